@@ -1,0 +1,25 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zallator.apps.view.TextViewExt;
+import com.trueboxtv.launcher.ios16.free.R;
+
+public class SelectThemeActivity_ViewBinding implements Unbinder {
+    public SelectThemeActivity_ViewBinding(SelectThemeActivity target, View source) {
+        // tvStart and vp use the same unprefixed ids as the splash bindings, so renaming either id
+        // in one layout affects every screen bound with it.
+        target.tvStart = Utils.c(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        target.vp = Utils.c(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.tvMsg = Utils.c(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        target.pb = Utils.c(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
+        target.cbFullscreen = Utils.c(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
+    }
+}

@@ -1,0 +1,366 @@
+package com.ralrefen.openlauncher.activity.settings;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.adapter.AdapterAppLock;
+import com.ralrefen.openlauncher.adapter.VoidCallback;
+import com.ralrefen.openlauncher.model.App;
+import com.ralrefen.openlauncher.model.AppLockItem;
+import com.ralrefen.openlauncher.util.AppManager;
+import com.ralrefen.openlauncher.util.AppPackageTable;
+import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.DatabaseManager;
+import com.ralrefen.openlauncher.util.FingerprintHelper;
+import com.ralrefen.openlauncher.util.ItemSpacingDecoration;
+import com.zallator.apps.view.TextViewExt;
+import com.trueboxtv.launcher.ios16.free.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.support.FileUtils;
+import app.support.Logger;
+
+public class SettingsAppLock extends AppCompatActivity {
+    @BindView
+    ImageView ivCloseSearch;
+    @BindView
+    ImageView ivResetPass;
+    @BindView
+    ImageView ivSearch;
+    @BindView
+    RecyclerView rcView;
+    @BindView
+    RelativeLayout rlAll;
+    @BindView
+    RelativeLayout rlSearch;
+    @BindView
+    AppCompatEditText etSearch;
+    @BindView
+    TextViewExt tvLock;
+    @BindView
+    TextViewExt tvMsg1;
+    private AdapterAppLock adapter;
+    private Application application;
+    private final ArrayList<AppLockItem> allItems = new ArrayList<>();
+    private final ArrayList<AppLockItem> filteredItems = new ArrayList<>();
+    private SearchTask searchTask = null;
+
+    class SearchTask extends AsyncTask<String, Void, ArrayList<AppLockItem>> {
+        protected ArrayList<AppLockItem> doInBackground(String... strArr) {
+            ArrayList<AppLockItem> arrayList = new ArrayList<>();
+            Iterator it = SettingsAppLock.this.allItems.iterator();
+            while (it.hasNext()) {
+                AppLockItem appLockItem = (AppLockItem) it.next();
+                if (FileUtils.normalizeText(appLockItem.getApp().getLabel(), true, true).contains(strArr[0])) {
+                    arrayList.add(appLockItem);
+                }
+            }
+            return arrayList;
+        }
+
+        protected void onPostExecute(ArrayList<AppLockItem> arrayList) {
+            super.onPostExecute(arrayList);
+            SettingsAppLock.this.filteredItems.clear();
+            SettingsAppLock.this.filteredItems.addAll(arrayList);
+            SettingsAppLock.this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void setupListeners() {
+        adapter.setListener(new VoidCallback() {
+            public void onAction() {
+                updateLockCount();
+            }
+        });
+        ivSearch.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (SettingsAppLock.this.tvMsg1.getVisibility() == 0) {
+                    SettingsAppLock.this.tvMsg1.setVisibility(View.GONE);
+                    SettingsAppLock.this.rlSearch.setVisibility(View.VISIBLE);
+                    SettingsAppLock.this.etSearch.requestFocus();
+                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                    return;
+                }
+                SettingsAppLock.this.tvMsg1.setVisibility(View.VISIBLE);
+                SettingsAppLock.this.rlSearch.setVisibility(View.GONE);
+                SettingsAppLock.this.etSearch.setText("");
+                ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SettingsAppLock.this.etSearch.getWindowToken(), 0);
+            }
+        });
+        ivCloseSearch.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                SettingsAppLock.this.tvMsg1.setVisibility(View.VISIBLE);
+                SettingsAppLock.this.rlSearch.setVisibility(View.GONE);
+                SettingsAppLock.this.etSearch.setText("");
+                ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SettingsAppLock.this.etSearch.getWindowToken(), 0);
+            }
+        });
+        etSearch.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+                if (etSearch.getText().toString().isEmpty()) {
+                    filteredItems.clear();
+                    filteredItems.addAll(allItems);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    if (searchTask != null) {
+                        if (!searchTask.isCancelled()) {
+                            searchTask.cancel(true);
+                        }
+                        searchTask = null;
+                    }
+                    searchTask = new SearchTask();
+                    searchTask.execute(new String[]{FileUtils.normalizeText(etSearch.getText().toString(), true, true)});
+                }
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+        });
+        tvLock.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                //update lock status
+                for (AppLockItem item : allItems) {
+                    DatabaseManager.getInstance().updateAppLock(item.getApp().getPackageName(), item.getApp().getClassName(), item.isStatus() ? 1 : 0);
+                }
+                if(DatabaseManager.getInstance().getLockedAppCount() == 0){
+                    finish();
+                    return;
+                }
+                if (AppSettings.getInstance().getLockMode() != -1 && !TextUtils.isEmpty(AppSettings.getInstance().getSavedPass())) {
+                    Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_setup_done), Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
+                if (FingerprintHelper.isHardwareSupported() && FingerprintHelper.hasFingerprints(SettingsAppLock.this) && FingerprintHelper.hasPermission(SettingsAppLock.this)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SettingsAppLock.this);
+                    builder.setTitle(getString(R.string.app_lock_request_fingerprint));
+                    builder.setMessage(getString(R.string.app_lock_request_fingerprint_msg));
+                    builder.setIcon(R.drawable.ic_fingerprint_black_48dp);
+                    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            AppSettings.getInstance().setLockMode(0);
+
+                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent5);
+                            finish();
+                        }
+                    });
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            AppSettings.getInstance().setLockMode(1);
+
+                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent5);
+                            finish();
+                        }
+                    });
+                    builder.setCancelable(false);
+                    builder.create().show();
+                } else {
+                    Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                    startActivity(intent5);
+                }
+
+            }
+        });
+        ivResetPass.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (FingerprintHelper.isHardwareSupported() && FingerprintHelper.hasFingerprints(SettingsAppLock.this) && FingerprintHelper.hasPermission(SettingsAppLock.this)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SettingsAppLock.this);
+                    builder.setTitle(getString(R.string.app_lock_request_fingerprint));
+                    builder.setMessage(getString(R.string.app_lock_request_fingerprint_msg));
+                    builder.setIcon(R.drawable.ic_fingerprint_black_48dp);
+                    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            AppSettings.getInstance().setLockMode(0);
+                            Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
+                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent5);
+                        }
+                    });
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            AppSettings.getInstance().setLockMode(1);
+                            Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
+                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent5);
+                        }
+                    });
+                    builder.setCancelable(true);
+                    builder.create().show();
+                } else {
+                    Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
+                    Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                    startActivity(intent5);
+                }
+
+            }
+        });
+    }
+
+
+    private void setupRecyclerView() {
+        rcView.setLayoutManager(new LinearLayoutManager(this));
+        rcView.addItemDecoration(new ItemSpacingDecoration(this));
+        adapter = new AdapterAppLock(this,filteredItems);
+        rcView.setAdapter(adapter);
+
+        if (AppSettings.getInstance().getLockMode() != -1 && !TextUtils.isEmpty(AppSettings.getInstance().getSavedPass())) {
+            ivResetPass.setVisibility(View.VISIBLE);
+        }
+        else {
+            ivResetPass.setVisibility(View.GONE);
+        }
+
+    }
+
+
+
+    private void updateLockCount() {
+        int i = 0;
+        try {
+            Iterator it =  allItems.iterator();
+            while (it.hasNext()) {
+                if (((AppLockItem) it.next()).isStatus()) {
+                    i++;
+                }
+            }
+            tvLock.setText(getString(R.string.app_lock_bt_lock).replace("xxxxxx", "" + i));
+        } catch (Exception e) {
+            Logger.logException("update Data", e);
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_settings_app_lock);
+        ButterKnife.bind(this);
+        application = (Application) getApplication();
+        if(!application.isDarkThemeEnabled()){
+            rlAll.setBackgroundColor(Color.parseColor("#DDDDDD"));
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().setNavigationBarColor(Color.parseColor("#DDDDDD"));
+            }
+        }
+        setupRecyclerView();
+        setupListeners();
+    }
+
+    protected void onResume() {
+        String str;
+        super.onResume();
+        allItems.clear();
+        // With no locked apps yet, preselect the well-known sensitive apps
+        if (DatabaseManager.getInstance().getLockedAppCount() == 0) {
+            for (App app : AppManager.getInstance(SettingsAppLock.this).getApps()) {
+                switch (AppPackageTable.knownPackages.indexOf(app.getPackageName())) {
+                    case 2:
+                    case 22:
+                    case 47:
+                    case 48:
+                    case 57:
+                    case 62:
+                    case 63:
+                        allItems.add(0 ,new AppLockItem(true,app, getString(R.string.app_lock_messenger)));
+                        break;
+                    case 5:
+                        allItems.add(0 ,new AppLockItem(true,app, getString(R.string.app_lock_contact)));
+                        break;
+                    case 12:
+                    case 13:
+                        allItems.add(0 ,new AppLockItem(true,app, getString(R.string.app_lock_file_gallery)));
+                        break;
+                        case 17:
+                    case 42:
+                        allItems.add(0 ,new AppLockItem(true,app, getString(R.string.app_lock_mail)));
+                        break;
+                    default:
+                        allItems.add(new AppLockItem(false,app, ""));
+                        break;
+                }
+            }
+        } else {
+            for (App app2 : AppManager.getInstance(SettingsAppLock.this).getApps()) {
+                switch (AppPackageTable.knownPackages.indexOf(app2.getPackageName())) {
+                    case 2:
+                    case 22:
+                    case 47:
+                    case 48:
+                    case 57:
+                    case 62:
+                    case 63:
+                        str = getString(R.string.app_lock_messenger);
+                        break;
+                    case 5:
+                        str = getString(R.string.app_lock_contact);
+                        break;
+                    case 10:
+                        str = getString(R.string.app_lock_store);
+                        break;
+                    case 12:
+                    case 13:
+                        str = getString(R.string.app_lock_file_gallery);
+                        break;
+                        case 17:
+                    case 42:
+                        str = getString(R.string.app_lock_mail);
+                        break;
+                    case 3:
+                    case 16:
+                    case 41:
+                        str = getString(R.string.app_lock_browser_youtube);
+                        break;
+                    default:
+                        str = "";
+                        break;
+                }
+
+                if (DatabaseManager.getInstance().isAppLocked(app2.getPackageName(), app2.getClassName())) {
+                    allItems.add(0, new AppLockItem(true,app2, str));
+                } else {
+                    allItems.add( new AppLockItem(false,app2, str));
+                }
+            }
+            tvMsg1.setText(getString(R.string.app_lock_tv1_blah));
+        }
+        filteredItems.clear();
+        filteredItems.addAll(allItems);
+        adapter.notifyDataSetChanged();
+        updateLockCount();
+    }
+
+}

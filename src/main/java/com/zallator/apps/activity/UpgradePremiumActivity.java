@@ -1,0 +1,235 @@
+package com.zallator.apps.activity;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
+import app.core.AdConstants;
+import app.core.LayoutIds;
+import app.core.ViewIds;
+import app.support.Logger;
+import app.support.Prefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UpgradePremiumActivity extends AppCompatActivity {
+    private LinearLayout monthButton, yearButton;
+    private RelativeLayout popupLayout;
+    private ProgressBar progressBar;
+    private BillingClient billingClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_upgrade_premium);
+        popupLayout = findViewById(ViewIds.layout_popup);
+        monthButton = findViewById(ViewIds.btn_month);
+        yearButton = findViewById(ViewIds.btn_year);
+        progressBar = findViewById(ViewIds.progress_bar);
+        monthButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                launchPurchase("subs_premium_month");
+            }
+        });
+        yearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                launchPurchase("subs_premium_year");
+            }
+        });
+
+        popupLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hidePopup();
+            }
+        });
+
+        (findViewById(ViewIds.btn_upgrade)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Prefs.isPremium()) {
+                    Toast.makeText(UpgradePremiumActivity.this, getString(AdConstants.purchase_success), Toast.LENGTH_SHORT).show();
+                    setResult(Activity.RESULT_OK);
+                    onBackPressed();
+                } else {
+                    popupLayout.setVisibility(View.VISIBLE);
+                    popupLayout.animate().alpha(1).setListener(new Animator.AnimatorListener() {
+                        @Override
+                        public void onAnimationStart(Animator animator) {
+
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+
+                        }
+
+                        @Override
+                        public void onAnimationCancel(Animator animator) {
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animator animator) {
+
+                        }
+                    }).start();
+                }
+            }
+        });
+
+        (findViewById(ViewIds.btn_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        BillingClient.Builder po = BillingClient.newBuilder(this);
+        po.setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                Logger.logDebug("onPurchasesUpdated " + billingResult.b() + " - " + billingResult.a());
+                if (billingResult.b() == 0 || billingResult.b() == 7) {
+                    if (purchases != null && purchases.size() > 0) {
+                        for (Purchase purchase : purchases) {
+                            Prefs.putFlag(purchase.e(), true);
+
+                            if (!purchase.f()) {
+                                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.c()
+                                        .b(purchase.c())
+                                        .a();
+                                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
+                                    @Override
+                                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+
+                                    }
+                                });
+                            }
+                        }
+                    }
+
+                    Toast.makeText(UpgradePremiumActivity.this, getString(AdConstants.purchase_success), Toast.LENGTH_SHORT).show();
+                    setResult(Activity.RESULT_OK);
+                    onBackPressed();
+                } else {
+                    billingResult.b();
+                }
+            }
+        });
+        po.b();
+
+        billingClient = po.a();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.b() == 0) {
+                    Purchase.PurchasesResult purchasesResult = billingClient.e("inapp");
+                    if (purchasesResult.a() != null && purchasesResult.a().size() > 0) {
+                        for (Purchase purchase : purchasesResult.a()) {
+                            // one-time purchases count for 30 days
+                            if (System.currentTimeMillis() - purchase.b() <= 30L * 24 * 60 * 60 * 1000) {
+                                Prefs.putFlag(purchase.e(), true);
+                            }
+                        }
+                    }
+
+                    Purchase.PurchasesResult purchasesResult1 = billingClient.e("subs");
+                    if (purchasesResult1.a() != null && purchasesResult1.a().size() > 0) {
+                        for (Purchase purchase : purchasesResult1.a()) {
+                            Prefs.putFlag(purchase.e(), true);
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+
+            }
+        });
+    }
+
+    private void hidePopup() {
+        if (popupLayout == null) return;
+        if (popupLayout.getVisibility() == View.GONE) return;
+        popupLayout.animate().alpha(0).setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                popupLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        }).start();
+    }
+
+    private void launchPurchase(final String sku) {
+        hidePopup();
+        if (billingClient == null) return;
+        progressBar.setVisibility(View.VISIBLE);
+        List<String> productIds = new ArrayList<>();
+        productIds.add(sku);
+        SkuDetailsParams.Builder params = SkuDetailsParams.c()
+                .setSkusList(productIds)
+                .setType("subs");
+        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+            @Override
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
+                Logger.logDebug("onSkuDetailsResponse " + billingResult.b());
+                if (billingResult.b() == 0 && list != null) {
+                    for (SkuDetails skuDetails : list) {
+
+                        BillingFlowParams.Builder purchaseParams = BillingFlowParams.j()
+                                .setSkuDetails(skuDetails);
+
+                        BillingResult purchaseResult = billingClient.launchBillingFlow(UpgradePremiumActivity.this, purchaseParams.a());
+                        Logger.logInfo("purchase result: " + purchaseResult.b() + " " + purchaseResult.a());
+                        break;
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.zallator.apps.ads;
+
+public interface BannerListener {
+    void onAdLoaded();
+
+    void onAdFailed();
+}
