@@ -18,31 +18,31 @@ import com.ralrefen.openlauncher.customview.StatusBarRecorder;
 import com.zallator.apps.view.TextViewExt;
 
 public class StatusBarNew extends FrameLayout {
-    @BindView
+    @BindView(R.id.view_status_bar_tvTime)
     TextViewExt tvTime;
 
-    @BindView
+    @BindView(R.id.view_status_bar_tvBattery)
     TextViewExt tvBattery;
-    @BindView
+    @BindView(R.id.view_status_bar_tvMobileData)
     TextViewExt tvMobileData;
-    @BindView
+    @BindView(R.id.view_status_bar_ivSignal)
     ImageView ivSignal;
-    @BindView
+    @BindView(R.id.view_status_bar_ivLocation)
     ImageView ivLocation;
-    @BindView
+    @BindView(R.id.view_status_bar_ivHeadphone)
     ImageView ivHeadphone;
-    @BindView
+    @BindView(R.id.view_status_bar_ivAirPlane)
     ImageView ivAirPlane;
-    @BindView
+    @BindView(R.id.view_status_bar_ivBluetooth)
     ImageView ivBluetooth;
-    @BindView
+    @BindView(R.id.view_status_bar_recorder)
     StatusBarRecorder recorder;
-    @BindView
+    @BindView(R.id.view_status_bar_ivWifi)
     ImageView ivWifi;
-    @BindView
+    @BindView(R.id.view_status_bar_ivBattery)
     ImageView ivBattery;
     private boolean touchInRecorder;
-    @BindView
+    @BindView(R.id.view_status_bar_all)
     RelativeLayout rlAll;
 
     /**

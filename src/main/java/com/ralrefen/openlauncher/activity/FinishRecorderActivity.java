@@ -38,9 +38,9 @@ public class FinishRecorderActivity extends AppCompatActivity {
      * loadBanner and attached in onCreate.
      */
     private static Banner banner;
-    @BindView
+    @BindView(R.id.activity_finish_recorder_banner)
     RelativeLayout rlBanner;
-    @BindView
+    @BindView(R.id.activity_finish_recorder_ivThumbnail)
     ImageView ivThumbnail;
     private String filePath = "";
 

@@ -16,7 +16,11 @@ import com.trueboxtv.launcher.ios16.free.R;
 public class FinishRecorderActivity_ViewBinding implements Unbinder {
     public FinishRecorderActivity_ViewBinding(FinishRecorderActivity target, View view) {
         // The class given must be the class the layout declares for that id.
-        target.ivThumbnail = Utils.c(view, R.id.activity_finish_recorder_ivThumbnail, "field 'ivThumbnail'", ImageView.class);
-        target.rlBanner = Utils.c(view, R.id.activity_finish_recorder_banner, "field 'rlBanner'", RelativeLayout.class);
+        target.ivThumbnail = Utils.findRequiredViewAsType(view, R.id.activity_finish_recorder_ivThumbnail, "field 'ivThumbnail'", ImageView.class);
+        target.rlBanner = Utils.findRequiredViewAsType(view, R.id.activity_finish_recorder_banner, "field 'rlBanner'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

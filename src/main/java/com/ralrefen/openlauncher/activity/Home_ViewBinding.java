@@ -38,83 +38,87 @@ public class Home_ViewBinding implements Unbinder {
         // Each field takes the view with the listed id, and the class argument must be the
         // layout's real class for that id. Id prefixes such as "ll" or "rl" do not decide the
         // type.
-        target.ivTmp = Utils.c(view, R.id.activity_home_ivTmp, "field 'ivTmp'", AppItemViewTiny.class);
-        target.tvAddWidget = Utils.c(view, R.id.activity_home_widget_tvAdd, "field 'tvAddWidget'", TextViewExt.class);
-        target.tvDoneRungLac = Utils.c(view, R.id.activity_home_rung_lac_btDone, "field 'tvDoneRungLac'", TextViewExt.class);
+        target.ivTmp = Utils.findRequiredViewAsType(view, R.id.activity_home_ivTmp, "field 'ivTmp'", AppItemViewTiny.class);
+        target.tvAddWidget = Utils.findRequiredViewAsType(view, R.id.activity_home_widget_tvAdd, "field 'tvAddWidget'", TextViewExt.class);
+        target.tvDoneRungLac = Utils.findRequiredViewAsType(view, R.id.activity_home_rung_lac_btDone, "field 'tvDoneRungLac'", TextViewExt.class);
         // blurView is a plain FrameLayout, while blurViewChild, dockBlurView and
         // navigationBlurView use their own blur classes.
-        target.blurView = Utils.c(view, R.id.activity_home_blurView, "field 'blurView'", FrameLayout.class);
-        target.blurViewChild = Utils.c(view, R.id.activity_home_blurViewChild, "field 'blurViewChild'", RealtimeBlurViewHomeBg.class);
-        target.dockBlurView = Utils.c(view, R.id.dock_blur, "field 'dockBlurView'", BlurView.class);
-        target.navigationBlurView = Utils.c(view, R.id.navigation_blur, "field 'navigationBlurView'", BlurView.class);
-        target.desktop = Utils.c(view, R.id.desktop, "field 'desktop'", Desktop.class);
+        target.blurView = Utils.findRequiredViewAsType(view, R.id.activity_home_blurView, "field 'blurView'", FrameLayout.class);
+        target.blurViewChild = Utils.findRequiredViewAsType(view, R.id.activity_home_blurViewChild, "field 'blurViewChild'", RealtimeBlurViewHomeBg.class);
+        target.dockBlurView = Utils.findRequiredViewAsType(view, R.id.dock_blur, "field 'dockBlurView'", BlurView.class);
+        target.navigationBlurView = Utils.findRequiredViewAsType(view, R.id.navigation_blur, "field 'navigationBlurView'", BlurView.class);
+        target.desktop = Utils.findRequiredViewAsType(view, R.id.desktop, "field 'desktop'", Desktop.class);
         // dragLeft and dragRight are typed as plain View, so no class is checked. findRequiredView
         // fails with a message naming the field when the id is missing.
         target.dragLeft = Utils.findRequiredView(view, R.id.left, "field 'dragLeft'");
         target.dragRight = Utils.findRequiredView(view, R.id.right, "field 'dragRight'");
-        target.desktopIndicator = Utils.c(view, R.id.desktopIndicator, "field 'desktopIndicator'", PagerIndicator.class);
-        target.dock = Utils.c(view, R.id.dock, "field 'dock'", Dock.class);
+        target.desktopIndicator = Utils.findRequiredViewAsType(view, R.id.desktopIndicator, "field 'desktopIndicator'", PagerIndicator.class);
+        target.dock = Utils.findRequiredViewAsType(view, R.id.dock, "field 'dock'", Dock.class);
         // Desktop, indicator, dock and their container come from the ids desktop,
         // desktopIndicator, dock and clDesktop, without the activity_home prefix.
-        target.clDesktop = Utils.c(view, R.id.clDesktop, "field 'clDesktop'", ConstraintLayout.class);
-        target.groupPopup = Utils.c(view, R.id.groupPopup, "field 'groupPopup'", GroupPopupViewNew.class);
-        target.rlAll = Utils.c(view, R.id.activity_home_all, "field 'rlAll'", RLExt.class);
-        target.llLoading = Utils.c(view, R.id.activity_home_loading, "field 'llLoading'", LinearLayout.class);
-        target.tvLoading = Utils.c(view, R.id.activity_home_loading_tv, "field 'tvLoading'", TextViewExt.class);
+        target.clDesktop = Utils.findRequiredViewAsType(view, R.id.clDesktop, "field 'clDesktop'", ConstraintLayout.class);
+        target.groupPopup = Utils.findRequiredViewAsType(view, R.id.groupPopup, "field 'groupPopup'", GroupPopupViewNew.class);
+        target.rlAll = Utils.findRequiredViewAsType(view, R.id.activity_home_all, "field 'rlAll'", RLExt.class);
+        target.llLoading = Utils.findRequiredViewAsType(view, R.id.activity_home_loading, "field 'llLoading'", LinearLayout.class);
+        target.tvLoading = Utils.findRequiredViewAsType(view, R.id.activity_home_loading_tv, "field 'tvLoading'", TextViewExt.class);
         // Search section: the scroll container, action bar, edit field, cancel button, and the
         // application and contact result lists with their titles.
-        target.svSearchAll = Utils.c(view, R.id.activity_home_search, "field 'svSearchAll'", NestedScrollView.class);
-        target.ivSearch = Utils.c(view, R.id.activity_home_search_actionbar_iv, "field 'ivSearch'", ImageView.class);
-        target.ivSearchGoogle = Utils.c(view, R.id.activity_home_search_actionbar_ivGoogle, "field 'ivSearchGoogle'", ImageView.class);
-        target.llEdittext = Utils.c(view, R.id.activity_home_search_llEt, "field 'llEdittext'", LinearLayout.class);
+        target.svSearchAll = Utils.findRequiredViewAsType(view, R.id.activity_home_search, "field 'svSearchAll'", NestedScrollView.class);
+        target.ivSearch = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_iv, "field 'ivSearch'", ImageView.class);
+        target.ivSearchGoogle = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_ivGoogle, "field 'ivSearchGoogle'", ImageView.class);
+        target.llEdittext = Utils.findRequiredViewAsType(view, R.id.activity_home_search_llEt, "field 'llEdittext'", LinearLayout.class);
         // etSearch uses the type i_2 as it stands, so the layout must declare that class for this
         // id.
-        target.etSearch = Utils.c(view, R.id.activity_home_search_actionbar_et, "field 'etSearch'", i_2.class);
-        target.etSearchExt = Utils.c(view, R.id.activity_home_search_actionbar_etExt, "field 'etSearchExt'", TextViewExt.class);
-        target.tvSearchCancel = Utils.c(view, R.id.activity_home_actionbar_tvCancel, "field 'tvSearchCancel'", TextViewExt.class);
-        target.rcApplications = Utils.c(view, R.id.activity_home_search_rc, "field 'rcApplications'", RecyclerView.class);
-        target.rlApplications = Utils.c(view, R.id.activity_home_search_applications, "field 'rlApplications'", RelativeLayout.class);
-        target.applicationsTvTitle = Utils.c(view, R.id.activity_home_search_applications_tvTitle, "field 'applicationsTvTitle'", TextViewExt.class);
-        target.applicationsIvExt = Utils.c(view, R.id.activity_home_search_applications_ivExt, "field 'applicationsIvExt'", ImageView.class);
-        target.applicationsTvExt = Utils.c(view, R.id.activity_home_search_applications_tvExt, "field 'applicationsTvExt'", TextViewExt.class);
-        target.rcContacts = Utils.c(view, R.id.activity_home_search_rcContacts, "field 'rcContacts'", RecyclerView.class);
-        target.rlContacts = Utils.c(view, R.id.activity_home_search_contacts, "field 'rlContacts'", RelativeLayout.class);
-        target.contactsIvExt = Utils.c(view, R.id.activity_home_search_contacts_ivExt, "field 'contactsIvExt'", ImageView.class);
-        target.contactsTvExt = Utils.c(view, R.id.activity_home_search_contacts_tvExt, "field 'contactsTvExt'", TextViewExt.class);
-        target.contactsTvTitle = Utils.c(view, R.id.activity_home_search_contacts_tvTitle, "field 'contactsTvTitle'", TextViewExt.class);
+        target.etSearch = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_et, "field 'etSearch'", i_2.class);
+        target.etSearchExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_etExt, "field 'etSearchExt'", TextViewExt.class);
+        target.tvSearchCancel = Utils.findRequiredViewAsType(view, R.id.activity_home_actionbar_tvCancel, "field 'tvSearchCancel'", TextViewExt.class);
+        target.rcApplications = Utils.findRequiredViewAsType(view, R.id.activity_home_search_rc, "field 'rcApplications'", RecyclerView.class);
+        target.rlApplications = Utils.findRequiredViewAsType(view, R.id.activity_home_search_applications, "field 'rlApplications'", RelativeLayout.class);
+        target.applicationsTvTitle = Utils.findRequiredViewAsType(view, R.id.activity_home_search_applications_tvTitle, "field 'applicationsTvTitle'", TextViewExt.class);
+        target.applicationsIvExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_applications_ivExt, "field 'applicationsIvExt'", ImageView.class);
+        target.applicationsTvExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_applications_tvExt, "field 'applicationsTvExt'", TextViewExt.class);
+        target.rcContacts = Utils.findRequiredViewAsType(view, R.id.activity_home_search_rcContacts, "field 'rcContacts'", RecyclerView.class);
+        target.rlContacts = Utils.findRequiredViewAsType(view, R.id.activity_home_search_contacts, "field 'rlContacts'", RelativeLayout.class);
+        target.contactsIvExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_contacts_ivExt, "field 'contactsIvExt'", ImageView.class);
+        target.contactsTvExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_contacts_tvExt, "field 'contactsTvExt'", TextViewExt.class);
+        target.contactsTvTitle = Utils.findRequiredViewAsType(view, R.id.activity_home_search_contacts_tvTitle, "field 'contactsTvTitle'", TextViewExt.class);
         // Row asking for contact permission, with its close button and message.
-        target.llPermissionContact = Utils.c(view, R.id.activity_home_search_permission_contact, "field 'llPermissionContact'", LinearLayout.class);
-        target.ivClosePermissionContacts = Utils.c(view, R.id.activity_home_search_permission_contact_ivClose, "field 'ivClosePermissionContacts'", ImageView.class);
-        target.tvPermissionContact = Utils.c(view, R.id.activity_home_search_permission_contact_tv, "field 'tvPermissionContact'", TextViewExt.class);
+        target.llPermissionContact = Utils.findRequiredViewAsType(view, R.id.activity_home_search_permission_contact, "field 'llPermissionContact'", LinearLayout.class);
+        target.ivClosePermissionContacts = Utils.findRequiredViewAsType(view, R.id.activity_home_search_permission_contact_ivClose, "field 'ivClosePermissionContacts'", ImageView.class);
+        target.tvPermissionContact = Utils.findRequiredViewAsType(view, R.id.activity_home_search_permission_contact_tv, "field 'tvPermissionContact'", TextViewExt.class);
         // Extra search rows for web, store and map, each with an icon and a label. searchExtLine0
         // and searchExtLine1 are plain Views.
-        target.llSearchExt = Utils.c(view, R.id.activity_home_search_llExt, "field 'llSearchExt'", LinearLayout.class);
-        target.rlSearchExtWeb = Utils.c(view, R.id.activity_home_search_ext_web, "field 'rlSearchExtWeb'", RelativeLayout.class);
-        target.searchExtWebiv = Utils.c(view, R.id.activity_home_search_ext_web_iv, "field 'searchExtWebiv'", ImageView.class);
-        target.searchExtWebtv = Utils.c(view, R.id.activity_home_search_ext_web_tv, "field 'searchExtWebtv'", TextViewExt.class);
-        target.rlSearchExtStore = Utils.c(view, R.id.activity_home_search_ext_store, "field 'rlSearchExtStore'", RelativeLayout.class);
-        target.searchExtStoreiv = Utils.c(view, R.id.activity_home_search_ext_store_iv, "field 'searchExtStoreiv'", ImageView.class);
-        target.searchExtStoretv = Utils.c(view, R.id.activity_home_search_ext_store_tv, "field 'searchExtStoretv'", TextViewExt.class);
-        target.rlSearchExtMaps = Utils.c(view, R.id.activity_home_search_ext_map, "field 'rlSearchExtMaps'", RelativeLayout.class);
-        target.searchExtMapiv = Utils.c(view, R.id.activity_home_search_ext_map_iv, "field 'searchExtMapiv'", ImageView.class);
-        target.searchExtMaptv = Utils.c(view, R.id.activity_home_search_ext_map_tv, "field 'searchExtMaptv'", TextViewExt.class);
+        target.llSearchExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_llExt, "field 'llSearchExt'", LinearLayout.class);
+        target.rlSearchExtWeb = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_web, "field 'rlSearchExtWeb'", RelativeLayout.class);
+        target.searchExtWebiv = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_web_iv, "field 'searchExtWebiv'", ImageView.class);
+        target.searchExtWebtv = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_web_tv, "field 'searchExtWebtv'", TextViewExt.class);
+        target.rlSearchExtStore = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_store, "field 'rlSearchExtStore'", RelativeLayout.class);
+        target.searchExtStoreiv = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_store_iv, "field 'searchExtStoreiv'", ImageView.class);
+        target.searchExtStoretv = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_store_tv, "field 'searchExtStoretv'", TextViewExt.class);
+        target.rlSearchExtMaps = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_map, "field 'rlSearchExtMaps'", RelativeLayout.class);
+        target.searchExtMapiv = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_map_iv, "field 'searchExtMapiv'", ImageView.class);
+        target.searchExtMaptv = Utils.findRequiredViewAsType(view, R.id.activity_home_search_ext_map_tv, "field 'searchExtMaptv'", TextViewExt.class);
         target.searchExtLine0 = Utils.findRequiredView(view, R.id.activity_home_search_ext_line0, "field 'searchExtLine0'");
         target.searchExtLine1 = Utils.findRequiredView(view, R.id.activity_home_search_ext_line1, "field 'searchExtLine1'");
-        target.tutorialView = Utils.c(view, R.id.activity_home_tutorialView, "field 'tutorialView'", TutorialView.class);
+        target.tutorialView = Utils.findRequiredViewAsType(view, R.id.activity_home_tutorialView, "field 'tutorialView'", TutorialView.class);
         // Swipe help overlay. clHelpCenter is a ConstraintLayout even though its id contains
         // "llCenter".
-        target.rlHelpSwipe = Utils.c(view, R.id.rlHelpSwipe, "field 'rlHelpSwipe'", RelativeLayout.class);
-        target.clHelpCenter = Utils.c(view, R.id.activity_home_rlSwipe_llCenter, "field 'clHelpCenter'", ConstraintLayout.class);
-        target.ivHelpCenter = Utils.c(view, R.id.activity_home_swipe_help_ivCenter, "field 'ivHelpCenter'", ImageView.class);
-        target.tvHelpCenter = Utils.c(view, R.id.activity_home_swipe_help_tvCenter, "field 'tvHelpCenter'", TextViewExt.class);
-        target.llHomeBar = Utils.c(view, R.id.activity_home_rlSwipe_llHomeBar, "field 'llHomeBar'", LinearLayout.class);
-        target.statusBar = Utils.c(view, R.id.statusBar, "field 'statusBar'", StatusBar.class);
-        target.slideMenu = Utils.c(view, R.id.activity_home_slideMenu, "field 'slideMenu'", SlideMenu.class);
+        target.rlHelpSwipe = Utils.findRequiredViewAsType(view, R.id.rlHelpSwipe, "field 'rlHelpSwipe'", RelativeLayout.class);
+        target.clHelpCenter = Utils.findRequiredViewAsType(view, R.id.activity_home_rlSwipe_llCenter, "field 'clHelpCenter'", ConstraintLayout.class);
+        target.ivHelpCenter = Utils.findRequiredViewAsType(view, R.id.activity_home_swipe_help_ivCenter, "field 'ivHelpCenter'", ImageView.class);
+        target.tvHelpCenter = Utils.findRequiredViewAsType(view, R.id.activity_home_swipe_help_tvCenter, "field 'tvHelpCenter'", TextViewExt.class);
+        target.llHomeBar = Utils.findRequiredViewAsType(view, R.id.activity_home_rlSwipe_llHomeBar, "field 'llHomeBar'", LinearLayout.class);
+        target.statusBar = Utils.findRequiredViewAsType(view, R.id.statusBar, "field 'statusBar'", StatusBar.class);
+        target.slideMenu = Utils.findRequiredViewAsType(view, R.id.activity_home_slideMenu, "field 'slideMenu'", SlideMenu.class);
         // Prompt for the default launcher, with its message, OK button and close icon.
-        target.rlRequestDefault = Utils.c(view, R.id.activity_home_request_default, "field 'rlRequestDefault'", RelativeLayout.class);
-        target.tvRequestDefaultMsg = Utils.c(view, R.id.activity_home_request_default_tvMsg, "field 'tvRequestDefaultMsg'", TextViewExt.class);
-        target.tvRequestDefaultOk = Utils.c(view, R.id.activity_home_request_default_tvOk, "field 'tvRequestDefaultOk'", TextViewExt.class);
-        target.ivCloseDefault = Utils.c(view, R.id.activity_home_request_default_ivClose, "field 'ivCloseDefault'", ImageView.class);
-        target.thumbnailShortcutExt = Utils.c(view, R.id.activity_home_thumbnail, "field 'thumbnailShortcutExt'", ThumbnailShortcutExt.class);
+        target.rlRequestDefault = Utils.findRequiredViewAsType(view, R.id.activity_home_request_default, "field 'rlRequestDefault'", RelativeLayout.class);
+        target.tvRequestDefaultMsg = Utils.findRequiredViewAsType(view, R.id.activity_home_request_default_tvMsg, "field 'tvRequestDefaultMsg'", TextViewExt.class);
+        target.tvRequestDefaultOk = Utils.findRequiredViewAsType(view, R.id.activity_home_request_default_tvOk, "field 'tvRequestDefaultOk'", TextViewExt.class);
+        target.ivCloseDefault = Utils.findRequiredViewAsType(view, R.id.activity_home_request_default_ivClose, "field 'ivCloseDefault'", ImageView.class);
+        target.thumbnailShortcutExt = Utils.findRequiredViewAsType(view, R.id.activity_home_thumbnail, "field 'thumbnailShortcutExt'", ThumbnailShortcutExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -21,17 +21,17 @@ import com.trueboxtv.launcher.ios16.free.R;
  * closes right away when neither is present.
  */
 public class MoreAppActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.dialog_more_app_ivThumbnail)
     ImageView ivThumbnail;
-    @BindView
+    @BindView(R.id.dialog_more_ivIcon)
     ImageView ivIcon;
-    @BindView
+    @BindView(R.id.dialog_more_tvLabel)
     TextViewExt tvLabel;
-    @BindView
+    @BindView(R.id.dialog_more_tvDes)
     TextViewExt tvDes;
-    @BindView
+    @BindView(R.id.dialog_more_tvInstall)
     TextViewExt tvInstall;
-    @BindView
+    @BindView(R.id.dialog_more_tvDownload)
     TextViewExt tvTitle;
     private BaseConfig.more_apps moreApp;
     private BaseConfig.ig_games igGame;

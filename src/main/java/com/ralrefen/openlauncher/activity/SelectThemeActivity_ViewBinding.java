@@ -16,10 +16,14 @@ public class SelectThemeActivity_ViewBinding implements Unbinder {
     public SelectThemeActivity_ViewBinding(SelectThemeActivity target, View source) {
         // tvStart and vp use the same unprefixed ids as the splash bindings, so renaming either id
         // in one layout affects every screen bound with it.
-        target.tvStart = Utils.c(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        target.vp = Utils.c(source, R.id.vp, "field 'vp'", ViewPager.class);
-        target.tvMsg = Utils.c(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
-        target.pb = Utils.c(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
-        target.cbFullscreen = Utils.c(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
+        target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
+        target.cbFullscreen = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -20,13 +20,17 @@ public class SplashActivityV2_ViewBinding implements Unbinder {
     public SplashActivityV2_ViewBinding(SplashActivityV2 target, View source) {
         // onCreate uses tvLoading, cbUse, vp, tvStart and tvPolicyLink without null checks, so
         // those ids must exist in activity_splash_v2.
-        target.ivSplash = Utils.c(source, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
-        target.tvLoading = Utils.c(source, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
-        target.pbLoading = Utils.c(source, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
-        target.tvStart = Utils.c(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        target.vp = Utils.c(source, R.id.vp, "field 'vp'", ViewPager.class);
-        target.pb = Utils.c(source, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
-        target.cbUse = Utils.c(source, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
-        target.tvPolicyLink = Utils.c(source, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
+        target.ivSplash = Utils.findRequiredViewAsType(source, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
+        target.tvLoading = Utils.findRequiredViewAsType(source, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
+        target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
+        target.cbUse = Utils.findRequiredViewAsType(source, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
+        target.tvPolicyLink = Utils.findRequiredViewAsType(source, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -37,21 +37,21 @@ import app.support.Logger;
  * Otherwise it shows the wallpaper pager and a loading overlay that is hidden after 7000 ms.
  */
 public class SplashActivityV3 extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_splash_iv)
     ImageView ivSplash;
-    @BindView
+    @BindView(R.id.activity_splash_tvLoading)
     TextViewExt tvLoading;
-    @BindView
+    @BindView(R.id.activity_splash_pb_loading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.tvStart)
     TextViewExt tvStart;
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
-    @BindView
+    @BindView(R.id.activity_splash_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.cbUseWallpaper)
     AppCompatCheckBox cbUse;
-    @BindView
+    @BindView(R.id.tvPolicyLink)
     TextViewExt tvPolicyLink;
 
     private App2 app;

@@ -33,4 +33,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
         splashActivity.tvLoading = Utils.findRequiredViewAsType(view, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
         splashActivity.pbLoading = Utils.findRequiredViewAsType(view, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

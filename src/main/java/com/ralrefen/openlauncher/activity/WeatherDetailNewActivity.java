@@ -51,11 +51,11 @@ import app.support.Logger;
 public class WeatherDetailNewActivity extends AppCompatActivity {
 
     private Application app;
-    @BindView
+    @BindView(R.id.activity_weather_detail_vp)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.activity_weather_detail_indicator)
     PageIndicatorView pagerIndicator;
-    @BindView
+    @BindView(R.id.activity_weather_detail_banner)
     Banner banner;
     private WeatherFragmentPagerAdapter adapter;
 

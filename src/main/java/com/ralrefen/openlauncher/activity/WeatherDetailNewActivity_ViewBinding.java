@@ -22,4 +22,8 @@ public class WeatherDetailNewActivity_ViewBinding implements Unbinder {
         weatherDetailNewActivity.pagerIndicator = Utils.findRequiredViewAsType(view, R.id.activity_weather_detail_indicator, "field 'pagerIndicator'", PageIndicatorView.class);
         weatherDetailNewActivity.banner = Utils.findRequiredViewAsType(view, R.id.activity_weather_detail_banner, "field 'banner'", Banner.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -32,9 +32,9 @@ public class WeatherLocationActivity extends AppCompatActivity {
     private Application app;
     private AdapterLocationWeather adapter;
 
-    @BindView
+    @BindView(R.id.activity_weather_location_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_weather_location_banner)
     Banner banner;
 
     private static int REQUEST_CODE_SEARCH = 122;

@@ -20,4 +20,8 @@ public class WeatherLocationActivity_ViewBinding implements Unbinder {
         weatherLocationActivity.rcView = Utils.findRequiredViewAsType(view, R.id.activity_weather_location_rcView, "field 'rcView'", RecyclerView.class);
         weatherLocationActivity.banner = Utils.findRequiredViewAsType(view, R.id.activity_weather_location_banner, "field 'banner'", Banner.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

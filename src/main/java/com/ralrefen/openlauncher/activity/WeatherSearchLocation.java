@@ -34,13 +34,13 @@ import java.util.ArrayList;
  */
 public class WeatherSearchLocation extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.activity_search_location_et)
     EditTextExt etSearch;
-    @BindView
+    @BindView(R.id.activity_search_location_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_search_location_tvNoData)
     TextViewExt tvNoData;
-    @BindView
+    @BindView(R.id.activity_search_location_pb)
     ProgressBar pb;
 
     private WeatherSearchLocationAdapter adapter;

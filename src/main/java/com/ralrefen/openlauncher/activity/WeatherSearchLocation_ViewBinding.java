@@ -24,4 +24,8 @@ public class WeatherSearchLocation_ViewBinding implements Unbinder {
         weatherSearchLocation.tvNoData = Utils.findRequiredViewAsType(view, R.id.activity_search_location_tvNoData, "field 'tvNoData'", TextViewExt.class);
         weatherSearchLocation.pb = Utils.findRequiredViewAsType(view, R.id.activity_search_location_pb, "field 'pb'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

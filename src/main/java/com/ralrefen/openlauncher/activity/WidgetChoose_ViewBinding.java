@@ -19,20 +19,24 @@ import com.trueboxtv.launcher.ios16.free.R;
 
 public class WidgetChoose_ViewBinding implements Unbinder {
 	public WidgetChoose_ViewBinding(WidgetChoose target, View source) {
-		target.rlAll = Utils.c(source, R.id.activity_widget_choose_all, "field 'rlAll'", RelativeLayout.class);
-		target.rlContent = Utils.c(source, R.id.activity_widget_choose_content, "field 'rlContent'", RelativeLayout.class);
-		target.etSearch = Utils.c(source, R.id.activity_widget_choose_search_et, "field 'etSearch'", EditTextExt.class);
-		target.tvCancel = Utils.c(source, R.id.activity_widget_choose_search_tvCancel, "field 'tvCancel'", TextViewExt.class);
-		target.ivClose = Utils.c(source, R.id.activity_widget_choose_search_ivClose, "field 'ivClose'", ImageView.class);
-		target.llDefault = Utils.c(source, R.id.activity_widget_choose_default, "field 'llDefault'", LinearLayout.class);
-		target.rcView = Utils.c(source, R.id.activity_widget_choose_rcView, "field 'rcView'", RecyclerView.class);
-		target.rlApplyAll = Utils.c(source, R.id.activity_widget_choose_apply_all, "field 'rlApplyAll'", RelativeLayout.class);
-		target.rlApplyContent = Utils.c(source, R.id.activity_widget_choose_apply_content, "field 'rlApplyContent'", RelativeLayout.class);
-		target.llApply = Utils.c(source, R.id.activity_widget_choose_apply_content_tvApply, "field 'llApply'", LinearLayout.class);
-		target.applyTvLabel = Utils.c(source, R.id.activity_widget_choose_apply_tvLabel, "field 'applyTvLabel'", TextViewExt.class);
-		target.applyIvIcon = Utils.c(source, R.id.activity_widget_choose_apply_ivIcon, "field 'applyIvIcon'", ImageView.class);
-		target.pb = Utils.c(source, R.id.activity_widget_choose_pb, "field 'pb'", ProgressBar.class);
-		target.vp = Utils.c(source, R.id.activity_widget_choose_vp, "field 'vp'", ViewPager.class);
-		target.pagerIndicator = Utils.c(source, R.id.activity_widget_choose_pi, "field 'pagerIndicator'", PageIndicatorView.class);
+		target.rlAll = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_all, "field 'rlAll'", RelativeLayout.class);
+		target.rlContent = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_content, "field 'rlContent'", RelativeLayout.class);
+		target.etSearch = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_search_et, "field 'etSearch'", EditTextExt.class);
+		target.tvCancel = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_search_tvCancel, "field 'tvCancel'", TextViewExt.class);
+		target.ivClose = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_search_ivClose, "field 'ivClose'", ImageView.class);
+		target.llDefault = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_default, "field 'llDefault'", LinearLayout.class);
+		target.rcView = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_rcView, "field 'rcView'", RecyclerView.class);
+		target.rlApplyAll = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_apply_all, "field 'rlApplyAll'", RelativeLayout.class);
+		target.rlApplyContent = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_apply_content, "field 'rlApplyContent'", RelativeLayout.class);
+		target.llApply = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_apply_content_tvApply, "field 'llApply'", LinearLayout.class);
+		target.applyTvLabel = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_apply_tvLabel, "field 'applyTvLabel'", TextViewExt.class);
+		target.applyIvIcon = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_apply_ivIcon, "field 'applyIvIcon'", ImageView.class);
+		target.pb = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_pb, "field 'pb'", ProgressBar.class);
+		target.vp = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_vp, "field 'vp'", ViewPager.class);
+		target.pagerIndicator = Utils.findRequiredViewAsType(source, R.id.activity_widget_choose_pi, "field 'pagerIndicator'", PageIndicatorView.class);
 	}
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,8 @@ public class AdapterAppDefault$ViewHolder_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_item_tvName, "field 'tvName'", TextViewExt.class);
     target.tvApp = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_item_tvApp, "field 'tvApp'", TextViewExt.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -62,9 +62,9 @@ public class AdapterAppDefault extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.activity_settings_app_default_item_tvName)
         TextViewExt tvName;
-        @BindView
+        @BindView(R.id.activity_settings_app_default_item_tvApp)
         TextViewExt tvApp;
 
         public ViewHolder(@NonNull View itemView) {

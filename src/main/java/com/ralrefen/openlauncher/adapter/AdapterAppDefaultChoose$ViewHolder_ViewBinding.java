@@ -18,4 +18,8 @@ public class AdapterAppDefaultChoose$ViewHolder_ViewBinding implements Unbinder 
     target.iv = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_item_choose_iv, "field 'iv'", ImageView.class);
     target.tv = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_item_choose_tv, "field 'tv'", TextViewExt.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -62,9 +62,9 @@ public class AdapterAppDefaultChoose extends RecyclerView.Adapter<RecyclerView.V
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_settings_app_default_item_choose, parent, false));
     }
     class ViewHolder extends RecyclerView.ViewHolder{
-        @BindView
+        @BindView(R.id.activity_settings_app_default_item_choose_iv)
         ImageView iv;
-        @BindView
+        @BindView(R.id.activity_settings_app_default_item_choose_tv)
         TextViewExt tv;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

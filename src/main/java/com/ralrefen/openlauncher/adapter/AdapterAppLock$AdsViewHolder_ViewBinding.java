@@ -15,4 +15,8 @@ public class AdapterAppLock$AdsViewHolder_ViewBinding implements Unbinder {
   public AdapterAppLock$AdsViewHolder_ViewBinding(AdapterAppLock.AdsViewHolder target, View source) {
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -23,4 +23,8 @@ public class AdapterAppLock$ViewHolder_ViewBinding implements Unbinder {
     target.tvMsg = Utils.findRequiredViewAsType(source, R.id.activity_app_lock_item_tvMsg, "field 'tvMsg'", TextViewExt.class);
     target.ivLock = Utils.findRequiredViewAsType(source, R.id.activity_app_lock_item_ivLock, "field 'ivLock'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

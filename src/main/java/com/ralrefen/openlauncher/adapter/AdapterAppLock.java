@@ -95,7 +95,7 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class AdsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.banner)
         Banner banner;
 
         public AdsViewHolder(@NonNull View itemView) {
@@ -105,17 +105,17 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.activity_app_lock_item_ivLock)
         ImageView ivLock;
-        @BindView
+        @BindView(R.id.activity_app_lock_item_child)
         RelativeLayout rlChild;
-        @BindView
+        @BindView(R.id.activity_app_lock_item_all)
         RelativeLayout rlAll;
-        @BindView
+        @BindView(R.id.activity_app_lock_item_ivIcon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.activity_app_lock_item_tvLabel)
         TextViewExt tvLabel;
-        @BindView
+        @BindView(R.id.activity_app_lock_item_tvMsg)
         TextViewExt tvMsg;
 
         public ViewHolder(@NonNull View itemView) {

@@ -19,4 +19,8 @@ public class AdapterCustomAction$ViewHolder_ViewBinding implements Unbinder {
     target.ivCheck = Utils.findRequiredViewAsType(source, R.id.activity_settings_touch_select_action_item_ivCheck, "field 'ivCheck'", ImageView.class);
     target.line = Utils.findRequiredView(source, R.id.activity_settings_touch_select_action_item_line, "field 'line'");
   }
+
+  @Override
+  public void unbind() {
+  }
 }

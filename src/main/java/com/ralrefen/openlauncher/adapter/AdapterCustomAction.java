@@ -68,11 +68,11 @@ public class AdapterCustomAction extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.activity_settings_touch_select_action_item_tvName)
         TextViewExt tvName;
-        @BindView
+        @BindView(R.id.activity_settings_touch_select_action_item_ivCheck)
         ImageView ivCheck;
-        @BindView
+        @BindView(R.id.activity_settings_touch_select_action_item_line)
         View line;
 
         public ViewHolder(@NonNull View itemView) {

@@ -20,4 +20,8 @@ public class AdapterLocationWeather$ViewHolder_ViewBinding implements Unbinder {
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.activity_weather_location_item_tvAddress, "field 'tvAddress'", TextViewExt.class);
     target.ivDelete = Utils.findRequiredViewAsType(source, R.id.activity_weather_location_item_ivDelete, "field 'ivDelete'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -85,13 +85,13 @@ public class AdapterLocationWeather extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.activity_weather_location_item_tvName)
         TextViewExt tvName;
-        @BindView
+        @BindView(R.id.activity_weather_location_item_ivLocation)
         ImageView ivLocation;
-        @BindView
+        @BindView(R.id.activity_weather_location_item_tvAddress)
         TextViewExt tvAddress;
-        @BindView
+        @BindView(R.id.activity_weather_location_item_ivDelete)
         ImageView ivDelete;
 
         public ViewHolder(@NonNull View itemView) {

@@ -23,4 +23,8 @@ public class SlideMenuApplications$AppSearchViewHolder_ViewBinding implements Un
         appSearchViewHolder.appItemViewTiny = (AppItemViewTiny) Utils.findRequiredViewAsType(view, R.id.home_search_applications_item_ivIcon, "field 'appItemViewTiny'", AppItemViewTiny.class);
         appSearchViewHolder.tvLabel = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.home_search_applications_item_tvLabel, "field 'tvLabel'", TextViewExt.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

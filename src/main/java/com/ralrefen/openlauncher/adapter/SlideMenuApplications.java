@@ -108,11 +108,11 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
     }
 
     class AppSearchViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.home_search_applications_item_ivIcon)
         AppItemViewTiny appItemViewTiny;
-        @BindView
+        @BindView(R.id.home_search_applications_item_icon)
         RelativeLayout rlIcon;
-        @BindView
+        @BindView(R.id.home_search_applications_item_tvLabel)
         TextViewExt tvLabel;
 
         public AppSearchViewHolder(View itemView) {

@@ -22,4 +22,8 @@ public class SlideMenuContacts$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.tvIcon = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_item_tvIcon, "field 'tvIcon'", TextViewExt.class);
         viewHolder.tvLabel = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_item_tvLabel, "field 'tvLabel'", TextViewExt.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

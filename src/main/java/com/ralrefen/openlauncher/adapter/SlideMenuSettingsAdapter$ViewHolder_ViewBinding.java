@@ -23,4 +23,8 @@ public class SlideMenuSettingsAdapter$ViewHolder_ViewBinding implements Unbinder
         viewHolder.tvName = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.activity_settings_slide_menu_tvName, "field 'tvName'", TextViewExt.class);
         viewHolder.ivMove = (ImageView) Utils.findRequiredViewAsType(view, R.id.activity_settings_slide_menu_ivMove, "field 'ivMove'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,4 +20,8 @@ public class TouchAppsAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.ivIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.touch_choose_app_item_ivIcon, "field 'ivIcon'", ImageView.class);
         viewHolder.tvLabel = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.touch_choose_app_item_tvLabel, "field 'tvLabel'", TextViewExt.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

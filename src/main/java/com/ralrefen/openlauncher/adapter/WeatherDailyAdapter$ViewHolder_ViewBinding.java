@@ -23,4 +23,8 @@ public class WeatherDailyAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.tvStatus = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.activity_weather_daily_item_tvStatus, "field 'tvStatus'", TextViewExt.class);
         viewHolder.tvTemp = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.activity_weather_daily_item_tvTemp, "field 'tvTemp'", TextViewExt.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -57,4 +57,8 @@ public class LockScreen_ViewBinding implements Unbinder {
         target.ivFlashlight = Utils.findRequiredViewAsType(source, com.trueboxtv.launcher.ios16.free.R.id.view_lock_screen_main_ivFlashlight, "field 'ivFlashlight'", ImageView.class);
         target.ivCamera = Utils.findRequiredViewAsType(source, com.trueboxtv.launcher.ios16.free.R.id.view_lock_screen_main_ivCamera, "field 'ivCamera'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

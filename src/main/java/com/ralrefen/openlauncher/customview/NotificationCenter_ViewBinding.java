@@ -40,4 +40,8 @@ public class NotificationCenter_ViewBinding implements Unbinder {
         target.llPermission = Utils.findRequiredViewAsType(source, com.trueboxtv.launcher.ios16.free.R.id.view_notification_permission, "field 'llPermission'", LinearLayout.class);
         target.permissionIvClose = Utils.findRequiredViewAsType(source, com.trueboxtv.launcher.ios16.free.R.id.view_notification_permission_ivClose, "field 'permissionIvClose'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,4 +19,8 @@ public class SettingsMoreAppsItemV2_ViewBinding implements Unbinder {
         // Bound as a plain View, so any view type can serve as the divider.
         target.line = Utils.findRequiredView(source, com.trueboxtv.launcher.ios16.free.R.id.view_more_apps_item_line, "field 'line'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

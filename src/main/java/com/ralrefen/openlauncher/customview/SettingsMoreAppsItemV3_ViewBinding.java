@@ -18,4 +18,8 @@ public class SettingsMoreAppsItemV3_ViewBinding implements Unbinder {
         // Plain View lookup: the divider's type is not checked.
         target.line = Utils.findRequiredView(source, com.trueboxtv.launcher.ios16.free.R.id.view_more_apps_item_line, "field 'line'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,4 +16,8 @@ public class SettingsMoreAppsItem_ViewBinding implements Unbinder {
         target.iv = Utils.findRequiredViewAsType(source, com.trueboxtv.launcher.ios16.free.R.id.view_more_apps_item_iv, "field 'iv'", ImageView.class);
         target.tv = Utils.findRequiredViewAsType(source, com.trueboxtv.launcher.ios16.free.R.id.view_more_apps_item_tv, "field 'tv'", TextViewExt.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -36,25 +36,25 @@ import com.trueboxtv.launcher.ios16.free.R;
 public class FragmentWeather extends Fragment {
     private FrameLayout rootLayout;
     private View       contentView;
-    @BindView
+    @BindView(R.id.activity_weather_detail_tvLocation)
     TextViewExt tvLocation;
-    @BindView
+    @BindView(R.id.activity_weather_detail_tvStatus)
     TextViewExt tvStatus;
 
-    @BindView
+    @BindView(R.id.activity_weather_detail_tvTemp)
     TextViewExt          tvTemp;
-    @BindView
+    @BindView(R.id.activity_weather_detail_feels_like_tvContent)
     TextViewExt          tvFeelsLike;
-    @BindView
+    @BindView(R.id.activity_weather_detail_wind_tvContent)
     TextViewExt          tvWind;
-    @BindView
+    @BindView(R.id.activity_weather_detail_hum_tvContent)
     TextViewExt          tvHum;
 
-    @BindView
+    @BindView(R.id.activity_weather_detail_rcHourly)
     RecyclerView rcHourly;
-    @BindView
+    @BindView(R.id.activity_weather_detail_rcDaily)
     RecyclerView rcDaily;
-    @BindView
+    @BindView(R.id.activity_weather_swipe)
     SwipeRefreshLayout swipeRefreshLayout;
     private LocationWeather locationWeather;
 

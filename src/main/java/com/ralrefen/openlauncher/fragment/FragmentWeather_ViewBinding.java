@@ -29,4 +29,8 @@ public class FragmentWeather_ViewBinding implements Unbinder {
         // This must be bound before setupViews, which sets the refresh listener on it.
         target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.activity_weather_swipe, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,9 +25,9 @@ import com.trueboxtv.launcher.ios16.free.R;
 public class FragmentWidgetPreview extends Fragment {
     private FrameLayout                      rootLayout;
     private View                             contentView;
-    @BindView
+    @BindView(R.id.fragment_widget_preview_iv)
     ImageView                                ivPreview;
-    @BindView
+    @BindView(R.id.fragment_widget_preview_tvLabel)
     TextViewExt                              tvLabel;
     private AppWidgetProviderInfo            widgetInfo;
 

@@ -29,11 +29,11 @@ import com.ralrefen.openlauncher.util.AppSettings;
 public class SelectThemeFragment extends Fragment {
     private FrameLayout rootLayout;
     private View contentView;
-    @BindView
+    @BindView(R.id.activity_select_theme_item_ivPreview)
     ImageView ivPreview;
-    @BindView
+    @BindView(R.id.activity_select_theme_item_ivCb)
     ImageView ivCb;
-    @BindView
+    @BindView(R.id.activity_select_theme_item_tvStyle)
     TextViewExt tvStyle;
 
     private        int        position     = 0;

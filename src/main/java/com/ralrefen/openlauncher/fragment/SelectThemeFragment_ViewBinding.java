@@ -19,4 +19,8 @@ public class SelectThemeFragment_ViewBinding implements Unbinder {
         target.ivCb = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_item_ivCb, "field 'ivCb'", ImageView.class);
         target.tvStyle = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_item_tvStyle, "field 'tvStyle'", TextViewExt.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
  */
 public class SplashFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.activity_splash_item_ivPreview)
     ImageView ivPreview;
 
 }

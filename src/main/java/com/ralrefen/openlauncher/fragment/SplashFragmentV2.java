@@ -22,7 +22,7 @@ import com.trueboxtv.launcher.ios16.free.R;
 public class SplashFragmentV2 extends Fragment {
     private FrameLayout rootLayout;
     private View contentView;
-    @BindView
+    @BindView(R.id.activity_splash_item_v2_ivDemo)
     ImageView ivPreview;
     private        int        position     = 0;
 

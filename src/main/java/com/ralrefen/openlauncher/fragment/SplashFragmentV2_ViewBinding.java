@@ -16,4 +16,8 @@ public class SplashFragmentV2_ViewBinding implements Unbinder {
     public SplashFragmentV2_ViewBinding(SplashFragmentV2 target, View source) {
         target.ivPreview = Utils.findRequiredViewAsType(source, R.id.activity_splash_item_v2_ivDemo, "field 'ivPreview'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

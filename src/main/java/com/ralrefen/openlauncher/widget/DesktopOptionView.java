@@ -12,28 +12,28 @@ import butterknife.BindView;
  */
 public class DesktopOptionView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_delete)
     LinearLayout llDelete;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_home)
     LinearLayout llHome;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_ivHome)
     ImageView ivHome;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_lock)
     LinearLayout llLock;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_ivLock)
     ImageView ivLock;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_widget)
     LinearLayout llWidget;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_wallpaper)
     LinearLayout llWallpaper;
 
-    @BindView
+    @BindView(R.id.view_desktop_option_view_settings)
     LinearLayout llSettings;
 
 

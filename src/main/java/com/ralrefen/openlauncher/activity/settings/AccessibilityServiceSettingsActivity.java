@@ -15,7 +15,7 @@ import com.trueboxtv.launcher.ios16.free.R;
  * Screen with only a back arrow; all it does is bind the view and wire up that arrow.
  */
 public class AccessibilityServiceSettingsActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_settings_accessibility_ivBack)
     ImageView ivBack;
 
     @Override

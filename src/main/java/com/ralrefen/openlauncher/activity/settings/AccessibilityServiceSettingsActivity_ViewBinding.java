@@ -12,6 +12,10 @@ public class AccessibilityServiceSettingsActivity_ViewBinding implements Unbinde
     public AccessibilityServiceSettingsActivity_ViewBinding(AccessibilityServiceSettingsActivity target, View source) {
         // The binding writes the activity's field directly, so ivBack must stay non-private in
         // this package.
-        target.ivBack = Utils.c(source, R.id.activity_settings_accessibility_ivBack, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.activity_settings_accessibility_ivBack, "field 'ivBack'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -64,118 +64,118 @@ import java.io.File;
  */
 public class SettingsActivityNewV3 extends SettingsMenuActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_default_launcher)
     LinearLayout llDefault;
 
-    @BindView
+    @BindView(R.id.activity_settings_desktop)
     LinearLayout llDesktop;
 
-    @BindView
+    @BindView(R.id.activity_settings_transformer)
     LinearLayout llTransformer;
 
-    @BindView
+    @BindView(R.id.activity_settings_dock)
     LinearLayout llDock;
 
-    @BindView
+    @BindView(R.id.activity_settings_other)
     LinearLayout llOthers;
 
-    @BindView
+    @BindView(R.id.activity_settings_notification_center)
     LinearLayout llNotificationCenter;
 
-    @BindView
+    @BindView(R.id.activity_settings_control_center)
     LinearLayout llControlCenter;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_annoying)
     RelativeLayout rlAnnoying;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_annoying_cb)
     AppCompatCheckBox cbAnnoying;
 
-    @BindView
+    @BindView(R.id.activity_settings_touch)
     LinearLayout llTouch;
 
-    @BindView
+    @BindView(R.id.activity_settings_wallpaper)
     LinearLayout llWallpaper;
 
-    @BindView
+    @BindView(R.id.activity_settings_app_lock)
     LinearLayout llAppLock;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_ivBack)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_ivUpgrade)
     ImageView actionbarIvUpgrade;
 
-    @BindView
+    @BindView(R.id.activity_settings_purchase)
     LinearLayout llPurchase;
 
-    @BindView
+    @BindView(R.id.activity_settings_default_select)
     LinearLayout llSelectDefault;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_banner)
     Banner banner;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_tutorial)
     CardView cardViewTutorial;
 
-    @BindView
+    @BindView(R.id.activity_settings_support)
     LinearLayout llSupport;
 
-    @BindView
+    @BindView(R.id.activity_settings_faq)
     LinearLayout llFAQ;
 
-    @BindView
+    @BindView(R.id.activity_settings_rate_feed_back)
     LinearLayout llRateFeedback;
 
-    @BindView
+    @BindView(R.id.activity_settings_share)
     LinearLayout llShare;
 
-    @BindView
+    @BindView(R.id.activity_settings_guide)
     LinearLayout llGuide;
 
-    @BindView
+    @BindView(R.id.activity_settings_reset)
     LinearLayout llReset;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_tutorial_ivClose)
     ImageView ivTutorialClose;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_pb)
     ProgressBar pb;
 
-    @BindView
+    @BindView(R.id.activity_settings_support_tv)
     TextViewExt tvSupport;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_rlShare)
     RelativeLayout rlShareNew;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_rlShare_bt)
     TextViewExt rlShareNewTv;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_rlShare_ivClose)
     ImageView shareIvClose;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_more_apps_new_ll)
     LinearLayout llMoreAppsNew;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_more_apps_new)
     CardView cardViewMoreAppsNew;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_more_cv)
     CardView cardViewMore;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_ig_games_ll)
     LinearLayout llIgGames;
 
-    @BindView
+    @BindView(R.id.activity_settings_new_ig_games)
     CardView cvIgGames;
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen)
     LinearLayout llLockScreen;
 
-    @BindView
+    @BindView(R.id.activity_settings_system_lock)
     LinearLayout llSystemLock;
 
-    @BindView
+    @BindView(R.id.activity_settings_tvApply)
     TextViewExt tvApply;
 
     private void setupClickListeners() {

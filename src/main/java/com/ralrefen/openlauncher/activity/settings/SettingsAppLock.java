@@ -45,23 +45,23 @@ import app.support.FileUtils;
 import app.support.Logger;
 
 public class SettingsAppLock extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_ivClose)
     ImageView ivCloseSearch;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_ivReset)
     ImageView ivResetPass;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_ivSearch)
     ImageView ivSearch;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_all)
     RelativeLayout rlAll;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_search)
     RelativeLayout rlSearch;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_etSearch)
     AppCompatEditText etSearch;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_tvLock)
     TextViewExt tvLock;
-    @BindView
+    @BindView(R.id.activity_settings_app_lock_tv1)
     TextViewExt tvMsg1;
     private AdapterAppLock adapter;
     private Application application;

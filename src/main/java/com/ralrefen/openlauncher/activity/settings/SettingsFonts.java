@@ -27,11 +27,11 @@ import java.util.Arrays;
  */
 public class SettingsFonts extends LightThemeSettingsActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_fonts_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_ivFavorite)
     ImageView ivFavorite;
 
     private boolean favoriteOnly = false;

@@ -36,33 +36,33 @@ public class SettingsFontsDetail extends LightThemeSettingsActivity {
      */
     public static final int REQUEST_CODE = 1234;
 
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_actionbar_tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_source)
     LinearLayout llSource;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_source_tv0)
     TextView tvSource0;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_source_tv1)
     TextView tvSource1;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv0)
     TextView tv0;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv1)
     TextView tv1;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv2)
     TextView tv2;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv3)
     TextView tv3;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv4)
     TextView tv4;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv5)
     TextView tv5;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv6)
     TextView tv6;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tvUse)
     TextView tvUse;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_banner)
     Banner banner;
 
     private BaseTypeface.STYLE style;

@@ -12,8 +12,12 @@ import com.trueboxtv.launcher.ios16.free.R;
 
 public class SettingsFonts_ViewBinding implements Unbinder {
     public SettingsFonts_ViewBinding(SettingsFonts settingsFonts, View view) {
-        settingsFonts.ivBack = Utils.c(view, R.id.activity_settings_fonts_ivBack, "field 'ivBack'", ImageView.class);
-        settingsFonts.ivFavorite = Utils.c(view, R.id.activity_settings_fonts_ivFavorite, "field 'ivFavorite'", ImageView.class);
-        settingsFonts.rcView = Utils.c(view, R.id.activity_settings_fonts_rcView, "field 'rcView'", RecyclerView.class);
+        settingsFonts.ivBack = Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_ivBack, "field 'ivBack'", ImageView.class);
+        settingsFonts.ivFavorite = Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_ivFavorite, "field 'ivFavorite'", ImageView.class);
+        settingsFonts.rcView = Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_rcView, "field 'rcView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -36,19 +36,19 @@ import java.util.ArrayList;
  */
 public class SettingsHideApps extends LightThemeSettingsActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_actionbar_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_all)
     RelativeLayout all;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_banner)
     Banner banner;
 
     private ArrayList<App> apps = new ArrayList<>();

@@ -33,11 +33,11 @@ import java.util.Comparator;
  */
 public class SettingsHideAppsSelect extends LightThemeSettingsActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_select_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_select_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_select_tvApply)
     TextViewExt tvApply;
 
     private ArrayList<HideAppItem> items = new ArrayList<>();

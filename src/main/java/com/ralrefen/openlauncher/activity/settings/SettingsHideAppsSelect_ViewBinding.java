@@ -15,8 +15,12 @@ public class SettingsHideAppsSelect_ViewBinding implements Unbinder {
     public SettingsHideAppsSelect_ViewBinding(SettingsHideAppsSelect settingsHideAppsSelect, View view) {
         // Assigns SettingsHideAppsSelect's @BindView fields from their layout ids; field names and
         // types must match the activity's declarations.
-        settingsHideAppsSelect.tvApply = Utils.c(view, R.id.activity_settings_hide_apps_select_tvApply, "field 'tvApply'", TextViewExt.class);
-        settingsHideAppsSelect.rcView = Utils.c(view, R.id.activity_settings_hide_apps_select_rcView, "field 'rcView'", RecyclerView.class);
-        settingsHideAppsSelect.pb = Utils.c(view, R.id.activity_settings_hide_apps_select_pb, "field 'pb'", ProgressBar.class);
+        settingsHideAppsSelect.tvApply = Utils.findRequiredViewAsType(view, R.id.activity_settings_hide_apps_select_tvApply, "field 'tvApply'", TextViewExt.class);
+        settingsHideAppsSelect.rcView = Utils.findRequiredViewAsType(view, R.id.activity_settings_hide_apps_select_rcView, "field 'rcView'", RecyclerView.class);
+        settingsHideAppsSelect.pb = Utils.findRequiredViewAsType(view, R.id.activity_settings_hide_apps_select_pb, "field 'pb'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -28,40 +28,40 @@ import com.trueboxtv.launcher.ios16.free.R;
  */
 public class SettingsLockScreen extends LightThemeSettingsActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_all)
     ScrollView all;
-    @BindView
+    @BindView(R.id.activity_setings_lock_screen_banner)
     Banner banner;
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_ivBack)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_enable)
     RelativeLayout rlEnable;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_tvEnable)
     TextViewExt tvEnable;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_swEnable)
     SwitchCompat swEnable;
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_security)
     RelativeLayout rlSecurity;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_tvSecurity)
     TextViewExt tvSecurity;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_swEnable_security)
     SwitchCompat swSecurity;
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pin)
     RelativeLayout rlPIN;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pin_cb)
     AppCompatCheckBox cbPIN;
 
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pattern)
     RelativeLayout rlPattern;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pattern_cb)
     AppCompatCheckBox cbPattern;
 
     @Override

@@ -30,22 +30,22 @@ import com.trueboxtv.launcher.ios16.free.R;
  */
 public class SettingsNotificationCenter extends LightThemeSettingsActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_all)
     ScrollView svAll;
 
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_swEnable)
     SwitchCompat swEnable;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_manager_cb)
     AppCompatCheckBox cbManager;
 
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_actionbar_tvTitle)
     TextViewExt tvTitle;
 
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_banner)
     Banner banner;
 
     @Override

@@ -23,13 +23,13 @@ import com.trueboxtv.launcher.ios16.free.R;
  */
 public class SettingsNotificationCenter_ViewBinding implements Unbinder {
   public SettingsNotificationCenter_ViewBinding(SettingsNotificationCenter target, View source) {
-    target.ivBack = Utils.c(source, R.id.activity_settings_notification_center_ivBack, "field 'ivBack'", ImageView.class);
-    target.swEnable = Utils.c(source, R.id.activity_settings_notification_center_swEnable, "field 'swEnable'", SwitchCompat.class);
-    target.cbManager = Utils.c(source, R.id.activity_settings_notification_center_manager_cb, "field 'cbManager'", AppCompatCheckBox.class);
-    target.rlActionbar = Utils.c(source, R.id.activity_settings_notification_center_actionbar, "field 'rlActionbar'", RelativeLayout.class);
-    target.tvTitle = Utils.c(source, R.id.activity_settings_notification_center_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
-    target.svAll = Utils.c(source, R.id.activity_settings_notification_center_all, "field 'svAll'", ScrollView.class);
-    target.banner = Utils.c(source, R.id.activity_settings_notification_center_banner, "field 'banner'", Banner.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_ivBack, "field 'ivBack'", ImageView.class);
+    target.swEnable = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_swEnable, "field 'swEnable'", SwitchCompat.class);
+    target.cbManager = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_manager_cb, "field 'cbManager'", AppCompatCheckBox.class);
+    target.rlActionbar = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_actionbar, "field 'rlActionbar'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    target.svAll = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_all, "field 'svAll'", ScrollView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_banner, "field 'banner'", Banner.class);
   }
 
   @Override

@@ -39,39 +39,39 @@ import app.support.FileUtils;
  */
 public class SettingsOthers extends LightThemeSettingsActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_others_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_others_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_others_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_others_all)
     LinearLayout all;
 
-    @BindView
+    @BindView(R.id.activity_settings_icon_size)
     LinearLayout llIconSize;
-    @BindView
+    @BindView(R.id.activity_settings_icon_size_tv_ext)
     TextViewExt tvIconSize;
 
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar)
     RelativeLayout rlSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar_cb)
     AppCompatCheckBox cbSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_others_time_format)
     RelativeLayout rlTimeFormat;
-    @BindView
+    @BindView(R.id.activity_settings_others_time_format_cb)
     AppCompatCheckBox cbTimeFormat;
-    @BindView
+    @BindView(R.id.activity_settings_others_battery_percent)
     RelativeLayout rlBatteryPercent;
-    @BindView
+    @BindView(R.id.activity_settings_others_battery_percent_cb)
     AppCompatCheckBox cbBatteryPercent;
 
-    @BindView
+    @BindView(R.id.activity_settings_others_audio_recorder)
     RelativeLayout rlAudioRecorder;
-    @BindView
+    @BindView(R.id.activity_settings_others_audio_recorder_cb)
     AppCompatCheckBox cbAudioRecorder;
 
-    @BindView
+    @BindView(R.id.activity_settings_others_banner)
     Banner banner;
 
     @Override

@@ -15,12 +15,12 @@ public class SettingsSlideMenu_ViewBinding implements Unbinder
 {
   public SettingsSlideMenu_ViewBinding(final SettingsSlideMenu target, View source)
   {
-    target.tvCancel = Utils.c(source, R.id.activity_settings_slide_menu_tvCancel, "field 'tvCancel'", TextViewExt.class);
-    target.tvDone = Utils.c(source, R.id.activity_settings_slide_menu_tvDone, "field 'tvDone'", TextViewExt.class);
-    target.rcView = Utils.c(source, R.id.activity_settings_slide_menu_rcView, "field 'rcView'", RecyclerView.class);
-    target.tvMore = Utils.c(source, R.id.activity_settings_slide_menu_tvMore, "field 'tvMore'", TextViewExt.class);
-    target.rcMore = Utils.c(source, R.id.activity_settings_slide_menu_rcView_more, "field 'rcMore'", RecyclerView.class);
-    target.banner = Utils.c(source, R.id.activity_settings_slide_menu_banner, "field 'banner'", Banner.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_tvCancel, "field 'tvCancel'", TextViewExt.class);
+    target.tvDone = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_tvDone, "field 'tvDone'", TextViewExt.class);
+    target.rcView = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_rcView, "field 'rcView'", RecyclerView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_tvMore, "field 'tvMore'", TextViewExt.class);
+    target.rcMore = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_rcView_more, "field 'rcMore'", RecyclerView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_banner, "field 'banner'", Banner.class);
   }
 
   /**

@@ -27,39 +27,39 @@ import com.trueboxtv.launcher.ios16.free.R;
  */
 public class SettingsSwipe extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_swipe_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_actionbar_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar)
     RelativeLayout rlSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar_tv)
     TextViewExt tvSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar_tvExt)
     TextViewExt tvSearchBarExt;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar_cb)
     AppCompatCheckBox cbSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_control_center)
     RelativeLayout rlControlCenter;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_control_center_tv)
     TextViewExt tvControlCenter;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_control_center_tvExt)
     TextViewExt tvControlCenterExt;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_control_center_cb)
     AppCompatCheckBox cbControlCenter;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_notification_center)
     RelativeLayout rlNotificationCenter;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_notification_center_tv)
     TextViewExt tvNotificationCenter;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_notification_center_tvExt)
     TextViewExt tvNotificationCenterExt;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_notification_center_cb)
     AppCompatCheckBox cbNotificationCenter;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_all)
     LinearLayout all;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_action_banner)
     Banner banner;
 
     private void initListeners() {

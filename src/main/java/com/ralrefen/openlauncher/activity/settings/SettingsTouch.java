@@ -32,35 +32,35 @@ import app.support.Prefs;
  */
 public class SettingsTouch extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_touch_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_touch_swEnable)
     SwitchCompat swEnable;
-    @BindView
+    @BindView(R.id.activity_settings_touch_animation_cb)
     AppCompatCheckBox cbAnimation;
-    @BindView
+    @BindView(R.id.activity_settings_touch_move_cb)
     AppCompatCheckBox cbMoveToEdge;
-    @BindView
+    @BindView(R.id.activity_settings_touch_save_position_cb)
     AppCompatCheckBox cbSavePosition;
-    @BindView
+    @BindView(R.id.activity_settings_touch_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_touch_actionbar_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_touch_all)
     ScrollView all;
-    @BindView
+    @BindView(R.id.activity_settings_touch_custom_action_single)
     RelativeLayout rlSingle;
-    @BindView
+    @BindView(R.id.activity_settings_touch_custom_action_single_tv)
     TextViewExt tvSingle;
-    @BindView
+    @BindView(R.id.activity_settings_touch_custom_action_double)
     RelativeLayout rlDouble;
-    @BindView
+    @BindView(R.id.activity_settings_touch_custom_action_double_tv)
     TextViewExt tvDouble;
-    @BindView
+    @BindView(R.id.activity_settings_touch_custom_action_long_press)
     RelativeLayout rlLongPress;
-    @BindView
+    @BindView(R.id.activity_settings_touch_custom_action_long_press_tv)
     TextViewExt tvLongPress;
-    @BindView
+    @BindView(R.id.activity_settings_touch_banner)
     Banner banner;
 
     // Custom touch actions are only available in the premium version

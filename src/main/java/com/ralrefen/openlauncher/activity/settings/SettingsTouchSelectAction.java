@@ -26,11 +26,11 @@ import java.util.ArrayList;
  */
 public class SettingsTouchSelectAction extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_touch_select_action_ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.activity_settings_touch_select_action_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_touch_select_action_rcView)
     RecyclerView rcView;
     private AdapterCustomAction adapter;
     /**

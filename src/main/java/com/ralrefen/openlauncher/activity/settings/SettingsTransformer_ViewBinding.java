@@ -31,4 +31,8 @@ public class SettingsTransformer_ViewBinding implements Unbinder {
     // Banner is required here, so after a successful bind it is non-null.
     target.banner = Utils.findRequiredViewAsType(aView, R.id.activity_settings_transformer_banner, "field 'banner'", Banner.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

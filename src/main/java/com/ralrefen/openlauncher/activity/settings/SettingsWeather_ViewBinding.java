@@ -32,4 +32,8 @@ public class SettingsWeather_ViewBinding implements Unbinder {
     target.all = Utils.findRequiredViewAsType(aView, R.id.activity_settings_weather_all, "field 'all'", ScrollView.class);
     target.banner = Utils.findRequiredViewAsType(aView, R.id.activity_settings_weather_banner, "field 'banner'", Banner.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -27,4 +27,8 @@ public class TouchChooseAppActivity_ViewBinding implements Unbinder {
     target.rcView = Utils.findRequiredViewAsType(aView, R.id.touch_choose_app_rcView, "field 'rcView'", RecyclerView.class);
     target.banner = Utils.findRequiredViewAsType(aView, R.id.touch_choose_app__banner, "field 'banner'", Banner.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
