@@ -31,12 +31,14 @@ import app.support.FileUtils;
 import app.support.Logger;
 import app.support.Prefs;
 
-import j.b0;
-import j.w;
-import j.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -68,7 +70,7 @@ public class App2 extends Application {
 
     private BaseConfig baseConfig = new BaseConfig();
 
-    private w httpClient;
+    private OkHttpClient httpClient;
 
     private FirebaseAnalytics analytics;
 
@@ -108,15 +110,34 @@ public class App2 extends Application {
         return screenHeight == 0 ? 1920 : screenHeight;
     }
 
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            w.b_2 builder = new w.b_2();
-            builder.c(10, TimeUnit.SECONDS);
-            builder.e(10, TimeUnit.SECONDS);
-            builder.d(10, TimeUnit.SECONDS);
-            httpClient = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.writeTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(10, TimeUnit.SECONDS);
+            httpClient = builder.build();
         }
         return httpClient;
+    }
+
+    private static Properties servers;
+
+    /**
+     * The address of a server the app asks (key "config", "ipinfo" or "clickcheck"). A
+     * servers.properties on the class path may set each one (the tests' own points them at this
+     * machine); otherwise it is defaultUrl.
+     */
+    public static synchronized String getServerUrl(String key, String defaultUrl) {
+        if (servers == null) {
+            servers = new Properties();
+            try (InputStream in = App2.class.getResourceAsStream("/servers.properties")) {
+                if (in != null) servers.load(in);
+            } catch (Exception e) {
+                Logger.logException("servers.properties", e);
+            }
+        }
+        return servers.getProperty(key, defaultUrl);
     }
 
     public int getScreenWidth() {
@@ -131,7 +152,7 @@ public class App2 extends Application {
         } catch (PackageManager.NameNotFoundException ex) {
 
         }
-        String urlBase = "https://sdk.vendor.example/android/apps/control-new.php?code=" + getString(AppStrings.code) + "&" +
+        String urlBase = getServerUrl("config", "https://sdk.vendor.example/android/apps/control-new.php") + "?code=" + getString(AppStrings.code) + "&" +
                 "date_install=" + Prefs.getDate() + "&" +
                 "version=" + versionCode + "&" +
                 "deviceID=null&" +
@@ -142,12 +163,12 @@ public class App2 extends Application {
                 "is_pro=" + (Prefs.isPremium() ? "1" : "0");
         Logger.logVerbose("url base: " + urlBase);
         try {
-            z.a request_builder = new z.a();
-            request_builder.h(urlBase);
-            z reqHeadBase = request_builder.a();
-            b0 response = getHttpClient().w(reqHeadBase).e();
-            if (response.R()) {
-                String data = response.a().I();
+            Request.Builder request_builder = new Request.Builder();
+            request_builder.url(urlBase);
+            Request reqHeadBase = request_builder.build();
+            Response response = getHttpClient().newCall(reqHeadBase).execute();
+            if (response.isSuccessful()) {
+                String data = response.body().string();
                 BaseConfig temp = new Gson().fromJson(data, BaseConfig.class);
                 if (temp != null) {
                     baseConfig = temp;
@@ -176,12 +197,12 @@ public class App2 extends Application {
 
         try {
             if (TextUtils.isEmpty(Prefs.getCountry())) {
-                z.a request_builder = new z.a();
-                request_builder.h("https://ipinfo.io/json");
-                z reqHeadBase = request_builder.a();
-                b0 response = getHttpClient().w(reqHeadBase).e();
-                if (response.R()) {
-                    String data = response.a().I();
+                Request.Builder request_builder = new Request.Builder();
+                request_builder.url(getServerUrl("ipinfo", "https://ipinfo.io/json"));
+                Request reqHeadBase = request_builder.build();
+                Response response = getHttpClient().newCall(reqHeadBase).execute();
+                if (response.isSuccessful()) {
+                    String data = response.body().string();
                     JSONObject joData = new JSONObject(data);
                     Prefs.setCountry(joData.getString("country").toLowerCase());
                 }
@@ -243,10 +264,10 @@ public class App2 extends Application {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
-            configBuilder.d(3600);
+            configBuilder.setMinimumFetchIntervalInSeconds(3600);
             FirebaseRemoteConfigSettings rmConfig = configBuilder.build();
-            remoteConfig.p(rmConfig);
-            remoteConfig.q(StringIds.string);
+            remoteConfig.setConfigSettingsAsync(rmConfig);
+            remoteConfig.setDefaultsAsync(StringIds.string);
         } catch (Exception e) {
 
         }
@@ -271,7 +292,7 @@ public class App2 extends Application {
                 baseConfig = new Gson().fromJson(FileUtils.readAssetFile(getApplicationContext(), "base.txt"), BaseConfig.class);
                 baseConfig.initMoreApps(getApplicationContext());
             }
-            Logger.logVerbose("content baseConfig: " + new Gson().r(baseConfig));
+            Logger.logVerbose("content baseConfig: " + new Gson().toJson(baseConfig));
         } catch (Exception moe) {
             baseConfig = new BaseConfig();
             Logger.logError("error init data base file: " + moe.getMessage());
@@ -342,7 +363,7 @@ public class App2 extends Application {
                                         long time = System.currentTimeMillis() - sku.getPurchaseTime();
                                         // one-time purchases count for 30 days
                                         if (time <= 30L * 24 * 3600 * 1000) {
-                                            Prefs.putFlag(sku.e(), true);
+                                            for (String skuId : sku.getSkus()) Prefs.putFlag(skuId, true);
                                         }
                                     }
                                 }
@@ -352,7 +373,7 @@ public class App2 extends Application {
                                 Prefs.putFlag("subs_premium_year", false);
                                 if (queryPurchase2.getPurchasesList() != null && queryPurchase2.getPurchasesList().size() > 0) {
                                     for (Purchase sku : queryPurchase2.getPurchasesList()) {
-                                        Prefs.putFlag(sku.e(), true);
+                                        for (String skuId : sku.getSkus()) Prefs.putFlag(skuId, true);
                                     }
                                 }
                             }

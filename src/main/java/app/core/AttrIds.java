@@ -26,4 +26,14 @@ public final class AttrIds {
         R.attr.attr49
     };
     public final static int attrIndex5 = 4;
+    // The Banner view's attributes (booleans): thumbnail, autoLoad, preferThumbnail, showPadding,
+    // inSlideMenu.
+    public final static int[] Banner = attrSetMain;
+    public final static int Banner_thumbnail = attrIndex1;
+    public final static int Banner_autoLoad = attrIndex2;
+    public final static int Banner_preferThumbnail = attrIndex3;
+    public final static int Banner_showPadding = attrIndex4;
+    public final static int Banner_inSlideMenu = attrIndex5;
+    // BlurView's attributes: index 2 its tint colour, index 3 its blur radius.
+    public final static int[] blurView = attrSetB;
 }

@@ -11,8 +11,8 @@ import com.zallator.apps.dao.BaseTypeface;
 import app.core.AdConstants;
 import app.core.App2;
 
-import j.b0;
-import j.z;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -152,12 +152,12 @@ public class Prefs {
                 // The click is counted before the request, so it counts even when the request
                 // fails.
                 try {
-                    z.a builder = new z.a();
-                    builder.h("http://203.0.113.10/api/check_ads.php");
-                    z request = builder.a();
-                    b0 response = App2.getInstance().getHttpClient().w(request).e();
-                    if (response.R()) {
-                        String body = response.a().I();
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(App2.getServerUrl("clickcheck", "http://203.0.113.10/api/check_ads.php"));
+                    Request request = builder.build();
+                    Response response = App2.getInstance().getHttpClient().newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        String body = response.body().string();
                         JSONObject json = new JSONObject(body);
                         // A ban follows when either the per-IP count or the per-class count
                         // reaches its server limit. A missing key throws, and the exception is

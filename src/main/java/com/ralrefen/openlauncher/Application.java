@@ -47,8 +47,12 @@ import com.ralrefen.openlauncher.widgets.receiver.Photo22Provider;
 import com.ralrefen.openlauncher.widgets.receiver.Weather11Provider;
 import com.ralrefen.openlauncher.widgets.receiver.Weather21Provider;
 import com.ralrefen.openlauncher.widgets.receiver.Weather22Provider;
-import com.bumptech.glide.p.f_2;
-import com.facebook.appevents.g_2;
+import androidx.multidex.MultiDex;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import app.core.App2;
@@ -104,7 +108,7 @@ public class Application extends App2 {
      * Set when a call hides a visible lock screen, so that CALL_STATE_IDLE knows to bring it back.
      */
     public boolean wasCallInterrupted = false;
-    private g_2 analyticsLogger;
+    private AppEventsLogger analyticsLogger;
 
     private Timer tikTakTimer;
     private TimerTask tikTakTask;
@@ -149,8 +153,8 @@ public class Application extends App2 {
                             }
                         }
 
-                        if (Home.instance != null && Home.instance.getDesktop() != null) {
-                            Home.instance.getDesktop().onBatteryChanged();
+                        if (Home.instance != null && Home.instance.getStatusBar() != null) {
+                            Home.instance.getStatusBar().updateBattery();
                         }
 
                         // Battery widgets are redrawn on every battery broadcast, not only when
@@ -161,7 +165,7 @@ public class Application extends App2 {
                         // even if that call throws.
                         try {
                             headsetState = intent.getIntExtra("state", -1);
-                            Home.instance.getDesktop().onHeadsetChanged();
+                            Home.instance.getStatusBar().updateHeadphone();
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -271,8 +275,8 @@ public class Application extends App2 {
 
                         // Listeners are told only after signalLevel has been stored, so they read
                         // the new value.
-                        if (Home.instance != null && Home.instance.getDesktop() != null) {
-                            Home.instance.getDesktop().onSignalChanged();
+                        if (Home.instance != null && Home.instance.getStatusBar() != null) {
+                            Home.instance.getStatusBar().updateSignal();
                         }
 
                         if (OverlayService.overlayService != null) {
@@ -330,7 +334,7 @@ public class Application extends App2 {
                     // Posts an "action_tik_tak" EventMessage on each tick. Exceptions are caught
                     // and logged, because an exception escaping a TimerTask cancels the whole
                     // java.util.Timer.
-                    org.greenrobot.eventbus.c_2.d().m(new EventMessage("action_tik_tak"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("action_tik_tak"));
                 } catch (Exception e) {
                     Logger.logException("post ACTION_TIK_TAK", e);
                 }
@@ -351,8 +355,8 @@ public class Application extends App2 {
     public boolean isDarkThemeEnabled(){
         return AppSettings.getInstance() == null ||
                 ((getBaseConfig().getThemes().getPriority().equals("ios")
-                        ? AppSettings.getInstance().getThemeMode() == 0
-                        : AppSettings.getInstance().getThemeMode() != 0));
+                        ? AppSettings.getInstance().getSelectedTheme() == 0
+                        : AppSettings.getInstance().getSelectedTheme() != 0));
     }
 
     /**
@@ -504,11 +508,11 @@ public class Application extends App2 {
                         // Starts one load per widget for the image uri at the width and height
                         // computed above. The result arrives later, asynchronously, in a
                         // PhotoWidgetTarget bound to this widget id.
-                        com.bumptech.glide.b_2.t(instance2)
-                                .b()
-                                .H0(uri)
-                                .b(new f_2().d().Z(width, height))
-                                .A0(new PhotoWidgetTarget(Application.this, uri, appWidgetManager, appWidgetId));
+                        Glide.with(instance2)
+                                .asBitmap()
+                                .load(uri)
+                                .apply(new RequestOptions().centerCrop().override(width, height))
+                                .into(new PhotoWidgetTarget(Application.this, uri, appWidgetManager, appWidgetId));
                     }
                 }
 
@@ -866,13 +870,13 @@ public class Application extends App2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.p.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onAdsPause() {
         super.onAdsPause();
-        org.greenrobot.eventbus.c_2.d().m(new EventMessage("action_visible_or_gone_ccext", false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("action_visible_or_gone_ccext", false));
     }
 
     @Override
@@ -893,9 +897,9 @@ public class Application extends App2 {
 
         // A failure here is only logged, and startup continues.
         try {
-            org.greenrobot.eventbus.d_2 builder = org.greenrobot.eventbus.c_2.b();
-            builder.a(new EventBusIndex());
-            builder.f();
+            org.greenrobot.eventbus.EventBusBuilder builder = org.greenrobot.eventbus.EventBus.builder();
+            builder.addIndex(new EventBusIndex());
+            builder.installDefaultEventBus();
         } catch (Exception ex) {
             Logger.logException("installDefaultEventBus", ex);
         }
@@ -916,10 +920,10 @@ public class Application extends App2 {
                     Logger.logException("creat, open db", ex);
                 }
 
-                if (com.facebook.f_2.q()) {
-                    g_2.e(getApplicationContext());
+                if (FacebookSdk.isInitialized()) {
+                    AppEventsLogger.activateApp(getApplicationContext());
                     // analyticsLogger stays null unless the check above passes.
-                    analyticsLogger = g_2.A(getApplicationContext());
+                    analyticsLogger = AppEventsLogger.newLogger(getApplicationContext());
                 }
 
                 // Rows are chosen only when none are stored yet (-1). A height-to-width ratio of 2
@@ -941,10 +945,10 @@ public class Application extends App2 {
 
                 // Integer arithmetic that divides before it scales. For example, 1080 / 4 / 2 =
                 // 135, and 135 * 90 / 100 = 121 with a scale of 90.
-                AppSettings.getInstance().setWidgetWidthPercent((getScreenWidth() / AppSettings.getInstance().getDesktopColumns() / 2) * AppSettings.getInstance().getWidgetScalePercent() / 100);
+                AppSettings.getInstance().setWidgetWidthPercent((getScreenWidth() / AppSettings.getInstance().getDesktopColumnCount() / 2) * AppSettings.getInstance().getWidgetScalePercent() / 100);
                 // This uses screen width divided by the row count. For example, 1080 / 6 / 2 = 90
                 // before scaling.
-                AppSettings.getInstance().setWidgetHeightPercent((getScreenWidth() / AppSettings.getInstance().getDesktopRows() / 2) * AppSettings.getInstance().getWidgetScalePercent() / 100);
+                AppSettings.getInstance().setWidgetHeightPercent((getScreenWidth() / AppSettings.getInstance().getDesktopRowCount() / 2) * AppSettings.getInstance().getWidgetScalePercent() / 100);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_SCREEN_ON);
                 filter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -7,11 +7,11 @@ import android.widget.RemoteViews;
 
 import app.support.Logger;
 
-import com.bumptech.glide.p.j.g_2;
-import com.bumptech.glide.p.k.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.trueboxtv.launcher.ios16.free.R;
 
-class PhotoWidgetBitmapTarget extends g_2<Bitmap> {
+class PhotoWidgetBitmapTarget extends SimpleTarget<Bitmap> {
 
     final PhotoWidgetTarget target;
 
@@ -22,7 +22,7 @@ class PhotoWidgetBitmapTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         try {
             RemoteViews views = new RemoteViews(Application.instance2.getPackageName(), R.layout.widget_view_photo);
             views.setImageViewBitmap(R.id.widget_view_photo_iv, bitmap);
@@ -31,7 +31,7 @@ class PhotoWidgetBitmapTarget extends g_2<Bitmap> {
             intent.setDataAndType(target.uri, "image/*");
             // Every widget uses request code 0. PendingIntents whose data uris differ stay
             // distinct, while widgets showing the same uri share one.
-            views.setOnClickPendingIntent(R.id.widget_view_photo_iv, PendingIntent.getActivity(Application.instance2, 0, intent, 0));
+            views.setOnClickPendingIntent(R.id.widget_view_photo_iv, PendingIntent.getActivity(Application.instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
             target.manager.updateAppWidget(target.widgetId, views);
         } catch (Exception ex) {

@@ -16,6 +16,7 @@ import com.ralrefen.openlauncher.capture.HomeAnimator;
 import com.ralrefen.openlauncher.capture.ScreenCapture;
 import com.ralrefen.openlauncher.customview.StatusBarRecorder;
 import com.zallator.apps.view.TextViewExt;
+import com.trueboxtv.launcher.ios16.free.R;
 
 public class StatusBarNew extends FrameLayout {
     @BindView(R.id.view_status_bar_tvTime)

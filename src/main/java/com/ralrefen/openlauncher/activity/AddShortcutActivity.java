@@ -62,9 +62,9 @@ public class AddShortcutActivity extends AppCompatActivity {
                         intent.setAction(Intent.ACTION_MAIN);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Item item = Item.newShortcutItem(intent, ((LauncherApps) getSystemService(LAUNCHER_APPS_SERVICE)).getShortcutIconDrawable(shortcutInfo, getResources().getDisplayMetrics().densityDpi), shortcutInfo.getShortLabel().toString(), shortcutInfo.getId());
-                        IconUtils.saveIcon(AddShortcutActivity.this, IconUtils.drawableToBitmap(item.getIconProvider().getDrawable(-1)), Integer.toString(item.getId().intValue()));
+                        IconUtils.saveIcon(AddShortcutActivity.this, IconUtils.toBitmap(item.getIconProvider().getIcon(-1)), Integer.toString(item.getId().intValue()));
                         if(Home.instance != null && Home.instance.desktop != null) {
-                            Home.instance.desktop.addItem(item, 1);
+                            Home.instance.desktop.addItemToFirstFreePage(item, 1);
                             Toast.makeText(AddShortcutActivity.this, getString(R.string.add_shortcut_success), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -25,6 +25,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.ralrefen.openlauncher.activity.settings.SettingsAppLock;
 import com.ralrefen.openlauncher.customview.KeyBoardPIN;
 import com.ralrefen.openlauncher.customview.KeyBoardPINListener;
@@ -89,7 +91,7 @@ public class AppLockPassActivity extends AppCompatActivity {
             kg.init(new KeyGenParameterSpec.Builder("AndroHub", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(KeyProperties.BLOCK_MODE_CBC).setUserAuthenticationRequired(true).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7).build());
             kg.generateKey();
         } catch(Exception e) {
-            Logger.error("generateKey: " + e.getMessage());
+            Logger.logError("generateKey: " + e.getMessage());
             return false;
         }
         return true;
@@ -97,7 +99,7 @@ public class AppLockPassActivity extends AppCompatActivity {
 
     private void refreshView() {
         try {
-            if(lockedPackage.equals(getPackageName()) || lockedClass.equals(SettingsAppLock.class)) {
+            if(lockedPackage.equals(getPackageName()) || lockedClass.equals(SettingsAppLock.class.getName())) {
                 appIconView.setVisibility(View.INVISIBLE);
                 appLabelView.setVisibility(View.INVISIBLE);
                 messageView.setVisibility(View.VISIBLE);
@@ -112,7 +114,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                             App app = (App) item;
                             if(app.getPackageName().equals(lockedPackage) && app.getClassName().equals(lockedClass)) {
                                 appLabelView.setText(app.getLabel());
-                                appIconView.setImageDrawable(app.getIconProvider().getDrawable(-1));
+                                appIconView.setImageDrawable(app.getIconProvider().getIcon(-1));
                                 break;
                             }
                         }
@@ -147,7 +149,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                                     fingerprintIcon.setVisibility(View.GONE);
                                     patternView.setVisibility(View.VISIBLE);
                                     patternView.setViewMode(2);
-                                    patternView.l();
+                                    patternView.clearPattern();
                                 } else if(AppSettings.get().getAppLockType() == 2) {
                                     pinKeyboard.setVisibility(View.GONE);
                                     fingerprintIcon.setVisibility(View.VISIBLE);
@@ -174,7 +176,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                 messageView.setText(getString(R.string.security_pattern_draw));
                 patternView.setVisibility(View.VISIBLE);
                 patternView.setViewMode(2);
-                patternView.l();
+                patternView.clearPattern();
             } else if(AppSettings.get().getAppLockType() == 2) {
                 pinKeyboard.setVisibility(View.GONE);
                 messageView.setText(getString(R.string.security_finger_unlock));
@@ -239,7 +241,7 @@ public class AppLockPassActivity extends AppCompatActivity {
         } catch(Exception ignored) {
         }
         if(shimmerLayout != null) {
-            shimmerLayout.p();
+            shimmerLayout.stopShimmer();
         }
     }
 
@@ -302,7 +304,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                     }
                 });
                 cancelSignal = new CancellationSignal();
-                fa.startAuth(fingerManager, cryptoObject, cancelSignal);
+                fa.authenticate(fingerManager, cryptoObject, cancelSignal);
                 if(callback != null) {
                     callback.onResult(true);
                 }
@@ -328,7 +330,7 @@ public class AppLockPassActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Logger.log(lockedPackage + " - " + lockedClass);
+        Logger.logVerbose(lockedPackage + " - " + lockedClass);
         settingsButton = findViewById(R.id.activity_app_lock_pass_ivSettings);
         appIconView = findViewById(R.id.view_lock_screen_app_info_ivIcon);
         appLabelView = findViewById(R.id.view_lock_screen_app_info_tvLabel);
@@ -350,10 +352,10 @@ public class AppLockPassActivity extends AppCompatActivity {
                 }
             }
         });
-        patternView.h(new com.andrognito.patternlockview.e.a() {
+        patternView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void a(List<PatternLockView.Dot> pattern) {
-                String patternString = com.andrognito.patternlockview.f.a.a(patternView, pattern);
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                String patternString = PatternLockUtils.patternToString(patternView, pattern);
                 if(patternString.equals(AppSettings.get().getAppLockPassword())) {
                     FileUtils.vibrate(AppLockPassActivity.this, 100);
                     launchTargetApp();
@@ -365,17 +367,17 @@ public class AppLockPassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(List<PatternLockView.Dot> pattern) {
+            public void onProgress(List<PatternLockView.Dot> pattern) {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
             }
         });
@@ -415,9 +417,9 @@ public class AppLockPassActivity extends AppCompatActivity {
                             public void run() {
                                 if(result) {
                                     shimmerLayout.setVisibility(View.VISIBLE);
-                                    shimmerLayout.o();
+                                    shimmerLayout.startShimmer();
                                 } else {
-                                    shimmerLayout.p();
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                 }
                             }
@@ -425,13 +427,13 @@ public class AppLockPassActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                shimmerLayout.p();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
         } catch(Exception ignored) {
         }
         try {
-            if(AppSettings.get().isFullScreen()) {
+            if(AppSettings.get().isFullscreen()) {
                 // Hide the nav bar and status bar
                 final View rootView = rootLayout;
                 if(rootView != null) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.n;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
@@ -60,7 +60,7 @@ public class FinishRecorderActivity extends AppCompatActivity {
                 // On a failed load the banner is destroyed and cleared, so onCreate never attaches
                 // it and the next loadBanner call builds a fresh one.
                 @Override
-                public void onAdFailedToLoad() {
+                public void onAdFailed() {
                     if (banner != null)
                         banner.destroyAdView();
                     banner = null;
@@ -107,12 +107,12 @@ public class FinishRecorderActivity extends AppCompatActivity {
             // The file is scanned first so the callback receives a media URI to share instead of a
             // raw path.
             MediaScannerConnection.scanFile(FinishRecorderActivity.this, new String[]{FinishRecorderActivity.this.filePath}, null, (path, uri) -> {
-                n shareBuilder = n.c(FinishRecorderActivity.this);
-                shareBuilder.f(uri);
+                ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(FinishRecorderActivity.this);
+                shareBuilder.setStream(uri);
                 // The MIME type is guessed from the file name's extension and can be null for an
                 // unknown extension.
-                shareBuilder.g(URLConnection.guessContentTypeFromName(new File(FinishRecorderActivity.this.filePath).getName()));
-                shareBuilder.h();
+                shareBuilder.setType(URLConnection.guessContentTypeFromName(new File(FinishRecorderActivity.this.filePath).getName()));
+                shareBuilder.startChooser();
             });
         });
         findViewById(R.id.activity_finish_recorder_delete).setOnClickListener(v -> {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +69,7 @@ public class Home_ViewBinding implements Unbinder {
         target.llEdittext = Utils.findRequiredViewAsType(view, R.id.activity_home_search_llEt, "field 'llEdittext'", LinearLayout.class);
         // etSearch uses the type i_2 as it stands, so the layout must declare that class for this
         // id.
-        target.etSearch = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_et, "field 'etSearch'", i_2.class);
+        target.etSearch = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_et, "field 'etSearch'", AppCompatEditText.class);
         target.etSearchExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_etExt, "field 'etSearchExt'", TextViewExt.class);
         target.tvSearchCancel = Utils.findRequiredViewAsType(view, R.id.activity_home_actionbar_tvCancel, "field 'tvSearchCancel'", TextViewExt.class);
         target.rcApplications = Utils.findRequiredViewAsType(view, R.id.activity_home_search_rc, "field 'rcApplications'", RecyclerView.class);

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import app.core.lib.util.PackageUtils;
 import app.support.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -71,11 +72,11 @@ public class MoreAppActivity extends AppCompatActivity {
                 } else {
                     Glide.with(MoreAppActivity.this)
                             .load(this.moreApp.getThumbai())
-                            .apply(new RequestOptions().a0(R.drawable.place_holder_more_app_thumbnail))
+                            .apply(new RequestOptions().placeholder(R.drawable.place_holder_more_app_thumbnail))
                             .into(ivThumbnail);
                     Glide.with(MoreAppActivity.this)
                             .load(this.moreApp.getIcon())
-                            .apply(new RequestOptions().a0(R.drawable.ic_android_default))
+                            .apply(new RequestOptions().placeholder(R.drawable.ic_android_default))
                             .into(ivIcon);
                 }
                 tvLabel.setText(this.moreApp.getTitle());
@@ -91,11 +92,11 @@ public class MoreAppActivity extends AppCompatActivity {
             if (this.igGame != null) {
                 Glide.with(MoreAppActivity.this)
                         .load(this.igGame.getThumbai())
-                        .apply(new RequestOptions().a0(R.drawable.place_holder_more_app_thumbnail))
+                        .apply(new RequestOptions().placeholder(R.drawable.place_holder_more_app_thumbnail))
                         .into(ivThumbnail);
                 Glide.with(MoreAppActivity.this)
                         .load(this.igGame.getIcon())
-                        .apply(new RequestOptions().a0(R.drawable.ic_android_default))
+                        .apply(new RequestOptions().placeholder(R.drawable.ic_android_default))
                         .into(ivIcon);
                 tvLabel.setText(this.igGame.getTitle());
                 tvDes.setText(this.igGame.getDescription());
@@ -103,7 +104,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
                 tvInstall.setOnClickListener(v -> {
                     // Open the Facebook app link when the Facebook app is installed, the web link otherwise
-                    if (FileUtils.isAppInstalled(MoreAppActivity.this, "com.facebook.katana")) {
+                    if (PackageUtils.isInstalled(MoreAppActivity.this, "com.facebook.katana")) {
                         FileUtils.openUrl(MoreAppActivity.this, this.igGame.getUrl_fb_app());
                     } else {
                         FileUtils.openUrl(MoreAppActivity.this, this.igGame.getUrl_web());

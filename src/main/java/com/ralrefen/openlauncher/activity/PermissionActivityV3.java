@@ -65,7 +65,7 @@ public class PermissionActivityV3 extends AppCompatActivity {
             // Below Lollipop the runnable neither relaunches nor reschedules itself, so polling
             // stops after one run.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (NotificationAccessUtil.isEnabled(PermissionActivityV3.this)) {
+                if (NotificationAccessUtil.isNotificationAccessGranted(PermissionActivityV3.this)) {
                     // Relaunching brings the setup screen back after access is granted in system
                     // settings; onResume then redraws the step.
                     Intent i = new Intent(PermissionActivityV3.this, PermissionActivityV3.class);
@@ -85,7 +85,7 @@ public class PermissionActivityV3 extends AppCompatActivity {
         // and the overlay step comes first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             return 1;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotificationAccessUtil.isEnabled(this)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotificationAccessUtil.isNotificationAccessGranted(this)) {
             return 2;
         } else {
             return 0;

@@ -125,7 +125,7 @@ public class ScreenRecorderActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Immersive fullscreen; the navigation bar is hidden only when the setting asks for it
-                if (AppSettings.getInstance().isHideNavigationBar()) {
+                if (AppSettings.getInstance().isFullscreen()) {
                     getWindow().getDecorView().setSystemUiVisibility(3846);
                 } else {
                     getWindow().getDecorView().setSystemUiVisibility(3844);

@@ -76,7 +76,7 @@ public class SelectThemeActivity extends AppCompatActivity {
         }
 
         if (fromSettings) tvStart.setText(getString(R.string.select_theme_apply));
-        adapter = new ThemePagerAdapter(q());
+        adapter = new ThemePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // With clipping off, the 150 px left and 180 px right padding show the edges of the
         // neighbouring pages. On a 1080 px pager the current page gets 750 px.
@@ -84,14 +84,14 @@ public class SelectThemeActivity extends AppCompatActivity {
         viewPager.setPadding(150, 0, 180, 0);
         viewPager.setPageMargin(30);
         viewPager.setOffscreenPageLimit(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float v, int i1) {
             }
 
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 adapter.setSelectedPage(i);
             }
         });
@@ -112,7 +112,7 @@ public class SelectThemeActivity extends AppCompatActivity {
                 // getPriority() must not be null. With "ios", page 0 is San Francisco Pro with
                 // style 120 and every other page is Roboto with 123; otherwise the order is
                 // swapped.
-                if (app.getConfig().getThemes().getPriority().equals("ios")) {
+                if (app.getBaseConfig().getThemes().getPriority().equals("ios")) {
                     if (viewPager.getCurrentItem() == 0) {
                         AppSettings.get().setThemeStyle(120);
                         Prefs.setFontStyle(BaseTypeface.STYLE.San_Francisco_Pro.name());

@@ -75,19 +75,19 @@ public class SelectThemeActivityV2 extends AppCompatActivity {
         }
 
         if (fromSettings) tvStart.setText(getString(R.string.select_theme_apply));
-        adapter = new ThemePagerAdapter(q());
+        adapter = new ThemePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float v, int i1) {
             }
 
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Keeps the adapter's selected page in step with the pager.
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 adapter.setSelectedPage(i);
             }
         });
@@ -108,7 +108,7 @@ public class SelectThemeActivityV2 extends AppCompatActivity {
                 // getPriority() must not be null. With "ios", page 0 is San Francisco Pro with
                 // style 120 and every other page is Roboto with 123; otherwise the order is
                 // swapped. The style and font always change together.
-                if (app.getConfig().getThemes().getPriority().equals("ios")) {
+                if (app.getBaseConfig().getThemes().getPriority().equals("ios")) {
                     if (viewPager.getCurrentItem() == 0) {
                         AppSettings.get().setThemeStyle(120);
                         Prefs.setFontStyle(BaseTypeface.STYLE.San_Francisco_Pro.name());

@@ -17,9 +17,9 @@ public class SelectThemeActivity_ViewBinding implements Unbinder {
         // tvStart and vp use the same unprefixed ids as the splash bindings, so renaming either id
         // in one layout affects every screen bound with it.
         target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
         target.tvMsg = Utils.findRequiredViewAsType(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
-        target.pb = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_pb, "field 'progressBar'", ProgressBar.class);
         target.cbFullscreen = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
     }
 

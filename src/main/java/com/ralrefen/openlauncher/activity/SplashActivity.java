@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
         // The app name replaces the "xxxxxx" placeholder. A string without the placeholder is
         // shown unchanged.
         this.cbUse.setText(getString(R.string.splash_start_use_wallpaper).replace("xxxxxx", getString(R.string.app_name)));
-        ThemePagerAdapter2 adapter = new ThemePagerAdapter2(q());
+        ThemePagerAdapter2 adapter = new ThemePagerAdapter2(getSupportFragmentManager());
         this.vp.setAdapter(adapter);
         this.vp.setClipToPadding(false);
         // With clipToPadding off, neighbouring pages show in the 32sdp side strips, 12sdp apart.

@@ -132,23 +132,23 @@ public class SplashActivityV2 extends AppCompatActivity {
         // shown unchanged.
         this.cbUse.setText(getString(R.string.splash_start_use_wallpaper).replace("xxxxxx", getString(R.string.app_name)));
         // adapter is captured by the anonymous class below, so it has to stay effectively final.
-        ThemePagerAdapter2 adapter = new ThemePagerAdapter2(q());
+        ThemePagerAdapter2 adapter = new ThemePagerAdapter2(getSupportFragmentManager());
         this.vp.setAdapter(adapter);
         // No padding is set here, so any page peeking depends on padding from the layout.
         this.vp.setClipToPadding(false);
         this.vp.setOffscreenPageLimit(1);
-        this.vp.c(new ViewPager.j_2() {
+        this.vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int index) {
+            public void onPageSelected(int index) {
                 adapter.updatePage(index);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
 

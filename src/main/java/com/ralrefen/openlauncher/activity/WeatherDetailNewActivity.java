@@ -65,7 +65,7 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
      * it shows the error dialog instead.
      */
     private void setupPages() {
-        if (app.database.getLocationWeathers().size() == 0) {
+        if (app.database.getAllLocationWeathers().size() == 0) {
             showLocationErrorDialog();
         } else {
             adapter = new WeatherFragmentPagerAdapter(getSupportFragmentManager());
@@ -111,9 +111,9 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
 
         SettingsClient settingsClient = LocationServices.getSettingsClient(this);
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.A(10 * 1000);
-        locationRequest.l(5 * 1000);
-        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10 * 1000);
+        locationRequest.setFastestInterval(5 * 1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         // Live updates start only if the device's location settings satisfy the request. On
@@ -231,7 +231,7 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
         } else if (requestCode == 1236) {
             setupPages();
         } else if (requestCode == 1237) {
-            AppSettings.get().setWeatherLocationChanged(true);
+            AppSettings.get().setWeatherForceUpdate(true);
             setupPages();
         }
     }
@@ -294,13 +294,13 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (banner != null) banner.destroy();
+        if (banner != null) banner.destroyAdView();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (banner != null) banner.pause();
+        if (banner != null) banner.pauseAd();
     }
 
     @Override
@@ -337,6 +337,6 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (banner != null) banner.resume();
+        if (banner != null) banner.resumeAd();
     }
 }

@@ -119,25 +119,25 @@ public class WeatherLocationActivity extends AppCompatActivity {
 
         // Clearing first makes the list mirror the database exactly.
         adapter.getItems().clear();
-        adapter.getItems().addAll(app.database.getLocationWeathers());
+        adapter.getItems().addAll(app.database.getAllLocationWeathers());
         adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (banner != null) banner.destroy();
+        if (banner != null) banner.destroyAdView();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (banner != null) banner.pause();
+        if (banner != null) banner.pauseAd();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (banner != null) banner.resume();
+        if (banner != null) banner.resumeAd();
     }
 }

@@ -116,7 +116,7 @@ public class WidgetChoose extends AppCompatActivity {
 		if (rlAll == null) return;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Immersive full screen; the navigation bar is hidden only when the setting asks for it
-			if (AppSettings.getInstance().hideNavigationBar())
+			if (AppSettings.getInstance().isFullscreen())
 				rlAll.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 								| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -216,7 +216,7 @@ public class WidgetChoose extends AppCompatActivity {
 	}
 
 	private void onDefaultBatteryClick(View view) {
-		WidgetChooseItem widgetItem = new WidgetChooseItem(getString(R.string.widget_choose_title_weather));
+		WidgetChooseItem widgetItem = new WidgetChooseItem(getString(R.string.widget_choose_title_battery));
 		for (AppWidgetProviderInfo widgetInfo : Home.appWidgetManager.getInstalledProviders()) {
 			if (widgetInfo.provider != null && widgetInfo.provider.getPackageName().equals(getPackageName())) {
 				if (widgetInfo.provider.getClassName().equals(Battery11Provider.class.getName()) ||
@@ -231,7 +231,7 @@ public class WidgetChoose extends AppCompatActivity {
 	}
 
 	private void onDefaultPhotoClick(View view) {
-		WidgetChooseItem widgetItem = new WidgetChooseItem(getString(R.string.widget_choose_title_weather));
+		WidgetChooseItem widgetItem = new WidgetChooseItem(getString(R.string.widget_choose_title_photo));
 		for (AppWidgetProviderInfo widgetInfo : Home.appWidgetManager.getInstalledProviders()) {
 			if (widgetInfo.provider != null && widgetInfo.provider.getPackageName().equals(getPackageName())) {
 				if (widgetInfo.provider.getClassName().equals(Photo11Provider.class.getName()) ||
@@ -271,9 +271,9 @@ public class WidgetChoose extends AppCompatActivity {
 		vp.setClipToPadding(false);
 		vp.setPadding((int) getResources().getDimension(R.dimen._48sdp), 0, (int) getResources().getDimension(R.dimen._48sdp), 0);
 		vp.setPageMargin((int) getResources().getDimension(R.dimen._40sdp));
-		vp.c(new ViewPager.OnPageChangeListener() {
+		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Only the first page change of each opened preview is reported.
 				if (firstSwipe) {
 					firstSwipe = false;
@@ -287,7 +287,7 @@ public class WidgetChoose extends AppCompatActivity {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		pagerIndicator.setViewPager(vp);
@@ -564,7 +564,7 @@ public class WidgetChoose extends AppCompatActivity {
 						searchTask = null;
 					}
 					searchTask = new SearchTask();
-					searchTask.execute(FileUtils.toSearchText(etSearch.getText().toString(), true, true));
+					searchTask.execute(FileUtils.normalizeText(etSearch.getText().toString(), true, true));
 				}
 			}
 		});

@@ -49,7 +49,7 @@ public class AdapterCustomAction extends RecyclerView.Adapter<RecyclerView.ViewH
         holder1.tvName.setText(item.getName());
         // The tick is read from AppSettings on each bind. After a new choice is saved, rows change
         // only once they are rebound.
-        if (AppSettings.getInstance().getTouchActionIndex(selectedPosition) == position)
+        if (AppSettings.getInstance().getTouchAction(selectedPosition) == position)
             holder1.ivCheck.setImageResource(R.drawable.touch_select_custom_ic_check);
         else
             holder1.ivCheck.setImageDrawable(null);

@@ -71,7 +71,7 @@ public class AdapterSettingsTransformer extends RecyclerView.Adapter<RecyclerVie
                             // The listener fires on every row click, even for the row already
                             // chosen. The stored position and the refresh happen only when the row
                             // was unchecked.
-                            listener.onTransformerSelected(AppPackageTable.entries[getAdapterPosition()].getValue());
+                            listener.onTransformerSelected(AppPackageTable.entries[getAdapterPosition()].getTransformer());
                         }
                         if (cb.isChecked()) {
                             return;
@@ -94,12 +94,12 @@ public class AdapterSettingsTransformer extends RecyclerView.Adapter<RecyclerVie
                         if (!cb.isChecked()) {
                             cb.setChecked(true);
                             if (listener != null) {
-                                listener.onTransformerSelected(AppPackageTable.entries[getAdapterPosition()].getValue());
+                                listener.onTransformerSelected(AppPackageTable.entries[getAdapterPosition()].getTransformer());
                             }
                         } else {
                             AppSettings.get().setTransformerPosition(getAdapterPosition());
                             if (listener != null) {
-                                listener.onTransformerSelected(AppPackageTable.entries[getAdapterPosition()].getValue());
+                                listener.onTransformerSelected(AppPackageTable.entries[getAdapterPosition()].getTransformer());
                             }
                             notifyDataSetChanged();
                         }

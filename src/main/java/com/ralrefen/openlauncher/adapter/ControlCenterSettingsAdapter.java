@@ -191,7 +191,7 @@ public class ControlCenterSettingsAdapter extends RecyclerView.Adapter<RecyclerV
                     // Ignores taps while the row has no position or lies outside items.
                     if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
-                            listener.onItemAction(items.get(getAdapterPosition()));
+                            listener.onItemClick(items.get(getAdapterPosition()));
                         }
                     }
                 }

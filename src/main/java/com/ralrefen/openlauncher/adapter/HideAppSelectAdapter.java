@@ -51,7 +51,7 @@ public class HideAppSelectAdapter extends RecyclerView.Adapter<HideAppSelectAdap
     }
 
     // The package at index 8 of the table gets a fixed icon chosen by theme instead of its own.
-    if (item.getPackageName().equals(AppPackageTable.packageNames.get(8))) {
+    if (item.getPackageName().equals(AppPackageTable.packages.get(8))) {
       if (Application.getInstance2().isDarkThemeEnabled()) {
         holder.iconView.setImageResource(R.mipmap.ic_ios_clock_kim);
       } else {

@@ -62,7 +62,7 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.HideAp
       final App app = apps.get(position);
       // The package at index 8 of the table gets a fixed icon chosen by theme instead of its
       // loaded one.
-      if (app.getPackageName().equals(AppPackageTable.packageNames.get(8))) {
+      if (app.getPackageName().equals(AppPackageTable.packages.get(8))) {
         if (Application.getInstance2().isDarkThemeEnabled()) {
           holder.iconView.setImageResource(R.mipmap.ic_ios_clock_kim);
         } else {
@@ -70,7 +70,7 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.HideAp
         }
       } else {
         // The icon arrives through the callback, which sets it on this holder's ImageView.
-        app.getIconProvider().loadIcon(new IconLoadCallback(holder.iconView), -1, 0);
+        app.getIconProvider().loadDrawable(new IconLoadCallback(holder.iconView), -1, 0);
       }
 
       holder.labelView.setText(app.getLabel());

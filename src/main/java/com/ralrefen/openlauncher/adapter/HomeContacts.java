@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import com.ralrefen.openlauncher.model.ContactItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.p.j.g_2;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zallator.apps.view.TextViewExt;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -73,7 +73,7 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Loads the contact photo into a target that writes straight into this holder's views; on
         // failure the first letter of the name is shown in its place.
-        Glide.with(context).load(item.getUriThumbnail()).apply(((RequestOptions) new RequestOptions().f()).a0(R.drawable.ic_person_white_48dp)).into(new g_2<Drawable>() {
+        Glide.with(context).load(item.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);

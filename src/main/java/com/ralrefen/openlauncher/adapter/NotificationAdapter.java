@@ -507,7 +507,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 expandedGroupIndex = index - notifications.size() - 1 - groups.get(expandedGroupIndex).getList().size();
                                 refresh(false);
                                 if (callback != null)
-                                    callback.onGroupExpanded(notifications.size() + 1 + expandedGroupIndex);
+                                    callback.onScrollToPosition(notifications.size() + 1 + expandedGroupIndex);
                             } else {
                                 // A group before the expanded block keeps its own position, so no
                                 // shift applies.

@@ -47,7 +47,7 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
      */
     public boolean toggleExpanded() {
         expanded = !expanded;
-        h();
+        notifyDataSetChanged();
         return expanded;
     }
 
@@ -61,7 +61,7 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
 
     public void setSearchMode(boolean searchMode) {
         this.searchMode = searchMode;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -121,22 +121,20 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The index from j() is checked against the full list, so a negative or
+                    // The adapter position is checked against the full list, so a negative or
                     // out-of-range value does nothing at all.
-                    if (items.size() > j() && j() >= 0) {
-                        AppIconView appIconView = items.get(j());
+                    if (items.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
+                        AppIconView appIconView = items.get(getAdapterPosition());
                         // A tag that is not an Item launches nothing, and neither does an Item
                         // that is neither APP nor SHORTCUT.
                         if (appIconView.getTag() != null && appIconView.getTag() instanceof Item) {
                             Item item = (Item) appIconView.getTag();
-                            if (item.getType() == Item.Type.APP) {
-                                IconUtils.launchApp(context, item.getIntent());
-                            } else if (item.getType() == Item.Type.SHORTCUT) {
-                                IconUtils.launchShortcut(context, item);
+                            if (item.getType() == Item.Type.APP || item.getType() == Item.Type.SHORTCUT) {
+                                IconUtils.launchItem(context, item, null);
                             }
                         }
                         // Fires for every in-range click, even when nothing was launched.
-                        if (listener != null) listener.onAppLaunched();
+                        if (listener != null) listener.onLaunch();
                     }
                 }
             });
@@ -144,11 +142,11 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (items.size() > j() && j() >= 0) {
+                    if (items.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
                         // Runs before the menu is shown, whether or not the tag turns out to be an
                         // Item.
                         if (Home.instance != null) Home.instance.prepareItemMenu();
-                        AppIconView appIconView = items.get(j());
+                        AppIconView appIconView = items.get(getAdapterPosition());
                         if (appIconView.getTag() != null && appIconView.getTag() instanceof Item) {
                             // The cast requires the adapter to have been built with an Activity
                             // context. Any other context throws ClassCastException here.

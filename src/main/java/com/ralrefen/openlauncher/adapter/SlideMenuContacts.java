@@ -47,7 +47,7 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public boolean toggleExpanded() {
         expanded = !expanded;
-        h();
+        notifyDataSetChanged();
         return expanded;
     }
 
@@ -82,7 +82,7 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         // or photo from another contact.
         Glide.with(context)
                 .load(contact.getUriThumbnail())
-                .apply(new RequestOptions().f().a0(R.drawable.ic_person_white_48dp))
+                .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -116,18 +116,18 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView ivIcon;
-        @BindView TextViewExt tvIcon;
-        @BindView TextViewExt tvLabel;
+        @BindView(R.id.view_slide_menu_item_ivIcon) ImageView ivIcon;
+        @BindView(R.id.view_slide_menu_item_tvIcon) TextViewExt tvIcon;
+        @BindView(R.id.view_slide_menu_item_tvLabel) TextViewExt tvLabel;
 
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    // Opens nothing when the index from j() is negative or past the end of the
+                    // Opens nothing when the adapter position is negative or past the end of the
                     // list.
-                    if (j() >= 0 && contacts.size() > j()) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, contacts.get(j()).getUriPerson());
+                    if (getAdapterPosition() >= 0 && contacts.size() > getAdapterPosition()) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, contacts.get(getAdapterPosition()).getUriPerson());
                         // Without this check, a contact URI that no app handles would make
                         // startActivity throw ActivityNotFoundException.
                         if (intent.resolveActivity(context.getPackageManager()) != null) {

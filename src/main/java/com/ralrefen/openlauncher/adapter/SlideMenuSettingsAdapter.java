@@ -43,8 +43,8 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
      * Reorders the caller's list as well as the view, so the list order is what ends up kept.
      */
     public void moveItem(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder dstHolder) {
-        k(srcHolder.j(), dstHolder.j());
-        Collections.swap(items, srcHolder.j(), dstHolder.j());
+        notifyItemMoved(srcHolder.getAdapterPosition(), dstHolder.getAdapterPosition());
+        Collections.swap(items, srcHolder.getAdapterPosition(), dstHolder.getAdapterPosition());
     }
 
     public void setListener(SlideMenuEventListener listener) {
@@ -89,10 +89,14 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ImageView ivAction;
-        @BindView ImageView ivIcon;
-        @BindView ImageView ivMove;
-        @BindView TextViewExt tvName;
+        @BindView(R.id.activity_settings_slide_menu_ivAction)
+        ImageView ivAction;
+        @BindView(R.id.activity_settings_slide_menu_icon)
+        ImageView ivIcon;
+        @BindView(R.id.activity_settings_slide_menu_ivMove)
+        ImageView ivMove;
+        @BindView(R.id.activity_settings_slide_menu_tvName)
+        TextViewExt tvName;
 
 
         public ViewHolder(View itemView) {
@@ -108,7 +112,7 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                     // A drag starts as soon as the handle is touched, with no long press needed.
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         if (listener != null) {
-                            listener.onDragStarted(ViewHolder.this);
+                            listener.onStartDrag(ViewHolder.this);
                         }
                     }
                     // Not consuming the touch lets the event carry on to other handlers.
@@ -119,10 +123,10 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
             ivAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An out-of-range index from j() is ignored.
-                    if (j() >= 0 && items.size() > j()) {
+                    // An out-of-range adapter position is ignored.
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
-                            listener.onActionClicked(items.get(j()));
+                            listener.onToggle(items.get(getAdapterPosition()));
                         }
                     }
                 }

@@ -68,10 +68,10 @@ public class TouchAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Nothing is reported when there is no listener or the index from j() is out
+                    // Nothing is reported when there is no listener or the adapter position is out
                     // of range.
-                    if (listener != null && apps.size() > j() && j() >= 0) {
-                        listener.onAppSelected(apps.get(j()));
+                    if (listener != null && apps.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
+                        listener.onAppSelected(apps.get(getAdapterPosition()));
                     }
                 }
             });

@@ -82,10 +82,10 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView ImageView ivIcon;
-        @BindView TextViewExt tvDate;
-        @BindView TextViewExt tvStatus;
-        @BindView TextViewExt tvTemp;
+        @BindView(R.id.activity_weather_daily_item_ivIcon) ImageView ivIcon;
+        @BindView(R.id.activity_weather_daily_item_tvDate) TextViewExt tvDate;
+        @BindView(R.id.activity_weather_daily_item_tvStatus) TextViewExt tvStatus;
+        @BindView(R.id.activity_weather_daily_item_tvTemp) TextViewExt tvTemp;
 
         private ViewHolder(View itemView) {
             super(itemView);

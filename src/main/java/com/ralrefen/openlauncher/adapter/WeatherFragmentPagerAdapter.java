@@ -2,7 +2,7 @@ package com.ralrefen.openlauncher.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.fragment.FragmentWeather;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Pages one fragment per weather location read from the database.
  */
-public class WeatherFragmentPagerAdapter extends n {
+public class WeatherFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private HashMap<Integer, Fragment> fragments = new HashMap<>();
     private ArrayList<LocationWeather> locations = new ArrayList<>();
 
@@ -23,16 +23,16 @@ public class WeatherFragmentPagerAdapter extends n {
         super(fm);
 
         // Locations are read only here, so later database changes are not picked up.
-        locations.addAll(Application.getInstance2().database.getLocationWeathers());
+        locations.addAll(Application.getInstance2().database.getAllLocationWeathers());
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return locations.size();
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Fragments are cached per position and never evicted, so a position keeps its first
         // fragment.

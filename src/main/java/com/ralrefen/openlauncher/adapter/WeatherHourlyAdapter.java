@@ -60,7 +60,7 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Offset and dt are both seconds, so both are scaled to milliseconds; an offset of
             // 3600 becomes 3,600,000. dt is cast to long first, because any dt above 2,147,483
             // overflows an int once multiplied by 1000.
-            itemHolder.tvTime.setText(FileUtils.formatTime(new SimpleTimeZone(timeZoneOffset * 1000, "GMT"), (long) hourly.getDt() * 1000, "kk:mm"));
+            itemHolder.tvTime.setText(FileUtils.formatDate(new SimpleTimeZone(timeZoneOffset * 1000, "GMT"), (long) hourly.getDt() * 1000, "kk:mm"));
             Glide.with(context).load(hourly.getWeather().get(0).getIcon()).into(itemHolder.ivIcon);
             itemHolder.tvTemp.setText(hourly.getMain().getTemp() + "°");
             // Upper-cases only the first letter, so "light rain" shows as "Light rain". An empty

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetProviderInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralrefen.openlauncher.fragment.FragmentWidgetPreview;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Holds one preview fragment per widget. Callers fill the list through getWidgets.
  */
-public class WidgetPreviewPagerAdapter extends n {
+public class WidgetPreviewPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<AppWidgetProviderInfo> widgets = new ArrayList<>();
 
     private HashMap<Integer, Fragment> fragments = new HashMap<>();
@@ -24,12 +24,12 @@ public class WidgetPreviewPagerAdapter extends n {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return widgets.size();
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
 
         // Fragments are reused by position, but the widget info is set on every call. A reused

@@ -20,4 +20,9 @@ public interface IconProvider {
     void setIconTargetAt(IconViewType type, int taskCode, Object target, Object... objects);
 
     boolean isReady();
+
+    /**
+     * True when the icon is a folder's drawn group icon rather than an app or shortcut icon.
+     */
+    boolean isGroupIcon();
 }

@@ -219,7 +219,7 @@ public class FloatingViewManager {
                     hideAll();
 
                     if (type == 3) {
-                        Intent intent = new Intent(context, Application.getInstance2().getSettingsActivityClass());
+                        Intent intent = new Intent(context, (Class<?>) Application.getInstance2().getSettingsActivityClass());
                         intent.setFlags(268435456);
                         intent.putExtra("xHomeBar", true);
 

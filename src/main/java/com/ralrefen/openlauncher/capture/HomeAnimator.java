@@ -176,6 +176,7 @@ public class HomeAnimator {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownY = event.getRawY();
+                    maxTouchY = touchDownY;
                     gestureStartTime = System.currentTimeMillis();
 
                     // The side is fixed at ACTION_DOWN and holds for the whole gesture.
@@ -215,7 +216,7 @@ public class HomeAnimator {
                         y = Math.max(0, y);
                         float d = Math.min(y / controlCenterThreshold, 1);
 
-                        OverlayService.overlayService.controlCenter.onDragProgress(d, y);
+                        OverlayService.overlayService.controlCenter.moveContent(d, y);
                         if (Home.instance != null) {
                             float scale = 1 - d * 0.06f;
 
@@ -244,21 +245,21 @@ public class HomeAnimator {
                         // Otherwise it opens only if more than half of it is showing and the
                         // finger moved back up less than an eighth of its height.
                         if (speed > 1) {
-                            OverlayService.overlayService.notificationCenter.animateToState(true);
+                            OverlayService.overlayService.notificationCenter.setExpanded(true);
                         } else if (OverlayService.overlayService.notificationCenter.getTranslationY() > -OverlayService.overlayService.notificationCenter.getHeight() * 1 / 2f
                                 && maxTouchY - event.getY() < OverlayService.overlayService.notificationCenter.getHeight() / 8f) {
-                            OverlayService.overlayService.notificationCenter.animateToState(true);
+                            OverlayService.overlayService.notificationCenter.setExpanded(true);
                         } else {
-                            OverlayService.overlayService.notificationCenter.animateToState(false);
+                            OverlayService.overlayService.notificationCenter.setExpanded(false);
                         }
                     } else {
                         if (OverlayService.overlayService != null && OverlayService.overlayService.controlCenter != null) {
                             // The panel opens if the drag took its alpha to at least 0.3, and
                             // closes otherwise.
                             if (OverlayService.overlayService.controlCenter.getAlpha() >= 0.3f) {
-                                OverlayService.overlayService.controlCenter.animateVisible(true);
+                                OverlayService.overlayService.controlCenter.setPanelVisible(true);
                             } else {
-                                OverlayService.overlayService.controlCenter.animateVisible(false);
+                                OverlayService.overlayService.controlCenter.setPanelVisible(false);
                             }
                         }
 

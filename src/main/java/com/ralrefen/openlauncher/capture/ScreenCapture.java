@@ -149,17 +149,17 @@ public class ScreenCapture {
      */
     private static void onCaptureFailed(Context context) {
 
-        Toast.makeText(Home.instance, context.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT)
+        Toast.makeText(context, context.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT)
                 .show();
 
         ScreenCapture.stopRecording(context, true);
 
         try {
-            Home.instance.getRecorderView().reset();
+            Home.instance.getStatusBar().refreshRecorder();
         } catch (Exception ignored) {
         }
         try {
-            OverlayService.overlayService.controlCenter.getIvRecorder().reset();
+            OverlayService.overlayService.controlCenter.getIvRecorder().stopRecording();
         } catch (Exception ignored) {
         }
     }
@@ -172,7 +172,7 @@ public class ScreenCapture {
         Handler mMediaProjectionCallbackHandler = new Handler();
         String path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/Screenshots";
-        String filename = FileUtils.formatTimestamp(System.currentTimeMillis(), "yyy-MM-dd_kk_mm_ss");
+        String filename = FileUtils.formatDate(System.currentTimeMillis(), "yyy-MM-dd_kk_mm_ss");
         // This path is written directly only below Android Q. It is also used by the existence
         // checks that decide whether to notify and scan.
         String absoluteFilename = path + "/" + filename + ".jpg";
@@ -240,7 +240,7 @@ public class ScreenCapture {
 
         String path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/ScreenRecorder";
-        String filename = FileUtils.formatTimestamp(System.currentTimeMillis(), "yyy-MM-dd_kk_mm_ss");
+        String filename = FileUtils.formatDate(System.currentTimeMillis(), "yyy-MM-dd_kk_mm_ss");
         final String absoluteFilename = path + "/" + filename + ".mp4";
         final Handler handler = new Handler();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -311,28 +311,14 @@ public class ScreenCapture {
             Logger.logException("mediaRecorder init", e);
             ScreenCapture.onCaptureFailed(context);
         }
-        try {
-
-            // If preparation failed, onCaptureFailed has already nulled mediaRecorder, so no
-            // display is created.
-            if (mediaRecorder != null) {
-                virtualDisplay = mediaProjection.createVirtualDisplay("screencap"
-                        , screenWidth * 90 / 100, screenHeight * 90 / 100, density, flags,
-                        mediaRecorder.getSurface(), null, handler);
-            }
-        } catch (Exception e) {
-            Logger.logException("virtualDisplay init", e);
-            ScreenCapture.onCaptureFailed(context);
-        }
-
         if (mediaProjection == null) {
             ContextCompat.startForegroundService(context, new Intent(context, RecorderService.class));
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, resultData);
         }
 
-        // Runs when the projection stops. Nothing after stopping the service happens unless a file
-        // exists at absoluteFilename.
+        // Runs when the projection stops. Nothing after stopping the service happens unless the
+        // recording was saved: a file at absoluteFilename below Q, the MediaStore entry from Q.
         projectionCallback = new MediaProjection.Callback() {
             @Override
             public void onStop() {
@@ -347,7 +333,7 @@ public class ScreenCapture {
 
 
                 File file = new File(absoluteFilename);
-                if (file.exists()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? savedVideoUri != null : file.exists()) {
 
 
                     Intent i = new Intent(context, FinishRecorderActivity.class);
@@ -373,18 +359,18 @@ public class ScreenCapture {
 
                     // Shared with FloatingViewNotification so it can open the same video.
                     FloatingViewNotification.pendingIntent = viewIntent;
-                    PendingIntent pIntent = PendingIntent.getActivity(context, 0, viewIntent, 0);
+                    PendingIntent pIntent = PendingIntent.getActivity(context, 0, viewIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Builder noti = new NotificationCompat.Builder(context, context.getString(R.string.app_name))
-                            .n(R.drawable.ic_videocam_white_48dp)
-                            .i(context.getString(R.string.screen_shot_notification_title));
+                            .setSmallIcon(R.drawable.ic_videocam_white_48dp)
+                            .setContentTitle(context.getString(R.string.screen_shot_notification_title));
 
-                    final NotificationCompat.b_2 style = new NotificationCompat.b_2().g(absoluteFilename);
+                    final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(absoluteFilename);
                     noti.setStyle(style);
-                    noti.m(Notification.PRIORITY_DEFAULT);
+                    noti.setPriority(Notification.PRIORITY_DEFAULT);
 
-                    noti.g(pIntent);
-                    noti.e(true);
+                    noti.setContentIntent(pIntent);
+                    noti.setAutoCancel(true);
 
                     // Get the notification manager
                     NotificationManager mNotificationManager = (NotificationManager)
@@ -402,7 +388,7 @@ public class ScreenCapture {
                         }
 
                         // Build the notification and display it
-                        mNotificationManager.notify(1237, noti.b());
+                        mNotificationManager.notify(1237, noti.build());
                     }
 
 
@@ -415,11 +401,11 @@ public class ScreenCapture {
 
                     );
                     try {
-                        Home.instance.getRecorderView().reset();
+                        Home.instance.getStatusBar().refreshRecorder();
                     } catch (Exception ignored) {
                     }
                     try {
-                        OverlayService.overlayService.controlCenter.getIvRecorder().reset();
+                        OverlayService.overlayService.controlCenter.getIvRecorder().stopRecording();
                     } catch (Exception ignored) {
                     }
 
@@ -428,16 +414,31 @@ public class ScreenCapture {
             }
         };
 
-        // Registered on the caller's handler, so onStop runs on that thread.
+        // Registered on the caller's handler, so onStop runs on that thread. From
+        // Android 14 a projection takes no virtual display before its callback is registered.
         mediaProjection.registerCallback(projectionCallback, handler);
 
+
+        try {
+
+            // If preparation failed, onCaptureFailed has already nulled mediaRecorder, so no
+            // display is created.
+            if (mediaRecorder != null) {
+                virtualDisplay = mediaProjection.createVirtualDisplay("screencap"
+                        , screenWidth * 90 / 100, screenHeight * 90 / 100, density, flags,
+                        mediaRecorder.getSurface(), null, handler);
+            }
+        } catch (Exception e) {
+            Logger.logException("virtualDisplay init", e);
+            ScreenCapture.onCaptureFailed(context);
+        }
 
         try {
             // The start callback goes to the control-center button when it is visible, otherwise
             // to the Home button. The other button's callback is cleared, so only one can start
             // this recorder.
             if (OverlayService.overlayService != null && OverlayService.overlayService.controlCenter != null && OverlayService.overlayService.controlCenter.getVisibility() == View.VISIBLE) {
-                OverlayService.overlayService.controlCenter.getIvRecorder().setStartCallback(new StartCallback() {
+                OverlayService.overlayService.controlCenter.getIvRecorder().startRecording(new StartCallback() {
                     @Override
                     public void onStart() {
                         try {
@@ -457,12 +458,12 @@ public class ScreenCapture {
                     }
                 });
                 if (Home.instance != null) {
-                    Home.instance.getRecorderView().setStartCallback(null);
+                    Home.instance.getStatusBar().updateRecorderTime(null);
                 }
 
             } else {
                 if (Home.instance != null) {
-                    Home.instance.getRecorderView().setStartCallback(new StartCallback() {
+                    Home.instance.getStatusBar().updateRecorderTime(new StartCallback() {
                         @Override
                         public void onStart() {
                             try {
@@ -482,7 +483,7 @@ public class ScreenCapture {
                 }
 
                 if (OverlayService.overlayService != null && OverlayService.overlayService.controlCenter != null) {
-                    OverlayService.overlayService.controlCenter.getIvRecorder().setStartCallback(null);
+                    OverlayService.overlayService.controlCenter.getIvRecorder().startRecording(null);
                 }
 
             }

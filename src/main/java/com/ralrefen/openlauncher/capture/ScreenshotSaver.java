@@ -115,8 +115,8 @@ class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
 
         }
 
-        // Scans only when a file exists at filePath.
-        if (new File(task.filePath).exists()) {
+        // Scans only when the image was saved: the file below Q, the MediaStore entry from Q.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ScreenCapture.savedImageUri != null : new File(task.filePath).exists()) {
             MediaScannerConnection.scanFile(task.context, new String[]{task.filePath}, null,
                     new ScanCompletedListener());
         }

@@ -77,7 +77,7 @@ final class ScreenshotTask implements Runnable {
         int screenWidth = size.x;
         int screenHeight = size.y;
         // ScreenshotSaver stops the projection after writing, which fires this callback. If the
-        // file exists, it then posts the overlay notification and a system notification that opens
+        // image was saved (the file below Q, the MediaStore entry from Q), it then posts the overlay notification and a system notification that opens
         // the image.
         ScreenCapture.mediaProjection.registerCallback(new MediaProjection.Callback() {
             @Override
@@ -93,7 +93,7 @@ final class ScreenshotTask implements Runnable {
 
                 File file = new File(filePath);
 
-                if (file.exists()) { // save file complete->notify user
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ScreenCapture.savedImageUri != null : file.exists()) { // save file complete->notify user
 
                     Intent intent = new Intent(context, OverlayService.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,17 +120,17 @@ final class ScreenshotTask implements Runnable {
 
                     FloatingViewNotification.pendingIntent = viewIntent;
 
-                    PendingIntent pIntent = PendingIntent.getActivity(context, 0, viewIntent, 0);
+                    PendingIntent pIntent = PendingIntent.getActivity(context, 0, viewIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Builder noti = new NotificationCompat.Builder(context, context.getString(R.string.app_name))
-                            .n(R.drawable.ic_image_white_48dp)
-                            .i(context.getString(R.string.screen_shot_notification_title));
-                    final NotificationCompat.b_2 style = new NotificationCompat.b_2().g(filePath);
+                            .setSmallIcon(R.drawable.ic_image_white_48dp)
+                            .setContentTitle(context.getString(R.string.screen_shot_notification_title));
+                    final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(filePath);
                     noti.setStyle(style);
-                    noti.m(Notification.PRIORITY_DEFAULT);
+                    noti.setPriority(Notification.PRIORITY_DEFAULT);
 
-                    noti.g(pIntent);
-                    noti.e(true);
+                    noti.setContentIntent(pIntent);
+                    noti.setAutoCancel(true);
 
                     // Get the notification manager
                     NotificationManager mNotificationManager = (NotificationManager)
@@ -147,7 +147,7 @@ final class ScreenshotTask implements Runnable {
                         }
 
                         // Build the notification and display it
-                        mNotificationManager.notify(1236, noti.b());
+                        mNotificationManager.notify(1236, noti.build());
                     }
                 }
             }

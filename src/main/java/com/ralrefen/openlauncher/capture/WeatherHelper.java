@@ -42,7 +42,7 @@ public class WeatherHelper {
             @Override
             public void run() {
                 try {
-                    String url = "https://api.openweathermap.org/data/2.5/weather?lat=xxxxxx&lon=yyyyyy&appid=YOUR_OPENWEATHERMAP_APP_ID&lang=";
+                    String url = AppSettings.get().getWeatherApiHost() + "/data/2.5/weather?lat=xxxxxx&lon=yyyyyy&appid=YOUR_OPENWEATHERMAP_APP_ID&lang=";
 
                     // Coordinates are put into the URL exactly as stored, with no encoding.
                     url = url.replace("xxxxxx", locationWeather.getLatitude());
@@ -96,7 +96,7 @@ public class WeatherHelper {
                                 }
                                 // Only the selected location is cached to disk and refreshes the
                                 // widgets. Other locations go to the callback only.
-                                if (locationWeather.getId().equals(AppSettings.get().getCurrentWeatherId())) {
+                                if (locationWeather.getId().equals(AppSettings.get().getWeatherLocationId())) {
                                     saveCurrentData(context, currentData);
                                 }
                                 if (callback != null)
@@ -163,7 +163,7 @@ public class WeatherHelper {
             public void run() {
                 try {
                     WeatherData.Forecast forecast = new WeatherData.Forecast();
-                    String url = "https://api.openweathermap.org/data/2.5/forecast?lat=xxxxxx&lon=yyyyyy&appid=YOUR_OPENWEATHERMAP_APP_ID&lang=";
+                    String url = AppSettings.get().getWeatherApiHost() + "/data/2.5/forecast?lat=xxxxxx&lon=yyyyyy&appid=YOUR_OPENWEATHERMAP_APP_ID&lang=";
 
                     url = url.replace("xxxxxx", locationWeather.getLatitude());
                     url = url.replace("yyyyyy", locationWeather.getLongitude());
@@ -203,7 +203,7 @@ public class WeatherHelper {
 
 
                     // cnt=8 asks for eight daily entries.
-                    url = "https://api.openweathermap.org/data/2.5/forecast/daily?lat=xxxxxx&lon=yyyyyy&appid=YOUR_OPENWEATHERMAP_APP_ID&cnt=8&lang=";
+                    url = AppSettings.get().getWeatherApiHost() + "/data/2.5/forecast/daily?lat=xxxxxx&lon=yyyyyy&appid=YOUR_OPENWEATHERMAP_APP_ID&cnt=8&lang=";
 
                     url = url.replace("xxxxxx", locationWeather.getLatitude());
                     url = url.replace("yyyyyy", locationWeather.getLongitude());
@@ -255,7 +255,7 @@ public class WeatherHelper {
 
                     // Saved before init(), so the file holds the forecast as it stood before
                     // init() ran.
-                    if (locationWeather.getId().equals(AppSettings.get().getCurrentWeatherId())) {
+                    if (locationWeather.getId().equals(AppSettings.get().getWeatherLocationId())) {
                         saveForecast(context, forecast);
                     }
 
@@ -297,7 +297,8 @@ public class WeatherHelper {
     }
 
     /**
-     * Searches through the configured weather host. The name is appended to the URL unencoded.
+     * Searches through the city-search host of the settings. The name is appended to the URL
+     * unencoded.
      * onSuccess may get an empty list.
      */
     public static void searchLocations(final String nameLocation, final SearchCallback callback) {
@@ -307,7 +308,7 @@ public class WeatherHelper {
             public void run() {
                 ArrayList<SearchLocation> list = new ArrayList<>();
                 try {
-                    String url = App2.getInstance().getBaseConfig().getWeatherHost() + "/android/apps/search_city.php?city=";
+                    String url = AppSettings.get().getWeatherSearchHost() + "/android/apps/search_city.php?city=";
                     url += nameLocation;
 
                     Logger.logVerbose("url search location: " + url);

@@ -89,6 +89,7 @@ public class CCItemDb extends RelativeLayout {
                     recordingView.countingDown = true;
                     recordingView.invalidate();
                 }
+                removeView(countText);
                 countText = new TextViewExt(getContext());
                 countText.setInputType(2);
                 countText.setTextColor(Color.WHITE);
@@ -99,7 +100,6 @@ public class CCItemDb extends RelativeLayout {
                 LayoutParams countTextLayoutParam = new LayoutParams((int) (CCItemDb.this.getWidth() / 2.1f), (int) (CCItemDb.this.getHeight() / 2.1f));
                 countTextLayoutParam.addRule(CENTER_IN_PARENT, TRUE);
                 countText.setLayoutParams(countTextLayoutParam);
-                removeView(countText);
                 addView(countText, countTextLayoutParam);
                 // Text size scales between 1 and 100 in steps of 1 to fill the box.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(countText, 1, 100, 1, 2);

@@ -88,26 +88,26 @@ public class ControlCenter extends RelativeLayout {
     private Handler handler = new Handler();
     private Application app;
 
-    @BindView(R.id.llContent)
+    @BindView(R.id.view_control_center_llContent)
     LinearLayout llContent;
-    @BindView(R.id.llTmp)
+    @BindView(R.id.view_control_center_llTmp)
     LinearLayout llTmp;
-    @BindView(R.id.llMpController)
+    @BindView(R.id.view_control_center_mp_controller)
     LinearLayout llMpController;
-    @BindView(R.id.mpIvThumbnail)
+    @BindView(R.id.view_cc_mp_ivThumbnail)
     ImageView mpIvThumbnail;
-    @BindView(R.id.mpTvLabel)
+    @BindView(R.id.view_cc_mp_tvLabel)
     TextViewExt mpTvLabel;
-    @BindView(R.id.mpIvPrev)
+    @BindView(R.id.view_cc_mp_ivPrev)
     ImageView mpIvPrev;
 
     @BindView(R.id.cvBrightness)
     CardView cvBrightness;
     @BindView(R.id.cvVolume)
     CardView cvVolume;
-    @BindView(R.id.brightnessSelected)
+    @BindView(R.id.cvBrightness_Selected)
     View brightnessSelected;
-    @BindView(R.id.volumeSelected)
+    @BindView(R.id.cvVolume_Selected)
     View volumeSelected;
     @BindView(R.id.ivAirplane)
     ImageView ivAirplane;
@@ -123,46 +123,46 @@ public class ControlCenter extends RelativeLayout {
     ImageView ivBlueTooth;
     @BindView(R.id.llHome)
     LinearLayout llHome;
-    @BindView(R.id.mpIvPlayPause)
+    @BindView(R.id.view_cc_mp_ivPlayPause)
     ImageView mpIvPlayPause;
-    @BindView(R.id.mpIvNext)
+    @BindView(R.id.view_cc_mp_ivNext)
     ImageView mpIvNext;
 
-    @BindView(R.id.statusBar_ivSignal)
+    @BindView(R.id.view_control_center_status_bar_ivSignal)
     ImageView statusBar_ivSignal;
-    @BindView(R.id.statusBar_ivWifi)
+    @BindView(R.id.view_control_center_status_bar_ivWifi)
     ImageView statusBar_ivWifi;
-    @BindView(R.id.statusBar_ivBattery)
+    @BindView(R.id.view_control_center_status_bar_ivBattery)
     ImageView statusBar_ivBattery;
-    @BindView(R.id.statusBar_tvBattery)
+    @BindView(R.id.view_control_center_status_bar_tvBattery)
     TextViewExt statusBar_tvBattery;
-    @BindView(R.id.statusBar_tvNetwork)
+    @BindView(R.id.view_control_center_status_bar_tvNetwork)
     TextViewExt statusBar_tvNetwork;
 
     // items
-    @BindView(R.id.dbIv0)
+    @BindView(R.id.view_cc_iv0)
     CCItemDb dbIv0;
-    @BindView(R.id.dbIv1)
+    @BindView(R.id.view_cc_iv1)
     CCItemDb dbIv1;
-    @BindView(R.id.dbIv2)
+    @BindView(R.id.view_cc_iv2)
     CCItemDb dbIv2;
-    @BindView(R.id.dbIv3)
+    @BindView(R.id.view_cc_iv3)
     CCItemDb dbIv3;
-    @BindView(R.id.dbIv4)
+    @BindView(R.id.view_cc_iv4)
     CCItemDb dbIv4;
-    @BindView(R.id.dbIv5)
+    @BindView(R.id.view_cc_iv5)
     CCItemDb dbIv5;
-    @BindView(R.id.dbIv6)
+    @BindView(R.id.view_cc_iv6)
     CCItemDb dbIv6;
-    @BindView(R.id.dbIv7)
+    @BindView(R.id.view_cc_iv7)
     CCItemDb dbIv7;
-    @BindView(R.id.dbIv8)
+    @BindView(R.id.view_cc_iv8)
     CCItemDb dbIv8;
-    @BindView(R.id.dbIv9)
+    @BindView(R.id.view_cc_iv9)
     CCItemDb dbIv9;
-    @BindView(R.id.dbIv10)
+    @BindView(R.id.view_cc_iv10)
     CCItemDb dbIv10;
-    @BindView(R.id.dbIv11)
+    @BindView(R.id.view_cc_iv11)
     CCItemDb dbIv11;
 
     private com.ralrefen.openlauncher.customview.CCItemDb contactItem;
@@ -650,7 +650,7 @@ public class ControlCenter extends RelativeLayout {
                 try {
                     // The navigation bar is hidden only when the setting asks for it. Status bar
                     // and layout flags are the same in both branches.
-                    if (AppSettings.get().hideNavigationBar()) {
+                    if (AppSettings.get().isFullscreen()) {
                         setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                     } else {
                         setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -667,7 +667,7 @@ public class ControlCenter extends RelativeLayout {
      */
     private void initItems() {
         try {
-            ArrayList<ControlCenterItem> controlCenterItems = app.database.getControlCenterItems();
+            ArrayList<ControlCenterItem> controlCenterItems = app.database.getEnabledControlCenterItems();
             if (controlCenterItems.size() > 0) {
                 bindItem(dbIv0, controlCenterItems.get(0).getId());
             } else
@@ -789,7 +789,7 @@ public class ControlCenter extends RelativeLayout {
                         // the catch, and the panel may then stay open.
                         if (NotificationServiceCustom.myService.getMediaController() != null) {
                             setPanelVisible(false);
-                            DefaultLauncherHelper.openApp(getContext(), AppManager.getInstance(getContext()).findApp(NotificationServiceCustom.myService.getMediaController().getPackageName()));
+                            IconUtils.launchApp(getContext(), AppManager.getInstance(getContext()).findApp(NotificationServiceCustom.myService.getMediaController().getPackageName()), null);
                         } else {
                             setPanelVisible(false);
                             Intent startMain = new Intent();
@@ -874,9 +874,9 @@ public class ControlCenter extends RelativeLayout {
                     getContext().startActivity(intent);
                 }
                 setPanelVisible(false);
-                // Returning false leaves the long press unconsumed, so lifting the finger also
-                // delivers the click to the Wi-Fi listener above.
-                return false;
+                // Consumed, so lifting the finger does not also deliver the click that flips
+                // Wi-Fi.
+                return true;
             }
         });
 
@@ -925,8 +925,8 @@ public class ControlCenter extends RelativeLayout {
                     getContext().startActivity(intent);
                 }
                 setPanelVisible(false);
-                // Same unconsumed long press as Wi-Fi, so the Bluetooth click listener also fires.
-                return false;
+                // Consumed, as for Wi-Fi, so the Bluetooth click listener does not also fire.
+                return true;
             }
         });
 
@@ -1108,8 +1108,8 @@ public class ControlCenter extends RelativeLayout {
                         getContext().startActivity(brightnessIntent);
                     }
                     setPanelVisible(false);
-                    // Unconsumed, so the auto-brightness click also runs on release.
-                    return false;
+                    // Consumed, so the auto-brightness click does not also run on release.
+                    return true;
                 }
             });
 
@@ -1266,7 +1266,7 @@ public class ControlCenter extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 setPanelVisible(false);
-                DefaultLauncherHelper.goHome(getContext());
+                IconUtils.goHome(getContext());
             }
         });
 
@@ -1662,12 +1662,12 @@ public class ControlCenter extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    statusBar_tvBattery.setText(Application.getInstance().batteryLevel + "%");
-                    if (AppSettings.get().showBatteryPercent())
+                    statusBar_tvBattery.setText(Application.getInstance2().batteryLevel + "%");
+                    if (AppSettings.get().isShowBatteryPercent())
                         statusBar_tvBattery.setVisibility(VISIBLE);
                     else
                         statusBar_tvBattery.setVisibility(GONE);
-                    IconUtils.setBatteryIcon(Application.getInstance().batteryLevel, Application.getInstance().batteryStatus, statusBar_ivBattery);
+                    DefaultLauncherHelper.setBatteryIcon(Application.getInstance2().batteryLevel, Application.getInstance2().batteryCharging, statusBar_ivBattery);
                 } catch (Exception ex) {
                 }
             }
@@ -1681,8 +1681,8 @@ public class ControlCenter extends RelativeLayout {
                 try {
                     // A recycled bitmap cannot be drawn, so the stock blur drawable is used
                     // instead.
-                    if (Application.getInstance().blurBitmap != null && !Application.getInstance().blurBitmap.isRecycled())
-                        setBackground(new BitmapDrawable(getResources(), Application.getInstance().blurBitmap));
+                    if (Application.getInstance2().blurBitmap != null && !Application.getInstance2().blurBitmap.isRecycled())
+                        setBackground(new BitmapDrawable(getResources(), Application.getInstance2().blurBitmap));
                     else
                         setBackgroundResource(R.drawable.blur_bg);
                 } catch (Exception ex) {
@@ -1754,7 +1754,7 @@ public class ControlCenter extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    int level = Application.getInstance().signalLevel;
+                    int level = Application.getInstance2().signalLevel;
                     if (level >= 30)
                         statusBar_ivSignal.setImageResource(R.drawable.ic_signal_cellular_4_white);
                     else if (level < 30 && level >= 20)
@@ -1808,7 +1808,7 @@ public class ControlCenter extends RelativeLayout {
      * Not posted, so it must be called on the UI thread.
      */
     public void updateBatteryVisibility() {
-        if (AppSettings.get().showBatteryPercent())
+        if (AppSettings.get().isShowBatteryPercent())
             statusBar_tvBattery.setVisibility(VISIBLE);
         else
             statusBar_tvBattery.setVisibility(GONE);
@@ -1820,7 +1820,7 @@ public class ControlCenter extends RelativeLayout {
      */
     public void setPanelVisible(boolean isVisible) {
         try {
-            if (!AppSettings.get().hideNavigationBar()) {
+            if (!AppSettings.get().isFullscreen()) {
                 if (isVisible) {
                     Home.instance.navigationBlurView.setVisibility(VISIBLE);
                 } else {

@@ -44,7 +44,7 @@ public class FloatingViewDialog extends RelativeLayout {
             public void onClick(View v) {
                 // Clicks before setDialogTextListener are ignored.
                 if (listener != null) {
-                    listener.onYes();
+                    listener.onPositiveClick();
                 }
             }
         });
@@ -52,7 +52,7 @@ public class FloatingViewDialog extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onNo();
+                    listener.onNegativeClick();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class FloatingViewDialog extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onDisable();
+                        listener.onNeutralClick();
                     }
                 }
             });

@@ -240,11 +240,11 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
                 // Negative Y means upward. The dimension is truncated to int before multiplying:
                 // 6.5px becomes 6, so the threshold is -42px.
                 if (draggedView.getTranslationY() < ((int) getResources().getDimension(R.dimen.home_bar_margin_bottom_top) * -7)) {
-                    if (Home.home != null) {
-                        Home.home.onHomeBarGesture();
+                    if (Home.instance != null) {
+                        Home.instance.onHomeBarGesture();
                     }
 
-                    if (AppSettings.get().isVibration()) {
+                    if (AppSettings.get().isHomeBarVibrate()) {
                         FileUtils.vibrate(getContext(), 100);
                     }
 

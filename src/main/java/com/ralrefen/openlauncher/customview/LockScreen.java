@@ -48,6 +48,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.adapter.NotificationAdapter;
@@ -102,62 +104,62 @@ import javax.crypto.SecretKey;
  */
 public class LockScreen extends RelativeLayout {
 
-    @BindView(R.id.nHeader)
+    @BindView(R.id.view_lock_screen_nHeader)
     NHeader nHeader;
 
-    @BindView(R.id.rlMain)
+    @BindView(R.id.view_lock_screen_main)
     RelativeLayout rlMain;
-    @BindView(R.id.nMp)
+    @BindView(R.id.view_lock_screen_nMp)
     NMp nMp;
-    @BindView(R.id.rcView)
+    @BindView(R.id.view_lock_screen_main_rcView)
     RecyclerView rcView;
 
-    @BindView(R.id.viewBottom)
+    @BindView(R.id.view_lock_screen_viewBottom)
     View viewBottom;
 
-    @BindView(R.id.tvBottom)
+    @BindView(R.id.view_lock_screen_tvBottom)
     TextViewExt tvBottom;
-    @BindView(R.id.lineBottom)
+    @BindView(R.id.view_lock_screen_bottom)
     View lineBottom;
 
-    @BindView(R.id.ivTaiTho)
+    @BindView(R.id.view_lock_screen_ivTaiTho)
     ImageView ivTaiTho;
-    @BindView(R.id.ivFlashlight)
+    @BindView(R.id.view_lock_screen_main_ivFlashlight)
     ImageView ivFlashlight;
-    @BindView(R.id.ivCamera)
+    @BindView(R.id.view_lock_screen_main_ivCamera)
     ImageView ivCamera;
 
-    @BindView(R.id.viewBlack)
+    @BindView(R.id.view_lock_screen_viewBlack)
     View viewBlack;
-    @BindView(R.id.clCode)
+    @BindView(R.id.view_lock_screen_code)
     ConstraintLayout clCode;
-    @BindView(R.id.ivLock)
+    @BindView(R.id.view_lock_screen_code_ivLock)
     ImageView ivLock;
-    @BindView(R.id.tvMsg)
+    @BindView(R.id.view_lock_screen_code_tvMsg)
     TextViewExt tvMsg;
-    @BindView(R.id.keyboard)
+    @BindView(R.id.view_lock_screen_code_keyboard)
     KeyBoardPIN keyboard;
 
-    @BindView(R.id.patternLockView)
+    @BindView(R.id.view_lock_screen_code_patternLockView)
     PatternLockView patternLockView;
 
-    @BindView(R.id.ivBattery)
+    @BindView(R.id.view_lock_screen_status_bar_ivBattery)
     ImageView ivBattery;
-    @BindView(R.id.tvBattery)
+    @BindView(R.id.view_lock_screen_status_bar_tvBattery)
     TextViewExt tvBattery;
 
-    @BindView(R.id.ivSignal)
+    @BindView(R.id.view_lock_screen_status_bar_ivSignal)
     ImageView ivSignal;
-    @BindView(R.id.ivWifi)
+    @BindView(R.id.view_lock_screen_status_bar_ivWifi)
     ImageView ivWifi;
-    @BindView(R.id.tvNetwork)
+    @BindView(R.id.view_lock_screen_tvNetwork)
     TextViewExt tvNetwork;
-    @BindView(R.id.tvMobileData)
+    @BindView(R.id.view_lock_screen_status_bar_tvMobileData)
     TextViewExt tvMobileData;
 
-    @BindView(R.id.ivBg)
+    @BindView(R.id.view_lock_screen_ivBg)
     ImageView ivBg;
-    @BindView(R.id.ivBgBlur)
+    @BindView(R.id.view_lock_screen_ivBgBlur)
     ImageView ivBgBlur;
 
 
@@ -255,7 +257,7 @@ public class LockScreen extends RelativeLayout {
                             OverlayService.overlayService.lockScreen.dismissLockScreen();
                         }
 
-                        IconUtils.startActivitySafely(getContext(), AppManager.getInstance(getContext()).getLaunchIntent(NotificationServiceCustom.myService.getMediaController().getPackageName()));
+                        IconUtils.launchApp(getContext(), AppManager.getInstance(getContext()).findApp(NotificationServiceCustom.myService.getMediaController().getPackageName()), null);
                     }
                 } catch (Exception e) {
                     Logger.logException("cl mp", e);
@@ -498,7 +500,7 @@ public class LockScreen extends RelativeLayout {
             @Override
             public void onScrollToPosition(int position) {
                 if (rcView != null) {
-                    rcView.k1(position);
+                    rcView.smoothScrollToPosition(position);
                 }
             }
         });
@@ -508,12 +510,12 @@ public class LockScreen extends RelativeLayout {
         rcView.setAdapter(notificationAdapter);
 
         rcView.setItemAnimator(new NotificationItemAnimator());
-        rcView.getItemAnimator().w(500);
-        rcView.getItemAnimator().A(500);
-        rcView.getItemAnimator().z(500);
-        rcView.getItemAnimator().x(500);
+        rcView.getItemAnimator().setAddDuration(500);
+        rcView.getItemAnimator().setRemoveDuration(500);
+        rcView.getItemAnimator().setMoveDuration(500);
+        rcView.getItemAnimator().setChangeDuration(500);
 
-        rcView.l(new RecyclerView.OnScrollListener() {
+        rcView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -544,7 +546,7 @@ public class LockScreen extends RelativeLayout {
         NotificationSwipeCallback swipeCallback = new NotificationSwipeCallback(notificationAdapter);
         new ItemTouchHelper(swipeCallback).attachToRecyclerView(rcView);
 
-        rcView.h(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
+        rcView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
         //endregion
 
         clCode.post(new Runnable() {
@@ -582,15 +584,15 @@ public class LockScreen extends RelativeLayout {
             }
         });
 
-        patternLockView.h(new com.andrognito.patternlockview.e.a() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void a(List<PatternLockView.f_2> pattern) {
-                String password = com.andrognito.patternlockview.f.a.a(patternLockView, pattern);
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                String password = PatternLockUtils.patternToString(patternLockView, pattern);
                 // The pattern result is compared with the same stored lock password as the PIN,
                 // using the same 100 ms / 400 ms vibration split.
                 if (password.equals(AppSettings.getInstance().getLockPassword())) {
                     FileUtils.vibrate(getContext(), 100);
-                    patternLockView.l();
+                    patternLockView.clearPattern();
                     Logger.logDebug("onComplete pattern");
                     // mở màn khóa luôn
                     if (unlockListener != null) {
@@ -604,17 +606,17 @@ public class LockScreen extends RelativeLayout {
             }
 
             @Override
-            public void b(List<PatternLockView.f_2> pattern) {
+            public void onProgress(List<PatternLockView.Dot> pattern) {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
             }
         });
@@ -654,21 +656,21 @@ public class LockScreen extends RelativeLayout {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                if (AppSettings.getInstance().isFlashlightHintOnEnd())
+                                if (AppSettings.getInstance().isShowHintOnLongTouch())
                                     Toast.makeText(getContext(), getContext().getString(R.string.lock_screen_long_touch_enable_flashlight), Toast.LENGTH_SHORT).show();
                                 FileUtils.vibrate(getContext(), 60);
                                 pressAnimator.setListener(null).scaleX(1).scaleY(1).setDuration(120).start();
-                                FlashlightUtils.registerListener(getContext(), new FlashlightListener() {
+                                FlashlightUtils.getFlashState(getContext(), new FlashlightListener() {
                                     @Override
-                                    public void onStateChanged(boolean flashlightIsOpen) {
+                                    public void onResult(boolean flashlightIsOpen) {
                                         post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (flashlightIsOpen) {
-                                                    FlashlightUtils.turnOn(getContext());
+                                                    FlashlightUtils.turnOff(getContext());
                                                     ivFlashlight.setImageResource(R.drawable.lockscreen_ic_flashlight_off);
                                                 } else {
-                                                    FlashlightUtils.turnOff(getContext());
+                                                    FlashlightUtils.turnOn(getContext());
                                                     ivFlashlight.setImageResource(R.drawable.lockscreen_ic_flashlight_on);
                                                 }
                                             }
@@ -706,7 +708,7 @@ public class LockScreen extends RelativeLayout {
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-                                if (AppSettings.getInstance().isFlashlightHintOnCancel())
+                                if (AppSettings.getInstance().isShowHintOnShortTouch())
                                     Toast.makeText(getContext(), getContext().getString(R.string.lock_screen_long_touch_enable_flashlight), Toast.LENGTH_SHORT).show();
                             }
 
@@ -738,7 +740,7 @@ public class LockScreen extends RelativeLayout {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 try {
-                                    if (AppSettings.getInstance().isFlashlightHintOnEnd())
+                                    if (AppSettings.getInstance().isShowHintOnLongTouch())
                                         Toast.makeText(getContext(), getContext().getString(R.string.lock_screen_long_touch_enable_camera), Toast.LENGTH_SHORT).show();
                                     FileUtils.vibrate(getContext(), 60);
                                     pressAnimator.setListener(null).scaleX(1).scaleY(1).setDuration(120).start();
@@ -747,11 +749,11 @@ public class LockScreen extends RelativeLayout {
                                     // dismisses the lock screen instead of opening the camera. The
                                     // camera path below only runs once the permission is held.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                        if (Home.s == null) {
+                                        if (Home.instance == null) {
                                             return;
                                         }
 
-                                        ActivityCompat.requestPermissions(Home.s, new String[]{Manifest.permission.CAMERA}, 1255);
+                                        ActivityCompat.requestPermissions(Home.instance, new String[]{Manifest.permission.CAMERA}, 1255);
                                         dismissLockScreen();
 
                                     } else {
@@ -813,7 +815,7 @@ public class LockScreen extends RelativeLayout {
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-                                if (AppSettings.getInstance().isFlashlightHintOnCancel())
+                                if (AppSettings.getInstance().isShowHintOnShortTouch())
                                     Toast.makeText(getContext(), getContext().getString(R.string.lock_screen_long_touch_enable_camera), Toast.LENGTH_SHORT).show();
                             }
 
@@ -880,7 +882,7 @@ public class LockScreen extends RelativeLayout {
                         // This fires on every move event once the drag passes half the view
                         // height, not just once.
                         if (translationY < -getHeight() / 2) {
-                            HomeAnimator.onLockScreenSwipedHalf();
+                            HomeAnimator.restoreDesktop();
                         }
                     } else {
                         // Same ratio as above: the main content fades out while the code panel,
@@ -1012,7 +1014,7 @@ public class LockScreen extends RelativeLayout {
                     tvMsg.setText(getContext().getString(R.string.security_pattern_draw));
                     patternLockView.setVisibility(VISIBLE);
                     patternLockView.setViewMode(2);
-                    patternLockView.l();
+                    patternLockView.clearPattern();
                 }
             } else {
                 ivLock.setVisibility(GONE);
@@ -1045,10 +1047,10 @@ public class LockScreen extends RelativeLayout {
         clCode.setTranslationY(clCode.getHeight() / 3f);
 
         if (rcView != null) {
-            rcView.k1(0);
+            rcView.smoothScrollToPosition(0);
         }
 
-        if (!AppSettings.getInstance().isTaiThoVisible()) {
+        if (!AppSettings.getInstance().isAnnoyingEnabled()) {
             ivTaiTho.setVisibility(INVISIBLE);
         } else {
             ivTaiTho.setVisibility(VISIBLE);
@@ -1104,7 +1106,7 @@ public class LockScreen extends RelativeLayout {
                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
                 FingerprintAuthenticator fingerprintAuthenticator = new FingerprintAuthenticator(getContext(), new FingerprintCallback() {
                     @Override
-                    public void onStatus(String msg) {
+                    public void onFailed(String msg) {
                         if (tvMsg != null) {
                             tvMsg.setText(msg);
                         }
@@ -1233,9 +1235,9 @@ public class LockScreen extends RelativeLayout {
         }
 
         // update flashlight icon
-        FlashlightUtils.registerListener(getContext(), new FlashlightListener() {
+        FlashlightUtils.getFlashState(getContext(), new FlashlightListener() {
             @Override
-            public void onStateChanged(boolean flashlightIsOpen) {
+            public void onResult(boolean flashlightIsOpen) {
                 // Posted so the icon change runs on the UI thread.
                 post(new Runnable() {
                     @Override
@@ -1252,11 +1254,11 @@ public class LockScreen extends RelativeLayout {
         });
 
         // update time date
-        String time = FileUtils.formatTime(System.currentTimeMillis(), AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm");
+        String time = FileUtils.formatDate(System.currentTimeMillis(), AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm");
 
         // Time uses "kk:mm" when 24-hour format is on and "hh:mm" otherwise. The date reads
         // weekday, day of month, then month name.
-        String date = DefaultLauncherHelper.getWeekday() + ", " + DefaultLauncherHelper.getDayOfMonth() + " " + DefaultLauncherHelper.getMonthName();
+        String date = DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getDayOfMonth() + " " + DefaultLauncherHelper.getMonthName();
         setTimeAndDate(time, date);
 
         initBottomBar();
@@ -1269,7 +1271,7 @@ public class LockScreen extends RelativeLayout {
                 try {
                     // Posted so the level and icon are set on the UI thread; errors are ignored.
                     tvBattery.setText(Application.getInstance2().batteryLevel + "%");
-                    if (AppSettings.getInstance().isBatteryTextVisible())
+                    if (AppSettings.getInstance().isShowBatteryPercent())
                         tvBattery.setVisibility(VISIBLE);
                     else
                         tvBattery.setVisibility(GONE);
@@ -1569,7 +1571,7 @@ public class LockScreen extends RelativeLayout {
     }
 
     public void updateBatteryVisibility() {
-        if (AppSettings.getInstance().isBatteryTextVisible())
+        if (AppSettings.getInstance().isShowBatteryPercent())
             tvBattery.setVisibility(VISIBLE);
         else
             tvBattery.setVisibility(GONE);
@@ -1663,7 +1665,7 @@ public class LockScreen extends RelativeLayout {
                 // A notification rejected by the filter (non-zero result) is ignored entirely.
                 try {
                     // check if not filter notification
-                    if (DefaultLauncherHelper.filterNotification(getContext(), sbn) != 0) {
+                    if (DefaultLauncherHelper.checkNotification(getContext(), sbn) != 0) {
                         return;
                     }
 
@@ -1703,7 +1705,7 @@ public class LockScreen extends RelativeLayout {
                             @Override
                             public void run() {
                                 notifications.add(0, sbn);
-                                notificationAdapter.j(1);
+                                notificationAdapter.notifyItemInserted(0);
                             }
                         });
                     }
@@ -1773,7 +1775,7 @@ public class LockScreen extends RelativeLayout {
                         if (activeNotifications != null && activeNotifications.length > 0) {
                             for (StatusBarNotification currentSbn : activeNotifications) {
                                 // filter notification
-                                if (DefaultLauncherHelper.filterNotification(getContext(), currentSbn) != 0) {
+                                if (DefaultLauncherHelper.checkNotification(getContext(), currentSbn) != 0) {
                                     // Any non-zero result from the filter excludes the
                                     // notification from both lists.
                                     continue;

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +63,11 @@ import com.ralrefen.openlauncher.util.SpaceItemDecoration;
 import com.ralrefen.openlauncher.widget.BlurViewNotification;
 import com.ralrefen.openlauncher.widget.NHeader;
 import com.ralrefen.openlauncher.widget.NMp;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zallator.apps.view.TextViewExt;
 import com.trueboxtv.launcher.ios16.free.R;
 
@@ -70,46 +75,48 @@ import app.support.BackgroundExecutor;
 import app.support.FileUtils;
 import app.support.Logger;
 
+import lib.recyclerview.item.animators.NotificationItemAnimator;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 
 public class NotificationCenter extends RelativeLayout {
 
-    @BindView(R.id.nMp)
+    @BindView(R.id.view_notification_center_nMp)
     NMp nMp;
 
-    @BindView(R.id.nHeader)
+    @BindView(R.id.view_notification_center_nHeader)
     NHeader nHeader;
 
-    @BindView(R.id.view_bottom)
+    @BindView(R.id.view_notification_center_viewBottom)
     View viewBottom;
 
-    @BindView(R.id.iv_battery)
+    @BindView(R.id.view_notification_center_status_bar_ivBattery)
     ImageView ivBattery;
-    @BindView(R.id.iv_signal)
+    @BindView(R.id.view_notification_center_ivSignal)
     ImageView ivSignal;
-    @BindView(R.id.iv_wifi)
+    @BindView(R.id.view_notification_center_status_bar_ivWifi)
     ImageView ivWifi;
 
-    @BindView(R.id.tvNetwork)
+    @BindView(R.id.view_notification_center_tvNetwork)
     TextViewExt tvNetwork;
-    @BindView(R.id.tv_battery)
+    @BindView(R.id.view_notification_center_status_bar_tvBattery)
     TextViewExt tvBattery;
-    @BindView(R.id.tvMobileData)
+    @BindView(R.id.view_notification_center_status_bar_tvMobileData)
     TextViewExt tvMobileData;
 
-    @BindView(R.id.ll_permission)
+    @BindView(R.id.view_notification_permission)
     LinearLayout llPermission;
-    @BindView(R.id.permission_iv_close)
+    @BindView(R.id.view_notification_permission_ivClose)
     ImageView permissionIvClose;
 
-    @BindView(R.id.rcView)
+    @BindView(R.id.view_notification_center_rcView)
     RecyclerView rcView;
 
-    @BindView(R.id.ivFlashlight)
+    @BindView(R.id.view_notification_center_ivFlashlight)
     ImageView ivFlashlight;
 
-    @BindView(R.id.ivCamera)
+    @BindView(R.id.view_notification_center_ivCamera)
     ImageView ivCamera;
 
     private LinearLayoutManager layoutManager;
@@ -137,7 +144,7 @@ public class NotificationCenter extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    if (AppSettings.get().isHideNavigationBar()) {
+                    if (AppSettings.get().isFullscreen()) {
                         NotificationCenter.this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -181,7 +188,7 @@ public class NotificationCenter extends RelativeLayout {
                         if (OverlayService.overlayService != null && OverlayService.overlayService.notificationCenter != null) {
                             OverlayService.overlayService.notificationCenter.setExpanded(false);
                         }
-                        IconUtils.startApp(getContext(), AppManager.getInstance(getContext()).getApp(NotificationServiceCustom.myService.getMediaController().getPackageName()));
+                        IconUtils.launchApp(getContext(), AppManager.getInstance(getContext()).findApp(NotificationServiceCustom.myService.getMediaController().getPackageName()), null);
                     }
                 } catch (Exception e) {
                     Logger.logException("cl mp", e);
@@ -417,7 +424,7 @@ public class NotificationCenter extends RelativeLayout {
 
         // The header shows the current time and date at once, before the first updateStatusIcons
         // call. The 24-hour setting picks the pattern.
-        setHeaderTimeDate(FileUtils.formatTime(System.currentTimeMillis(), AppSettings.get().is24HourFormat() ? "kk:mm" : "hh:mm"), DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getMonth() + " " + DefaultLauncherHelper.getDayOfMonth());
+        setHeaderTimeDate(FileUtils.formatDate(System.currentTimeMillis(), AppSettings.get().is24HourFormat() ? "kk:mm" : "hh:mm"), DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getMonthName() + " " + DefaultLauncherHelper.getDayOfMonth());
 
         setupMediaButtons();
         // The player is shown only on Lollipop and above, with a running service, a controller,
@@ -426,7 +433,7 @@ public class NotificationCenter extends RelativeLayout {
         updateMediaControls(b);
         adapter = new NotificationAdapter(getContext(), notifications, groupedNotifications, new NotificationCallback() {
             @Override
-            public void onClick(StatusBarNotification sbn) {
+            public void onNotificationClick(StatusBarNotification sbn) {
                 try {
                     // Tapping sends the content intent if there is one, closes the panel, then
                     // cancels the notification. Lollipop and above cancel by key; KitKat cancels
@@ -448,23 +455,23 @@ public class NotificationCenter extends RelativeLayout {
             @Override
             public void onScrollToPosition(int position) {
                 if (rcView != null) {
-                    rcView.k1(position);
+                    rcView.smoothScrollToPosition(position);
                 }
             }
         });
         layoutManager = new LinearLayoutManager(getContext());
         rcView.setLayoutManager(layoutManager);
         rcView.setAdapter(adapter);
-        rcView.setItemAnimator(new h.a.b.a.b_2());
-        rcView.getItemAnimator().w(320);
-        rcView.getItemAnimator().A(320);
-        rcView.getItemAnimator().z(320);
-        rcView.getItemAnimator().x(320);
+        rcView.setItemAnimator(new NotificationItemAnimator());
+        rcView.getItemAnimator().setAddDuration(320);
+        rcView.getItemAnimator().setRemoveDuration(320);
+        rcView.getItemAnimator().setMoveDuration(320);
+        rcView.getItemAnimator().setChangeDuration(320);
 
-        rcView.l(new RecyclerView.t() {
+        rcView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 try {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewBottom.getLayoutParams();
                     // When the list cannot scroll further down, the bottom strip is 60 dp high;
@@ -481,14 +488,14 @@ public class NotificationCenter extends RelativeLayout {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
 
         NotificationSwipeCallback swipeCallback = new NotificationSwipeCallback(adapter);
-        (new androidx.recyclerview.widget.f_2(swipeCallback)).m(rcView);
-        rcView.h(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(rcView);
+        rcView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
 
         setupPlaceholder();
         setupBottomTouch();
@@ -517,7 +524,7 @@ public class NotificationCenter extends RelativeLayout {
                                 buttonAnimator.setListener(null).scaleX(1f).scaleY(1f).setDuration(120).start();
 
                                 // toggle flashlight
-                                FlashlightUtils.checkState(getContext(), new FlashlightListener() {
+                                FlashlightUtils.getFlashState(getContext(), new FlashlightListener() {
                                     @Override
                                     public void onResult(boolean isFlashlightOpened) {
 
@@ -719,7 +726,7 @@ public class NotificationCenter extends RelativeLayout {
                     if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                         // The hint dialog is shown before the settings screen opens.
                         NotificationAccessDialog dialog = new NotificationAccessDialog(getContext());
-                        dialog.showHint();
+                        dialog.show();
 
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent);
@@ -783,7 +790,7 @@ public class NotificationCenter extends RelativeLayout {
         }
 
         // update flashlight icon
-        FlashlightUtils.checkState(getContext(), new FlashlightListener() {
+        FlashlightUtils.getFlashState(getContext(), new FlashlightListener() {
             @Override
             public void onResult(boolean isFlashlightOpened) {
                 NotificationCenter.this.post(new Runnable() {
@@ -801,9 +808,9 @@ public class NotificationCenter extends RelativeLayout {
 
         // The permission banner is shown only when the setting is on, on Lollipop and above, and
         // notification access is not granted.
-        if (AppSettings.get().isShowNotificationPermission()) {
+        if (AppSettings.get().isNotificationManagerEnable()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (!NotificationAccessUtil.isGranted(getContext())) {
+                if (!NotificationAccessUtil.isNotificationAccessGranted(getContext())) {
                     llPermission.setVisibility(VISIBLE);
                 } else {
                     llPermission.setVisibility(GONE);
@@ -1021,7 +1028,7 @@ public class NotificationCenter extends RelativeLayout {
                                 @Override
                                 public void run() {
                                     notifications.add(0, sbn);
-                                    adapter.j(1);
+                                    adapter.notifyItemInserted(0);
                                 }
                             });
                         }
@@ -1313,7 +1320,7 @@ public class NotificationCenter extends RelativeLayout {
                     } else {
                         tvBattery.setVisibility(GONE);
                     }
-                    DefaultLauncherHelper.updateBatteryIcon(Application.getInstance2().batteryLevel, Application.getInstance2().batteryCharging, ivBattery);
+                    DefaultLauncherHelper.setBatteryIcon(Application.getInstance2().batteryLevel, Application.getInstance2().batteryCharging, ivBattery);
                 } catch (Exception e) {
 
                 }
@@ -1422,9 +1429,9 @@ public class NotificationCenter extends RelativeLayout {
                                 // Only a live bitmap is handed to Glide; otherwise the default
                                 // song icon is shown.
                                 if (bitmap != null && !bitmap.isRecycled()) {
-                                    com.bumptech.glide.b_2.t(getContext()).h(bitmap).b(com.bumptech.glide.p.f_2.s0(new y(FileUtils.dpToPx(getContext(), 12)))).A0(new com.bumptech.glide.p.j.g_2<Drawable>() {
+                                    Glide.with(getContext()).load(bitmap).apply(RequestOptions.bitmapTransform(new RoundedCorners(FileUtils.dpToPx(getContext(), 12)))).into(new SimpleTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(Drawable resource, com.bumptech.glide.p.k.b_2<? super Drawable> transition) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             if (nMp.getIvThumbnail() != null) {
                                                 nMp.getIvThumbnail().setImageDrawable(resource);
                                             }

@@ -52,7 +52,7 @@ public class SettingsMoreAppsItem extends RelativeLayout {
                 } else {
                     Glide.with(getContext())
                             .load(moreApp.getIcon())
-                            .apply(new RequestOptions().a0(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default))
+                            .apply(new RequestOptions().placeholder(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default))
                             .into(iv);
                 }
             } catch (Exception e) {
@@ -89,7 +89,7 @@ public class SettingsMoreAppsItem extends RelativeLayout {
             try {
                 Glide.with(getContext())
                         .load(igGame.getIcon())
-                        .apply(new RequestOptions().a0(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default))
+                        .apply(new RequestOptions().placeholder(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default))
                         .into(iv);
             } catch (Exception e) {
             }

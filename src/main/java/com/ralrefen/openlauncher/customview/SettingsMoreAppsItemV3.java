@@ -59,7 +59,7 @@ public class SettingsMoreAppsItemV3 extends RelativeLayout {
                 } else {
                     Glide.with(getContext())
                             .load(moreApp.getIcon())
-                            .apply(new RequestOptions().a0(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default)).into(iv);
+                            .apply(new RequestOptions().placeholder(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default)).into(iv);
                 }
             } catch (Exception e) {
             }
@@ -93,7 +93,7 @@ public class SettingsMoreAppsItemV3 extends RelativeLayout {
             try {
                 Glide.with(getContext())
                         .load(igGame.getIcon())
-                        .apply(new RequestOptions().a0(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default)).into(iv);
+                        .apply(new RequestOptions().placeholder(com.trueboxtv.launcher.ios16.free.R.drawable.ic_android_default)).into(iv);
             } catch (Exception e) {
             }
             tv.setText(igGame.getTitle());

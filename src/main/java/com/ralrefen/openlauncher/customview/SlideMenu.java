@@ -101,33 +101,33 @@ import java.util.Comparator;
  */
 public class SlideMenu extends RelativeLayout {
 
-    @BindView(R.id.iv_search)
+    @BindView(R.id.view_slide_menu_actionbar_ivSearch)
     ImageView ivSearch;
-    @BindView(R.id.iv_web)
+    @BindView(R.id.view_slide_menu_search_ext_web_iv)
     ImageView ivWeb;
-    @BindView(R.id.rl_web)
+    @BindView(R.id.view_slide_menu_search_ext_rlWeb)
     RelativeLayout rlWeb;
 
 
-    @BindView(R.id.iv_store)
+    @BindView(R.id.view_slide_menu_search_ext_store_iv)
     ImageView ivStore;
-    @BindView(R.id.rl_store)
+    @BindView(R.id.view_slide_menu_search_ext_rlStore)
     RelativeLayout rlStore;
 
 
-    @BindView(R.id.iv_map)
+    @BindView(R.id.view_slide_menu_search_ext_map_iv)
     ImageView ivMap;
-    @BindView(R.id.rl_map)
+    @BindView(R.id.view_slide_menu_search_ext_rlMap)
     RelativeLayout rlMap;
 
-    @BindView(R.id.iv_google)
+    @BindView(R.id.view_slide_menu_actionbar_ivGoogle)
     ImageView ivGoogle;
 
 
-    @BindView(R.id.view_slide_menu_permission_weather)
+    @BindView(R.id.view_slide_menu_weather_content_permission)
     LinearLayout permissionWeather;
 
-    @BindView(R.id.ll_edittext)
+    @BindView(R.id.view_slide_menu_llEt)
     LinearLayout llEdittext;
 
     private Application app;
@@ -172,7 +172,7 @@ public class SlideMenu extends RelativeLayout {
             switch (AppSettings.get().getAppLockType()) {
                 case 0:
                 case 1:
-                    if (TextUtils.isEmpty(AppSettings.get().getAppLockPassCode())) {
+                    if (TextUtils.isEmpty(AppSettings.get().getAppLockPassword())) {
                         AppSettings.get().setAppLockType(-1);
                         getContext().startActivity(new Intent(getContext(), SettingsAppLock.class));
                         return;
@@ -259,7 +259,7 @@ public class SlideMenu extends RelativeLayout {
 
                 try {
                     final Item applicationItem = (Item) applicationsAdapter.getItems().get(0).getTag();
-                    IconUtils.startApp(getContext(), applicationItem.getIntent());
+                    IconUtils.launchItem(getContext(), applicationItem, null);
                 } catch (Exception e) {
 
                 }
@@ -280,7 +280,7 @@ public class SlideMenu extends RelativeLayout {
 
                     try {
                         final Item applicationItem = (Item) applicationsAdapter.getItems().get(0).getTag();
-                        IconUtils.startApp(getContext(), applicationItem.getIntent());
+                        IconUtils.launchItem(getContext(), applicationItem, null);
                     } catch (Exception e) {
 
                     }
@@ -397,11 +397,11 @@ public class SlideMenu extends RelativeLayout {
                                     final Item item1 = (Item) o1.getTag();
                                     final Item item2 = (Item) o2.getTag();
                                     if (item1.getIntent() != null && item2.getIntent() != null) {
-                                        // Each comparison reads launch counts from the database. A
-                                        // tie returns 0, and Collections.sort is stable, so tied
-                                        // apps keep the dock-then-desktop scan order.
-                                        long usage1 = app.database.getLaunchCount(item1.getPackageName());
-                                        long usage2 = app.database.getLaunchCount(item2.getPackageName());
+                                        // Each comparison reads the last launch times from the
+                                        // database. A tie returns 0, and Collections.sort is
+                                        // stable, so tied apps keep the dock-then-desktop scan order.
+                                        long usage1 = app.database.getRecentTime(item1.getPackageName());
+                                        long usage2 = app.database.getRecentTime(item2.getPackageName());
 
                                         if (usage1 > usage2) return -1;
                                         if (usage1 < usage2) return 1;
@@ -491,8 +491,8 @@ public class SlideMenu extends RelativeLayout {
                                             // white and the suffix is drawn in the white60 color.
                                             SpannableString spannableString = new SpannableString(prefix + suffix);
                                             if (prefix.length() >= 1)
-                                                spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, prefix.length() - 1, 0);
-                                            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.white60)), prefix.length(), spannableString.length() - 1, 0);
+                                                spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, prefix.length(), 0);
+                                            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.white60)), prefix.length(), spannableString.length(), 0);
 
 
                                             etSearchExt.setText(spannableString);
@@ -790,7 +790,7 @@ public class SlideMenu extends RelativeLayout {
 
         // The action bar and every section get the same left and right margin, so their edges line
         // up.
-        int margin_left_right = DefaultLauncherHelper.getHorizontalMargin();
+        int margin_left_right = DefaultLauncherHelper.getSideMargin();
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) rlActionbar.getLayoutParams();
         p.setMargins(margin_left_right, p.topMargin, margin_left_right, p.bottomMargin);
         rlActionbar.setLayoutParams(p);
@@ -828,7 +828,7 @@ public class SlideMenu extends RelativeLayout {
                 try {
                     // Packages come back in an order that the sort below keeps. A lower index
                     // sorts first.
-                    final ArrayList<String> recentPackages = Application.getInstance2().database.getRecentPackages(System.currentTimeMillis());
+                    final ArrayList<String> recentPackages = Application.getInstance2().database.getRecentApps(System.currentTimeMillis());
 
                     if (Home.launcher != null && Home.launcher.dock != null)
                         for (View view : Home.launcher.dock.getAllCells()) {
@@ -983,7 +983,7 @@ public class SlideMenu extends RelativeLayout {
         } else {
             // The interval is in minutes. For example, 30 gives 30 * 60 * 1000 = 1,800,000 ms
             // since the weather was last shown.
-            if (System.currentTimeMillis() - lastWeatherUpdate <= AppSettings.get().getWeatherUpdateInterval() * 60 * 1000) {
+            if (System.currentTimeMillis() - lastWeatherUpdate <= AppSettings.get().getWeatherDelayTime() * 60 * 1000) {
                 Logger.logDebug("chưa đủ thời gian update weather");
                 return;
             }
@@ -1011,7 +1011,7 @@ public class SlideMenu extends RelativeLayout {
                                 final LocationWeather locationWeather = app.database.getLocationWeather("1");
                                 locationWeather.setLatitude(location.getLatitude() + "");
                                 locationWeather.setLongitude(location.getLongitude() + "");
-                                app.database.updateLocationWeather(locationWeather);
+                                app.database.saveLocationWeather(locationWeather);
                                 Logger.logVerbose("last location: " + location.getLatitude() + " " + location.getLongitude());
                             }
                             getWeather();
@@ -1060,7 +1060,7 @@ public class SlideMenu extends RelativeLayout {
                                     final LocationWeather locationWeather = app.database.getLocationWeather("1");
                                     locationWeather.setLatitude(location.getLatitude() + "");
                                     locationWeather.setLongitude(location.getLongitude() + "");
-                                    app.database.updateLocationWeather(locationWeather);
+                                    app.database.saveLocationWeather(locationWeather);
                                     Logger.logVerbose("update location: " + location.getLatitude() + " " + location.getLongitude());
                                 }
                                 getWeather();
@@ -1097,7 +1097,7 @@ public class SlideMenu extends RelativeLayout {
      */
     private void getWeather() {
         //xin thông tin thời tiết
-        WeatherHelper.fetchCurrentWeather(getContext(), AppSettings.get().getWeatherUnit(), new WeatherHelper.WeatherCallback() {
+        WeatherHelper.fetchCurrentWeather(getContext(), AppSettings.get().getCurrentLocation(), new WeatherHelper.WeatherCallback() {
 
             @Override
             public void onCurrentData(WeatherData.CurrentData current) {// ket qua tra ve
@@ -1278,108 +1278,108 @@ public class SlideMenu extends RelativeLayout {
     }
 
 
-    @BindView(R.id.rl_actionbar)
+    @BindView(R.id.view_slide_menu_rlActionbar)
     RelativeLayout rlActionbar;
-    @BindView(R.id.iv_close)
+    @BindView(R.id.view_slide_menu_app_lock_ivClose)
     ImageView ivClose;
-    @BindView(R.id.rl_app_lock)
+    @BindView(R.id.view_slide_menu_rlAppLock)
     RelativeLayout rlAppLock;
 
-    @BindView(R.id.applicationsTvTitle)
+    @BindView(R.id.view_slide_menu_apps_title_tv)
     TextViewExt applicationsTvTitle;
-    @BindView(R.id.applicationsIvExt)
+    @BindView(R.id.view_slide_menu_apps_title_ivExt)
     ImageView applicationsIvExt;
-    @BindView(R.id.applicationsRlTitle)
+    @BindView(R.id.view_slide_menu_apps_title)
     RelativeLayout applicationsRlTitle;
-    @BindView(R.id.applicationsRl)
+    @BindView(R.id.view_slide_applications)
     RelativeLayout applicationsRl;
 
 
-    @BindView(R.id.contactsTvTitle)
+    @BindView(R.id.view_slide_menu_contacts_content_search_title_tv)
     TextViewExt contactsTvTitle;
-    @BindView(R.id.contactsIvExt)
+    @BindView(R.id.view_slide_menu_contacts_content_search_title_tvExt)
     ImageView contactsIvExt;
-    @BindView(R.id.contactsRlTitle)
+    @BindView(R.id.view_slide_menu_contacts_content_search_title)
     RelativeLayout contactsRlTitle;
 
 
-    @BindView(R.id.tvRequestDefault)
+    @BindView(R.id.view_slide_menu_default_tv)
     TextViewExt tvRequestDefault;
-    @BindView(R.id.rl_request_default)
+    @BindView(R.id.view_slide_menu_rlDefault)
     RelativeLayout rlRequestDefault;
 
-    @BindView(R.id.tvEdit)
+    @BindView(R.id.view_slide_menu_tvEdit)
     TextViewExt tvEdit;
-    @BindView(R.id.tvAddWidgets)
+    @BindView(R.id.view_slide_menu_add_tvAddWidget)
     TextViewExt tvAddWidgets;
-    @BindView(R.id.banner)
+    @BindView(R.id.view_slide_menu_banner)
     Banner banner;
-    @BindView(R.id.weatherBlurView)
+    @BindView(R.id.view_slide_menu_weather_blurView)
     BlurView weatherBlurView;
 
-    @BindView(R.id.loading)
+    @BindView(R.id.view_slide_menu_actionbar_blurView)
     BlurView actionbarBlurView;
-    @BindView(R.id.be1)
+    @BindView(R.id.view_slide_menu_applications_blurView)
     BlurView applicationsBlurView;
-    @BindView(R.id.launcher)
+    @BindView(R.id.view_slide_menu_contacts_blurView)
     BlurView contactsBlurView;
-    @BindView(R.id.dock_background_view)
+    @BindView(R.id.view_slide_menu_search_ext_blurView)
     BlurView searchExtBlurView;
-    @BindView(R.id.bg_appDrawerTitle)
+    @BindView(R.id.view_slide_menu_edit_blurView)
     BlurView editBlurView;
-    @BindView(R.id.appDrawerCircle)
+    @BindView(R.id.view_slide_menu_add_widget_blurView)
     BlurView addWidgetsBlurView;
 
 
     // contacts
-    @BindView(R.id.rlContacts)
+    @BindView(R.id.view_slide_menu_contacts)
     RelativeLayout rlContacts;
-    @BindView(R.id.rcContacts)
+    @BindView(R.id.view_slide_menu_contacts_content_search_rc)
     RecyclerView rcContacts;
-    @BindView(R.id.llContactsSearch)
+    @BindView(R.id.view_slide_menu_contacts_content_search)
     LinearLayout llContactsSearch;
     private SlideMenuContacts contactsAdapter;
 
     // applications
-    @BindView(R.id.rcApplications)
+    @BindView(R.id.view_slide_menu_apps_rc)
     RecyclerView rcApplications;
     private SlideMenuApplications applicationsAdapter;
     //weather
-    @BindView(R.id.weather_ll_today)
+    @BindView(R.id.view_slide_menu_weather_content_today)
     LinearLayout weatherLlToDay;
-    @BindView(R.id.weather_iv_status)
+    @BindView(R.id.view_slide_weather_ivStatus)
     ImageView weatherIvStatus;
-    @BindView(R.id.weather_tv_location)
+    @BindView(R.id.view_slide_weather_tvLocation)
     TextViewExt weatherTvLocation;
-    @BindView(R.id.weather_tv_status)
+    @BindView(R.id.view_slide_weather_tvStatus)
     TextViewExt weatherTvStatus;
-    @BindView(R.id.weather_iv_settings)
+    @BindView(R.id.view_slide_menu_weather_content_today_title_ivSettings)
     ImageView weatherIvSettings;
-    @BindView(R.id.weather_temp_tv_current)
+    @BindView(R.id.view_slide_weather_tvTemp)
     TextViewExt weatherTempTvCurrent;
-    @BindView(R.id.weather_tv_feels_like)
+    @BindView(R.id.view_slide_weather_tvFeelsLike)
     TextViewExt weatherTvFeelsLike;
-    @BindView(R.id.rl_weather)
+    @BindView(R.id.view_slide_menu_weather)
     RelativeLayout rlWeather;
-    @BindView(R.id.tv_weather_source)
+    @BindView(R.id.view_slide_menu_weather_api_source_tv)
     TextViewExt tvWeatherSource;
     // request contacts
-    @BindView(R.id.view_slide_menu_ll_permission_contacts)
+    @BindView(R.id.view_slide_menu_contacts_content_permission)
     LinearLayout contactsPermissionLl;
-    @BindView(R.id.tvPermissionContacts)
+    @BindView(R.id.view_slide_menu_contacts_content_permission_tvMsg)
     TextViewExt contactsPermissionTvMsg;
-    @BindView(R.id.tvRequestPermissionContacts)
+    @BindView(R.id.view_slide_menu_contacts_content_permission_tvGrant)
     TextViewExt contactsPermissiontvTvGrant;
-    @BindView(R.id.view_slide_menu_llContent)
+    @BindView(R.id.view_slide_menu_content)
     LinearLayout llContent;
-    @BindView(R.id.view_slide_menu_tvExt)
+    @BindView(R.id.view_slide_menu_actionbar_etSearchExt)
     TextViewExt etSearchExt;
-    @BindView(R.id.rl_ext)
+    @BindView(R.id.view_slide_menu_search_ext)
     RelativeLayout rlExt;
 
-    @BindView(R.id.et_search)
+    @BindView(R.id.view_slide_menu_actionbar_etSearch)
     AppCompatEditText etSearch;
-    @BindView(R.id.view_slide_menu_svScrollView)
+    @BindView(R.id.view_slide_menu_svContent)
     NestedScrollView svContent;
 
     /**
@@ -1442,7 +1442,7 @@ public class SlideMenu extends RelativeLayout {
             tvWeatherSource.setVisibility(GONE);
             // Every section is added at index 0, so the last item in the list ends up on top. For
             // example, ids 1, 2, 3 give weather, contacts, apps from top to bottom.
-            for (SlideMenuItem home : app.database.getSlideMenuItems(false)) {
+            for (SlideMenuItem home : app.database.getEnabledSlideMenuItems(false)) {
                 switch (home.getId()) {
                     case 1:
                         llContent.addView(applicationsRl, 0);

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ public class SlideMenu_ViewBinding implements Unbinder {
         slideMenu.ivSearch = (ImageView) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_actionbar_ivSearch, "field 'ivSearch'", ImageView.class);
         // The cast type must match the class declared for this id in the layout. If the widget in
         // the layout changes and this line does not, binding fails at runtime.
-        slideMenu.etSearch = (androidx.appcompat.widget.i_2) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_actionbar_etSearch, "field 'etSearch'", androidx.appcompat.widget.i_2.class);
+        slideMenu.etSearch = (AppCompatEditText) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_actionbar_etSearch, "field 'etSearch'", AppCompatEditText.class);
         slideMenu.etSearchExt = (TextViewExt) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_actionbar_etSearchExt, "field 'etSearchExt'", TextViewExt.class);
         slideMenu.ivGoogle = (ImageView) Utils.findRequiredViewAsType(view, R.id.view_slide_menu_actionbar_ivGoogle, "field 'ivGoogle'", ImageView.class);
         slideMenu.applicationsRl = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.view_slide_applications, "field 'applicationsRl'", RelativeLayout.class);

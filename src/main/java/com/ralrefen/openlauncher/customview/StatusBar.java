@@ -81,7 +81,7 @@ public class StatusBar extends RelativeLayout {
         ButterKnife.bind(this, view);
         // The time is set once here. Later changes arrive through updateStatusIcons or the
         // recorder.
-        tvTime.setText(FileUtils.formatTime(System.currentTimeMillis(), AppSettings.get().isTimeFormat24h() ? "kk:mm" : "hh:mm"));
+        tvTime.setText(FileUtils.formatDate(System.currentTimeMillis(), AppSettings.get().is24HourFormat() ? "kk:mm" : "hh:mm"));
         updateBattery();
         updateHeadphone();
         updateSignal();

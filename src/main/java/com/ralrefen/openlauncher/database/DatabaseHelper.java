@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // onUpgrade is empty, so raising this version does not migrate anything. Asset refreshes
         // are driven by the preference check below.
         super(context, DB_NAME, null, 11);
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.context = context;
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A stored "version" below 17 makes the next initDatabase() copy the asset over the
@@ -401,6 +401,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+
+    /**
+     * Puts the shipped database back: default tiles and menu sections, no saved places and no
+     * recent apps.
+     */
+    public void clearAll() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        copyDatabaseFromAssets();
+        openDatabase();
+    }
 
     public LocationWeather getLocationWeather(String id) {
         LocationWeather locationWeather = null;

@@ -86,7 +86,7 @@ public class SelectThemeFragment extends Fragment {
         }
     }
     /**
-     * Makes the same image choice as updateSelectedState but leaves ivCb untouched.
+     * Makes the same image choice as updateSelectedState and clears the check mark.
      */
     public void updateThemeImage() {
         try {
@@ -103,6 +103,7 @@ public class SelectThemeFragment extends Fragment {
                     ivPreview.setImageResource(R.drawable.select_theme_ios);
                 }
             }
+            ivCb.setImageDrawable(null);
         } catch (Exception e) {
             Logger.logException("unSelect theme", e);
         }

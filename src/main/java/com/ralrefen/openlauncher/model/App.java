@@ -148,10 +148,10 @@ public class App {
                         new DrawableIconProvider(R.drawable.slide_menu_ic_weather) :
                         new DrawableIconProvider(R.drawable.slide_menu_ic_weather_android);
             } else {
-                // indices refer to positions in AppPackageTable.packageList
-                switch (AppPackageTable.packageList.indexOf(getPackageName())) {
+                // indices refer to positions in AppPackageTable.packages
+                switch (AppPackageTable.packages.indexOf(getPackageName())) {
                     // Case order does not matter, only the index. Reordering or inserting into
-                    // AppPackageTable.packageList shifts every index and so changes which icon
+                    // AppPackageTable.packages shifts every index and so changes which icon
                     // each package gets. indexOf returns -1 for unknown packages, which lands in
                     // default.
                     case 42:

@@ -28,10 +28,10 @@ public class WidgetChooseItem {
     }
 
     /**
-     * provider stays null and list stays empty, so getLabel can only return a value after setLabel
-     * is called.
+     * A titled group (the app's own widgets): provider and list are filled by the caller.
      */
     public WidgetChooseItem(String s) {
+        this.label = s;
     }
 
     /**
@@ -68,7 +68,7 @@ public class WidgetChooseItem {
      */
     public String getSearchName(Context c) {
         if (TextUtils.isEmpty(searchName)) {
-            searchName = FileUtils.toSearchable(getLabel(c), true, true);
+            searchName = FileUtils.normalizeText(getLabel(c), true, true);
         }
         return searchName;
     }

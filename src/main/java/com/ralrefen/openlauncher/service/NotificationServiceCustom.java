@@ -161,7 +161,7 @@ public class NotificationServiceCustom extends NotificationListenerService {
                 if (overlayService != null) {
                     NotificationCenter notificationCenter = overlayService.notificationCenter;
                     if (notificationCenter != null)
-                        notificationCenter.updateMediaPosition();
+                        notificationCenter.updateMediaProgress();
                 }
                 OverlayService currentOverlayService = OverlayService.overlayService;
                 if (currentOverlayService != null) {

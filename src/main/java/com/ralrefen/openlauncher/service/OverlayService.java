@@ -193,8 +193,9 @@ public class OverlayService extends Service {
                         homeBar.showContent();
                         if (AppSettings.getInstance().getHomeBarMode() != 4) {
                             // This delay table is repeated in onStop; change both together or the
-                            // two paths will use different timeouts.
-                            int delay = 3000;
+                            // two paths will use different timeouts. Mode 1 is the "5 seconds"
+                            // choice of SettingsHomeBarSelectTime.
+                            int delay = 5000;
                             switch (AppSettings.getInstance().getHomeBarMode()) {
                                 case 3:
                                     delay = 15000;
@@ -345,7 +346,7 @@ public class OverlayService extends Service {
             if (AppSettings.getInstance().getHomeBarMode() != 0) {
                 homeBar.showContent();
                 if (AppSettings.getInstance().getHomeBarMode() != 4) {
-                    int delay = 3000;
+                    int delay = 5000;
                     switch (AppSettings.getInstance().getHomeBarMode()) {
                         case 3:
                             delay = 15000;
@@ -484,7 +485,7 @@ public class OverlayService extends Service {
                     @Override
                     public void run() {
                         try {
-                            String time = FileUtils.formatTime(System.currentTimeMillis(), AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm");
+                            String time = FileUtils.formatDate(System.currentTimeMillis(), AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm");
                             // wifiStatus is -1 for no connection, 0 for Wi-Fi and 1 for mobile.
                             // signalLevel is set only for Wi-Fi and operator only for mobile;
                             // otherwise they stay 0 and "".
@@ -524,9 +525,9 @@ public class OverlayService extends Service {
                                 if (bluetoothAdapter != null) {
                                     bluetoothEnabled = bluetoothAdapter.isEnabled();
                                 }
-                                Home.instance.getStatusBar().updateStatus(time, wifiStatus, signalLevel, operator, gps_enabled, bluetoothEnabled,n);
+                                Home.instance.getStatusBar().updateStatusIcons(time, wifiStatus, signalLevel, operator, gps_enabled, bluetoothEnabled,n);
                             }
-                            String date = DefaultLauncherHelper.getWeekday() + ", " + DefaultLauncherHelper.getDateText() + " " + DefaultLauncherHelper.getMonthName();
+                            String date = DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getDayOfMonth() + " " + DefaultLauncherHelper.getMonthName();
                             if(lockScreen!=null&&lockScreen.getVisibility()==View.VISIBLE)
                                 lockScreen.updateNetworkStatus(time, date, wifiStatus, signalLevel, operator,n);
                             // The notification center, control center and time tick are refreshed
@@ -700,7 +701,7 @@ public class OverlayService extends Service {
                 EventBus.getDefault().post(new EventMessage("action_show_touch_panel"));
                 break;
             case 2:
-                IconUtils.openDefaultApp(this);
+                IconUtils.goHome(this);
                 break;
             case 3:
                 if (AccessibilityServiceExt.instance != null) {
@@ -833,7 +834,7 @@ public class OverlayService extends Service {
                 if (lockScreen != null) {
                     lockScreen.setVisibility(View.GONE);
                 }
-                Application.getInstance().wasCallInterrupted = false;
+                Application.getInstance2().wasCallInterrupted = false;
                 if (Home.instance != null)
                     Home.instance.onOverlayHidden();
                 HomeAnimator.restoreDesktop();
@@ -961,7 +962,7 @@ public class OverlayService extends Service {
         try {
             removeTaiTho();
 
-            if (!AppSettings.getInstance().isTaiThoEnabled()) {
+            if (!AppSettings.getInstance().isAnnoyingEnabled()) {
                 return;
             }
             // Drawn only in portrait; other orientations leave taithoView null.

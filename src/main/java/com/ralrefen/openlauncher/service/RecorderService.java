@@ -26,16 +26,16 @@ public class RecorderService extends Service {
     @Override
     public void onCreate() {
         // Tapping the notification opens Home.
-        PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, Home.class), 0);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, Home.class), PendingIntent.FLAG_IMMUTABLE);
 
         // The channel id is the app name string and must match the channel created below on API
         // 26+.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
-        builder.n(R.mipmap.ic_app_launcher);
-        builder.i(getString(R.string.screen_recorder_service_title));
-        builder.m(0);
-        builder.g(intent);
-        builder.e(true);
+        builder.setSmallIcon(R.mipmap.ic_app_launcher);
+        builder.setContentTitle(getString(R.string.screen_recorder_service_title));
+        builder.setPriority(0);
+        builder.setContentIntent(intent);
+        builder.setAutoCancel(true);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only on API 26 and later.
@@ -48,7 +48,7 @@ public class RecorderService extends Service {
         }
         // The service is promoted to the foreground in onCreate, before any start command is
         // handled.
-        startForeground(ID_NOTIFICATION, builder.b());
+        startForeground(ID_NOTIFICATION, builder.build());
         super.onCreate();
     }
 

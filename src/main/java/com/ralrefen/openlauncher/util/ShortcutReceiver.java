@@ -50,7 +50,7 @@ public class ShortcutReceiver extends BroadcastReceiver {
 
         Item item = Item.newShortcutItem(actualIntent, icon, label);
 
-        IconUtils.saveIcon(context, IconUtils.toBitmap(item.getIconProvider().getDrawable(-1)), Integer.toString(item.getId()));
+        IconUtils.saveIcon(context, IconUtils.toBitmap(item.getIconProvider().getIcon(-1)), Integer.toString(item.getId()));
         if (Home.instance != null && Home.instance.desktop != null) {
             Home.instance.desktop.addItemToFirstFreePage(item, 1);
         }

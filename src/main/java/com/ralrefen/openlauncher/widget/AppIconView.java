@@ -106,7 +106,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
         setWillNotCacheDrawing(false);
         // The label text size equals desktopCellHeight, the same amount reserved for the label in
         // drawContent and onMeasure.
-        labelPaint.setTextSize(Application.desktopCellHeight);
+        labelPaint.setTextSize(Application.desktopCellSize);
         if (AppSettings.get() != null)
             if (AppSettings.get().isDarkTheme()) {
                 labelPaint.setColor(Color.WHITE);
@@ -760,7 +760,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
         // Centres the icon, leaving desktopCellHeight at the bottom for the label. A 150 px high
         // view with a 96 px icon and a 30 px cell gives offsetY 12. Every draw helper and the
         // badges in onDraw read these offsets, so they must be set before anything is drawn.
-        offsetY = (getHeight() - iconSize - (showLabel ? Application.desktopCellHeight : 0f)) / 2;
+        offsetY = (getHeight() - iconSize - (showLabel ? Application.desktopCellSize : 0f)) / 2;
         offsetX = (getWidth() - iconSize) / 2;
 
         drawLabel(canvas);
@@ -855,7 +855,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
             if (item.getType() == Item.Type.SHORTCUT) {
                 try {
                     //draw icon cho shortcut
-                    App parentApp = AppManager.getInstance(getContext()).getAppByPackage(item.getPackageName());
+                    App parentApp = AppManager.getInstance(getContext()).findApp(item.getPackageName());
                     if (parentApp != null) {
                         Drawable drawable = parentApp.getIconProvider().getIcon(-1);
                         canvas.save();
@@ -1044,8 +1044,8 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
         // Height is iconSize plus the label cell, truncated to an int, plus 2 dp and twice
         // verticalPadding. A 96 px icon with a 30 px cell gives 126 px plus 2 dp. Width is
         // fixedWidth when non-zero, otherwise iconSize.
-        float measuredHeight = iconSize + (showLabel ? Application.desktopCellHeight : 0);
-        setMeasuredDimension((int) Math.ceil((double) (fixedWidth != 0 ? fixedWidth : iconSize)), ((int) Math.ceil((double) ((int) measuredHeight))) + IconUtils.convertDpToPx(2, getContext()) + (verticalPadding * 2));
+        float measuredHeight = iconSize + (showLabel ? Application.desktopCellSize : 0);
+        setMeasuredDimension((int) Math.ceil((double) (fixedWidth != 0 ? fixedWidth : iconSize)), ((int) Math.ceil((double) ((int) measuredHeight))) + IconUtils.dpToPx(2, getContext()) + (verticalPadding * 2));
     }
 
     public View getView() {
@@ -1084,7 +1084,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
             try {
                 // Items not yet stored use the app's icon. Stored items prefer their own provider
                 // when it yields an icon, and any failure falls back to the app's.
-                if (DatabaseManager.getInstance().getItemById(item.getId()) == null) {
+                if (DatabaseManager.getInstance().getItem(item.getId()) == null) {
                     view.setIconProvider(app.getIconProvider());
                 } else {
                     if (item.getIconProvider().getIcon(-1) != null)
@@ -1099,7 +1099,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!Home.instance.desktop.isDesktopVisible() || Home.instance.currentPage != 0)
+                        if (!Home.instance.desktop.isShown() || Home.instance.currentPage != 0)
                             return;
                     } catch (Exception e) {
                     }
@@ -1160,14 +1160,14 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!Home.instance.desktop.isDesktopVisible() || Home.instance.currentPage != 0)
+                        if (!Home.instance.desktop.isShown() || Home.instance.currentPage != 0)
                             return;
                     } catch (Exception e) {
                     }
                     try {
                         // The cast works only while the current icon is the GroupIconDrawable set
                         // in bindGroup. A failure is swallowed and the popup stays as shown.
-                        if (Home.instance != null && Home.instance.groupPopup.show(item, v, listener))
+                        if (Home.instance != null && Home.instance.groupPopup.showGroup(item, v, listener))
                             ((GroupIconDrawable) ((AppIconView) v).getCurrentIcon()).refresh();
                     } catch (Exception e) {
                     }
@@ -1192,7 +1192,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                     try {
                         // Ad items ignore taps in edit mode.
                         if (Home.instance.editMode) return;
-                        if (!Home.instance.desktop.isDesktopVisible() || Home.instance.currentPage != 0)
+                        if (!Home.instance.desktop.isShown() || Home.instance.currentPage != 0)
                             return;
                     } catch (Exception e) {
                     }
@@ -1211,7 +1211,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!Home.instance.desktop.isDesktopVisible() || Home.instance.currentPage != 0)
+                        if (!Home.instance.desktop.isShown() || Home.instance.currentPage != 0)
                             return;
                     } catch (Exception e) {
                     }
@@ -1288,7 +1288,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                     // With no Home.instance the exception is swallowed and the long press goes on.
                     // Returning false leaves the event unconsumed.
                     try {
-                        if (!Home.instance.desktop.isDesktopVisible() || !Application.isReady)
+                        if (!Home.instance.desktop.isShown() || !Application.isReady)
                             return false;
                     } catch (Exception e) {
                     }
@@ -1310,19 +1310,19 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                     FileUtils.prepareIconCache(context);
                     ItemMenu.show((Activity) view.getContext(), v, item, new ItemMenu.ItemMenuCallback() {
                         @Override
-                        public void onOpen() {
+                        public void onMenuShown() {
                         }
 
                         @Override
-                        public void onClose() {
+                        public void onMenuCancelled() {
                         }
 
                         @Override
-                        public void onSelect(Item item) {
+                        public void onItemAction(Item item) {
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onMenuDismissed() {
                         }
                     }, false, true);
 

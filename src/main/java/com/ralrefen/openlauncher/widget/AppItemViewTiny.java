@@ -43,7 +43,7 @@ public class AppItemViewTiny extends View {
 
         RectF rect = new RectF();
         rect.set(0, 0, iconSize, iconSize);
-        if (Application.getInstance().isDarkThemeEnabled()) {
+        if (Application.getInstance2().isDarkThemeEnabled()) {
             canvas.drawRoundRect(rect, iconSize / 4.8f, iconSize / 4.8f, paint);
         } else {
             canvas.drawRoundRect(rect, iconSize / 2.4f, iconSize / 2.4f, paint);
@@ -118,7 +118,7 @@ public class AppItemViewTiny extends View {
                             iconGoc.getHeight() - 2 * cutMargin
                     );
                     RoundedBitmapDrawable newIcon = RoundedBitmapDrawableFactory.create(getResources(), cropped);
-                    if (Application.getInstance().isDarkThemeEnabled()) {
+                    if (Application.getInstance2().isDarkThemeEnabled()) {
                         newIcon.setCornerRadius(iconSize / 4.8f);
                     } else {
                         newIcon.setCornerRadius(iconSize / 2.4f);
@@ -127,7 +127,7 @@ public class AppItemViewTiny extends View {
                     newIcon.draw(canvas);
                 } else {
                     RoundedBitmapDrawable newIcon = RoundedBitmapDrawableFactory.create(getResources(), iconGoc);
-                    if (Application.getInstance().isDarkThemeEnabled()) {
+                    if (Application.getInstance2().isDarkThemeEnabled()) {
                         newIcon.setCornerRadius(iconSize / 4.8f);
                     } else {
                         newIcon.setCornerRadius(iconSize / 2.4f);
@@ -145,7 +145,7 @@ public class AppItemViewTiny extends View {
 
             rect = new RectF();
             rect.set(0, 0, iconSize, iconSize);
-            if (Application.getInstance().isDarkThemeEnabled()) {
+            if (Application.getInstance2().isDarkThemeEnabled()) {
                 canvas.drawRoundRect(rect, iconSize / 4.8f, iconSize / 4.8f, paint);
             } else {
                 canvas.drawRoundRect(rect, iconSize / 2.4f, iconSize / 2.4f, paint);
@@ -228,7 +228,7 @@ public class AppItemViewTiny extends View {
             drawRoundBackground(canvas, ContextCompat.getColor(getContext(), R.color.background_folder_icon));
             drawDefaultIcon(canvas);
         } else if (item.getApp() != null) {
-            if (AppPackageTable.packageNames.contains(item.getApp().getPackageName())) {
+            if (AppPackageTable.packages.contains(item.getApp().getPackageName())) {
                 if (item.getTag() != null && (item.getTag() instanceof Item) &&
                         new File(getContext().getFilesDir() + "/icons/" + ((Item) item.getTag()).getId() + ".png").exists()) {
                     drawIconCropped(canvas);
@@ -248,7 +248,7 @@ public class AppItemViewTiny extends View {
 
                 if (item1.getType() == Item.Type.SHORTCUT) {
                     try {
-                        Drawable badge = AppManager.getInstance(getContext()).findApp(item1.getPackageName()).getIconProvider().getDrawable(-1);
+                        Drawable badge = AppManager.getInstance(getContext()).findApp(item1.getPackageName()).getIconProvider().getIcon(-1);
                         canvas.save();
 
                         float offset = iconSize - iconSize / 3f;
@@ -271,10 +271,10 @@ public class AppItemViewTiny extends View {
     public void setAppItemView(AppIconView item) {
         if (item == null) return;
         if (item.getIconProvider() == null) return;
-        icon = item.getIconProvider().getDrawable(-1);
+        icon = item.getIconProvider().getIcon(-1);
         if (icon == null) return;
         if (item.getParent() instanceof Dock) {
-            iconSize = AppSettings.get().getDockIconSize();
+            iconSize = AppSettings.get().getIconSize();
         } else {
             iconSize = AppSettings.get().getIconSize();
         }

@@ -45,7 +45,7 @@ public class BlurView extends View {
                 public boolean onPreDraw() {
                     if (renderEnabled) {
                         if (isShown()) {
-                            if (Application.getInstance().shadowBitmap != null) {
+                            if (Application.getInstance2().shadowBitmap != null) {
                                 return renderBlur(false);
                             }
                         }
@@ -70,7 +70,7 @@ public class BlurView extends View {
     }
 
     private void updateBlur() {
-        if (Application.getInstance().shadowBitmap == null) {
+        if (Application.getInstance2().shadowBitmap == null) {
             if (blurBitmap != null) {
                 if (!blurBitmap.isRecycled())
                     blurBitmap.recycle();
@@ -111,12 +111,12 @@ public class BlurView extends View {
                 x += App2.getInstance().getScreenWidth();
             }
 
-            if (x >= 0 && y >= 0 && x + getWidth() <= Application.getInstance().shadowBitmap.getWidth() && y + getHeight() <= Application.getInstance().shadowBitmap.getHeight() &&
+            if (x >= 0 && y >= 0 && x + getWidth() <= Application.getInstance2().shadowBitmap.getWidth() && y + getHeight() <= Application.getInstance2().shadowBitmap.getHeight() &&
                     getWidth() > 1 && getHeight() > 1) {
                 if (blurBitmap != null)
                     blurBitmap = null;
 
-                blurBitmap = Bitmap.createBitmap(Application.getInstance().shadowBitmap, x, y, getWidth(), getHeight());
+                blurBitmap = Bitmap.createBitmap(Application.getInstance2().shadowBitmap, x, y, getWidth(), getHeight());
                 lastX = x;
                 lastY = y;
                 invalidate();

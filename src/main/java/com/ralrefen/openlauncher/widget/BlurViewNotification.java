@@ -39,7 +39,7 @@ public class BlurViewNotification extends View {
     }
 
     private void updateBlur(boolean isNotificationCenter) {
-        Bitmap imageBlur = isNotificationCenter ? Application.getInstance().shadowBitmap : (Application.getInstance().blurBitmap == null ? Application.getInstance().shadowBitmap : Application.getInstance().blurBitmap);
+        Bitmap imageBlur = isNotificationCenter ? Application.getInstance2().shadowBitmap : (Application.getInstance2().blurBitmap == null ? Application.getInstance2().shadowBitmap : Application.getInstance2().blurBitmap);
         if (imageBlur == null) {
             if (blurBitmap != null) {
                 if (!blurBitmap.isRecycled()) blurBitmap.recycle();
@@ -66,7 +66,7 @@ public class BlurViewNotification extends View {
     }
 
     public boolean renderBlur(boolean isNotificationCenter) {
-        Bitmap imageBlur = isNotificationCenter ? Application.getInstance().shadowBitmap : (Application.getInstance().blurBitmap == null ? Application.getInstance().shadowBitmap : Application.getInstance().blurBitmap);
+        Bitmap imageBlur = isNotificationCenter ? Application.getInstance2().shadowBitmap : (Application.getInstance2().blurBitmap == null ? Application.getInstance2().shadowBitmap : Application.getInstance2().blurBitmap);
         try {
 
             final int[] position = new int[2];

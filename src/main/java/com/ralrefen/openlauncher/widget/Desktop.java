@@ -30,6 +30,7 @@ import com.ralrefen.openlauncher.viewutil.FolderNameDialog;
 import com.ralrefen.openlauncher.viewutil.IconFactory;
 import com.zallator.apps.dao.BaseConfig;
 import com.trueboxtv.launcher.ios16.free.R;
+import app.core.lib.util.PackageUtils;
 import app.support.BackgroundExecutor;
 import app.support.FileUtils;
 import app.support.Logger;
@@ -89,9 +90,9 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
 
                     View newGroupView;
                     if (parent instanceof Dock)
-                        newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getDockIconSize(), -1);
+                        newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
                     else
-                        newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDesktopShowLabel(), itemInteractionListener, AppSettings.getInstance().getDesktopIconSize(), -1);
+                        newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDesktopShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
 
                     // Layout and database change only after the group view is built. If no view
                     // can be made, the drop is refused with nothing removed or saved.
@@ -124,7 +125,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                             @Override
                             public void onNameEntered(String name) {
                                 newGroup.setLabel(name);
-                                DatabaseManager.getInstance().updateItem(newGroup, 0);
+                                DatabaseManager.getInstance().saveItem(newGroup, targetPage, itemLocationDrop);
                                 if (Home.launcher != null)
                                     Home.launcher.refreshFolder(newGroup);
                             }
@@ -142,9 +143,9 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                         View updatedGroupView;
 
                         if (parent instanceof Dock)
-                            updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getDockIconSize(), -1);
+                            updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
                         else
-                            updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDesktopShowLabel(), itemInteractionListener, AppSettings.getInstance().getDesktopIconSize(), -1);
+                            updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDesktopShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
 
                         if (updatedGroupView != null) {
                             parent.removeView(dragView);
@@ -182,7 +183,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
     private Runnable longPressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (Home.launcher != null && !Home.launcher.editMode) Home.launcher.openEditMode();
+            if (Home.launcher != null && !Home.launcher.editMode) Home.launcher.startEditMode();
             if (swipeListener != null) {
                 swipeListener.onPageSelected(swipeDirection, false);
             }
@@ -241,7 +242,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
      */
     public boolean addItemToPage(final Item item, int page) {
         item.setPage(page);
-        final View itemView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDesktopShowLabel(), this, AppSettings.getInstance().getDesktopIconSize(), -1);
+        final View itemView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDesktopShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
         if (itemView == null) {
             Logger.logInfo("desktop itemView = null. delete item");
             DatabaseManager.getInstance().deleteItem(item, true);
@@ -262,7 +263,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
             if (cellLayoutParams != null) {
                 item.setX(cellLayoutParams.x);
                 item.setY(cellLayoutParams.y);
-                View itemView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDesktopShowLabel(), this, AppSettings.getInstance().getDesktopIconSize(), -1);
+                View itemView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDesktopShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
                 if (itemView != null) {
                     itemView.setLayoutParams(cellLayoutParams);
                     getCurrentPage().addView(itemView);
@@ -302,7 +303,8 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                     item.setDesktop(ItemLocation.Desktop.ordinal());
                     item.setState(ItemState.Visible.ordinal());
                     DatabaseManager.getInstance().saveItem(item, pages.size() - 1, ItemLocation.Desktop);
-                    addItemToPage(item, i);
+                    addItemToPage(item, pages.size() - 1);
+                    break;
                 }
             }
         }
@@ -363,7 +365,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                         else {
                             if (appItem.getGroupItems() != null && appItem.getGroupItems().size() > 0) {
                                 for (Item itemInFolder : appItem.getGroupItems()) {
-                                    if (itemInFolder.getIntent() != null && appItem.getType() != Item.Type.SHORTCUT)
+                                    if (itemInFolder.getIntent() != null && itemInFolder.getType() != Item.Type.SHORTCUT)
                                         list.add(itemInFolder.getPackageName() + "/" + itemInFolder.getClassName());
                                 }
                             }
@@ -386,8 +388,8 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                         itemApp.setPage(0);
                         itemApp.setDesktop(ItemLocation.Desktop.ordinal());
                         itemApp.setState(ItemState.Hidden.ordinal());
-                        DatabaseManager.getInstance().saveItem(itemApp, 0, ItemLocation.Desktop);
-
+                        // Stored with the folder below; an app of a folder that is not made stays
+                        // an ordinary desktop app.
                         itemGroupGoogle.getGroupItems().add(itemApp);
                     }
 
@@ -441,7 +443,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                             pages.clear();
                             setAdapter(new CellPagerAdapter(Desktop.this));
 
-                            applyScrollType(true, AppPackageTable.pageTransitions[AppSettings.getInstance().getDesktopPageTransition()].getTransformer());
+                            setPageTransformer(true, AppPackageTable.entries[AppSettings.getInstance().getTransformerPosition()].getTransformer());
 
                             if (AppSettings.getInstance().isDesktopShowIndicator() && pageIndicator != null) {
                                 pageIndicator.setViewPager(Desktop.this);
@@ -542,16 +544,20 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
         });
     }
 
-    @Override
     public void removeItemView(View view) {
         getCurrentPage().removeView(view);
+    }
+
+    @Override
+    public void onViewClick(View view) {
+        removeItemView(view);
     }
 
     @Override
     public boolean onItemDrop(Item item, int x, int y) {
         item.setX(x);
         item.setY(y);
-        View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDesktopShowLabel(), this, AppSettings.getInstance().getDesktopIconSize(), -1);
+        View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDesktopShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
         if (view != null) getCurrentPage().addViewToGrid(view, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
         else return false;
         return true;
@@ -565,7 +571,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
             try {
                 // The wallpaper offset runs from 0 on the first page to 1 on the last. Example:
                 // with 3 pages, position 1 and offset 0.5 give 1.5 / 2 = 0.75.
-                WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(), (position + positionOffset) / (pages.size() - 1), 0);
+                WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(), (position + positionOffset) / Math.max(pages.size() - 1, 1), 0);
             } catch (Exception ignored) {
             }
         }
@@ -603,7 +609,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                 dragStartPage = -1;
 
                 // The drag payload must be an Item.
-                Item item = (Item) DragHelper2.getDragItem(event);
+                Item item = DragHelper2.getDraggedItem();
                 item.setPage(getCurrentItem());
                 if (addItemToPoint(item, (int) event.getX(), (int) event.getY())) {
                     // Clearing the drag state here makes the placeDraggedItem call in
@@ -812,7 +818,6 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
         return super.onTouchEvent(ev);
     }
 
-    @Override
     public void resetPivot() {
         getCurrentPage().setPivotX(getCurrentPage().getWidth() * 0.5f);
         getCurrentPage().setPivotY(getCurrentPage().getHeight() * 0.5f);
@@ -830,7 +835,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
         for (CellContainer c : pages) {
             resetView(c);
         }
-        applyScrollType(true, AppPackageTable.pageTransitions[AppSettings.getInstance().getDesktopPageTransition()].getTransformer());
+        setPageTransformer(true, AppPackageTable.entries[AppSettings.getInstance().getTransformerPosition()].getTransformer());
     }
 
     private void resetView(View view) {
@@ -980,7 +985,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                                         item.setState(ItemState.Visible.ordinal());
                                         DatabaseManager.getInstance().saveItem(item, i, ItemLocation.Desktop);
 
-                                        View itemview = IconFactory.createItemView(Home.launcher, item, AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getDesktopIconSize(), -1);
+                                        View itemview = IconFactory.createItemView(Home.launcher, item, AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getIconSize(), -1);
                                         if (itemview != null)
                                             container.addViewToGrid(itemview, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
                                     } else {
@@ -988,7 +993,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                                             DatabaseManager.getInstance().saveItem(appIconView.getItemGroup(), i, ItemLocation.Desktop);
                                         }
 
-                                        View itemview = IconFactory.createItemView(Home.launcher, appIconView.getItemGroup(), AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getDesktopIconSize(), -1);
+                                        View itemview = IconFactory.createItemView(Home.launcher, appIconView.getItemGroup(), AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getIconSize(), -1);
                                         if (itemview != null) {
                                             container.addViewToGrid(itemview, appIconView.getItemGroup().getX(), appIconView.getItemGroup().getY(), appIconView.getItemGroup().getSpanX(), appIconView.getItemGroup().getSpanY());
                                         }
@@ -1058,11 +1063,11 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                                         item1.setState(ItemState.Visible.ordinal());
                                         DatabaseManager.getInstance().saveItem(item1, i, ItemLocation.Desktop);
 
-                                        View itemview = IconFactory.createItemView(Home.launcher, item1, AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getDesktopIconSize(), -1);
+                                        View itemview = IconFactory.createItemView(Home.launcher, item1, AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getIconSize(), -1);
                                         if (itemview != null)
                                             container.addViewToGrid(itemview, item1.getX(), item1.getY(), item1.getSpanX(), item1.getSpanY());
                                     } else {
-                                        View itemview = IconFactory.createItemView(Home.launcher, appIconView.getItemGroup(), AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getDesktopIconSize(), -1);
+                                        View itemview = IconFactory.createItemView(Home.launcher, appIconView.getItemGroup(), AppSettings.getInstance().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.getInstance().getIconSize(), -1);
                                         if (itemview != null) {
                                             container.addViewToGrid(itemview, appIconView.getItemGroup().getX(), appIconView.getItemGroup().getY(), appIconView.getItemGroup().getSpanX(), appIconView.getItemGroup().getSpanY());
                                         }
@@ -1144,7 +1149,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
             }
         }
         for (BaseConfig.ads_popup ad : ((Application) getContext().getApplicationContext()).getBaseConfig().getAds_popup()) {
-            if (!FileUtils.isAppInstalled(getContext(), ad.getPackage_name())) {
+            if (!PackageUtils.isInstalled(getContext(), ad.getPackage_name())) {
                 if (AppSettings.getInstance().getAdsPopupShownCount(ad.getPackage_name()) < 3) {
                     Point position = pages.get(0).findFreeCell();
                     if (position == null) break;

@@ -6,6 +6,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.trueboxtv.launcher.ios16.free.R;
+
 /**
  * Option bar on the desktop. Its fields are filled by DesktopOptionView_ViewBinding from the
  * layout ids.

@@ -13,7 +13,6 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.callback.ItemInteractionListener;
 import com.ralrefen.openlauncher.callback.ScrollListener;
-import com.ralrefen.openlauncher.factory.IconFactory;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppPackageTable;
 import com.ralrefen.openlauncher.util.AppSettings;
@@ -22,6 +21,7 @@ import com.ralrefen.openlauncher.util.DefaultLauncherHelper;
 import com.ralrefen.openlauncher.util.DragHelper;
 import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.util.IconUtils;
+import com.ralrefen.openlauncher.viewutil.IconFactory;
 
 import app.support.FileUtils;
 import app.support.Logger;
@@ -86,9 +86,9 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
         try {
             CellContainer.CellLayoutParams params = findFreeCell(x, y, item.getSpanX(), item.getSpanY());
             if (params != null) {
-                item.setX(params.cellX);
-                item.setY(params.cellY);
-                View view = IconFactory.createIconView(getContext(), item, AppSettings.getInstance().isLargeIconMode(), this, AppSettings.getInstance().getDockPadding(), -1);
+                item.setX(params.x);
+                item.setY(params.y);
+                View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
                 if (view == null) return false;
                 view.setLayoutParams(params);
                 addView(view);
@@ -105,11 +105,11 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
     }
 
     /**
-     * Only items in row 0 with a column below the current count are shown. For example, after the
-     * count drops from 5 to 4, an item at x=4 stays stored but is hidden.
+     * Only dock items in row 0 with a column below the current count are shown. For example, after
+     * the count drops from 5 to 4, an item at x=4 stays stored but is hidden.
      */
     public void loadDockItems(Home home) {
-        int col_count = AppSettings.getInstance().getDockColumnCount();
+        int col_count = AppSettings.getInstance().getDockSize();
         setGridSize(col_count, 1);
         // load dock items into cell_layout
         List<Item> items = DatabaseManager.getInstance().getAllItems();
@@ -117,7 +117,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
         this.home = home;
         removeAllViews();
         for (Item item : items) {
-            if (item.getX() < col_count && item.getY() == 0) {
+            if (item.getDesktop() == AppPackageTable.ItemLocation.Dock.ordinal() && item.getX() < col_count && item.getY() == 0) {
                 addItemToDock(item, 0);
             }
         }
@@ -130,7 +130,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
      */
     public void removeUninstalledItem(String packageName) {
         Logger.logDebug("dock removeItemUnistall " + packageName);
-        DatabaseManager.getInstance().deleteAppItems(packageName, AppPackageTable.ItemLocation.Dock);
+        DatabaseManager.getInstance().deleteItemsOfPackage(packageName, AppPackageTable.ItemLocation.Dock);
         for (View v : getAllCells()) {
             if (v instanceof AppIconView) {
                 AppIconView iv = (AppIconView) v;
@@ -170,18 +170,18 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
                             item.setPage(0);
                             item.setDesktop(AppPackageTable.ItemLocation.Dock.ordinal());
                             item.setState(AppPackageTable.ItemState.Visible.ordinal());
-                            DatabaseManager.getInstance().updateItem(item, 0, AppPackageTable.ItemLocation.Dock);
-                            View view = IconFactory.createIconView(Home.instance, item, AppSettings.getInstance().isLargeIconMode(), Home.instance.dock, AppSettings.getInstance().getDockPadding(), -1);
+                            DatabaseManager.getInstance().saveItem(item, 0, AppPackageTable.ItemLocation.Dock);
+                            View view = IconFactory.createItemView(Home.instance, item, AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
                             if (view != null) {
-                                addCellView(view, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
+                                addViewToGrid(view, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
                             }
                         } else {
                             if (iv.getTag() != null && iv.getTag() instanceof Item) {
-                                DatabaseManager.getInstance().updateItem(iv.getItemGroup(), 0, AppPackageTable.ItemLocation.Dock);
+                                DatabaseManager.getInstance().saveItem(iv.getItemGroup(), 0, AppPackageTable.ItemLocation.Dock);
                             }
-                            View view = IconFactory.createIconView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isLargeIconMode(), Home.instance.dock, AppSettings.getInstance().getDockPadding(), -1);
+                            View view = IconFactory.createItemView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
                             if (view != null) {
-                                addCellView(view, iv.getItemGroup().getX(), iv.getItemGroup().getY(), iv.getItemGroup().getSpanX(), iv.getItemGroup().getSpanY());
+                                addViewToGrid(view, iv.getItemGroup().getX(), iv.getItemGroup().getY(), iv.getItemGroup().getSpanX(), iv.getItemGroup().getSpanY());
                             }
                         }
                     }
@@ -221,15 +221,15 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
                                 item1.setPage(0);
                                 item1.setDesktop(AppPackageTable.ItemLocation.Dock.ordinal());
                                 item1.setState(AppPackageTable.ItemState.Visible.ordinal());
-                                DatabaseManager.getInstance().updateItem(item1, 0, AppPackageTable.ItemLocation.Dock);
-                                View view = IconFactory.createIconView(Home.instance, item1, AppSettings.getInstance().isLargeIconMode(), Home.instance.dock, AppSettings.getInstance().getDockPadding(), -1);
+                                DatabaseManager.getInstance().saveItem(item1, 0, AppPackageTable.ItemLocation.Dock);
+                                View view = IconFactory.createItemView(Home.instance, item1, AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
                                 if (view != null) {
-                                    addCellView(view, item1.getX(), item1.getY(), item1.getSpanX(), item1.getSpanY());
+                                    addViewToGrid(view, item1.getX(), item1.getY(), item1.getSpanX(), item1.getSpanY());
                                 }
                             } else {
-                                View view = IconFactory.createIconView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isLargeIconMode(), Home.instance.dock, AppSettings.getInstance().getDockPadding(), -1);
+                                View view = IconFactory.createItemView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
                                 if (view != null) {
-                                    addCellView(view, iv.getItemGroup().getX(), iv.getItemGroup().getY(), iv.getItemGroup().getSpanX(), iv.getItemGroup().getSpanY());
+                                    addViewToGrid(view, iv.getItemGroup().getX(), iv.getItemGroup().getY(), iv.getItemGroup().getSpanX(), iv.getItemGroup().getSpanY());
                                 }
                             }
                         }
@@ -249,7 +249,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
 
     public void removeLastItemView() {
         if (lastItemView != null) {
-            removeCellView(lastItemView);
+            removeView(lastItemView);
             lastItemView = null;
         }
     }
@@ -260,7 +260,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
      * example to form or extend a group.
      */
     public boolean onDropItem(DragEvent event) {
-        Item dragItem = DragHelper2.getItemFromEvent(event);
+        Item dragItem = DragHelper2.getDraggedItem();
         dragItem.setPage(0);
         if (((DragHelper) event.getLocalState()).type == DragHelper.DragType.APP_DRAWER) {
             dragItem.reset();
@@ -272,7 +272,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
             dragItem.setDesktop(AppPackageTable.ItemLocation.Dock.ordinal());
             // Saved only after the view is placed, so a failed drop leaves the stored item
             // unchanged.
-            DatabaseManager.getInstance().updateItem(dragItem, 0, AppPackageTable.ItemLocation.Dock);
+            DatabaseManager.getInstance().saveItem(dragItem, 0, AppPackageTable.ItemLocation.Dock);
             return true;
         }
         int[] nearestCell = findNearestCell((int) event.getX(), (int) event.getY(), dragItem.getSpanX(), dragItem.getSpanY(), false);
@@ -304,11 +304,11 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
 
             dragItem.setPage(0);
             dragItem.setDesktop(AppPackageTable.ItemLocation.Dock.ordinal());
-            DatabaseManager.getInstance().updateItem(dragItem, 0, AppPackageTable.ItemLocation.Dock);
+            DatabaseManager.getInstance().saveItem(dragItem, 0, AppPackageTable.ItemLocation.Dock);
             return true;
 
         }
-        int[] nearestCell = findNearestCellAt(x, y, dragItem.getSpanX(), dragItem.getSpanY(), false);
+        int[] nearestCell = findNearestCell(x, y, dragItem.getSpanX(), dragItem.getSpanY(), false);
         View viewHit = getViewAt(nearestCell);
         if (viewHit != null) {
             boolean dropped = Desktop.handleDrop(home, dragItem, (Item) viewHit.getTag(), viewHit, this, 0, AppPackageTable.ItemLocation.Dock, this);
@@ -335,9 +335,9 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
         item.setX(x);
         item.setY(y);
 
-        View newView = IconFactory.createIconView(getContext(), item, AppSettings.getInstance().isLargeIconMode(), this, AppSettings.getInstance().getDockPadding(), -1);
+        View newView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
         if (newView != null) {
-            addCellView(newView, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
+            addViewToGrid(newView, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
             return true;
         }
         return false;
@@ -457,13 +457,13 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
 
     public boolean addItemToDock(Item item, int page) {
         item.setPage(0);
-        View view = IconFactory.createIconView(getContext(), item, AppSettings.getInstance().isLargeIconMode(), this, AppSettings.getInstance().getDockPadding(), -1);
+        View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
         // An item that cannot produce a view is deleted from the database, not just skipped.
         if (view == null) {
             DatabaseManager.getInstance().deleteItem(item, true);
             return false;
         }
-        addCellView(view, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
+        addViewToGrid(view, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
         return true;
     }
 
@@ -472,11 +472,11 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
         try {
             // Unlike addItemToDockPoint, this uses the cell at the point itself rather than the
             // nearest free one.
-            CellContainer.CellLayoutParams params = findCellAt(x, y, item.getSpanX(), item.getSpanY());
+            CellContainer.CellLayoutParams params = coordinateToLayoutParams(x, y, item.getSpanX(), item.getSpanY());
             if (params != null) {
-                item.setX(params.cellX);
-                item.setY(params.cellY);
-                View view = IconFactory.createIconView(getContext(), item, AppSettings.getInstance().isLargeIconMode(), this, AppSettings.getInstance().getDockPadding(), -1);
+                item.setX(params.x);
+                item.setY(params.y);
+                View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
                 if (view == null) return false;
                 view.setLayoutParams(params);
                 addView(view);

@@ -16,8 +16,8 @@ import android.view.animation.OvershootInterpolator;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.ViewCompat;
 
-import c.h.l.u;
 
 import app.support.Logger;
 import com.ralrefen.openlauncher.util.AppSettings;
@@ -42,7 +42,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
     private Runnable singleClickRunnable = new Runnable() {
         @Override
         public void run() {
-            org.greenrobot.eventbus.EventBus.getDefault().m(new EventMessage("action_single_click_touch_button"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("action_single_click_touch_button"));
         }
     };
 
@@ -51,7 +51,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
         @Override
         public void run() {
             longPressTriggered = true;
-            org.greenrobot.eventbus.EventBus.getDefault().m(new EventMessage("action_long_press_touch_button"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("action_long_press_touch_button"));
         }
     };
 
@@ -137,7 +137,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Updates stop once the view is no longer attached or the window manager was
                 // released.
-                if (!u.O(FloatingTouchButton.this)) return;
+                if (!ViewCompat.isAttachedToWindow(FloatingTouchButton.this)) return;
 
                 layoutParams.x = (int) animation.getAnimatedValue();
                 if (windowManager == null) return;
@@ -147,7 +147,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
         });
 
         // With animation off the duration is 0, so the button jumps straight to the edge.
-        snapAnimator.setDuration(AppSettings.get().isTouchButtonAnimation() ? 450 : 0);
+        snapAnimator.setDuration(AppSettings.get().isAnimationEnabled() ? 450 : 0);
         snapAnimator.setInterpolator(new OvershootInterpolator(1.25f));
         snapAnimator.start();
     }
@@ -280,15 +280,15 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
                     if (offsetXSinceDown < 12 && offsetYSinceDown < 12) {
                         // When action 1 is 0 there is nothing to wait for, so the single click
                         // fires at once with no delay.
-                        if (AppSettings.get().getTouchButtonAction(1) == 0) {
-                            org.greenrobot.eventbus.EventBus.getDefault().m(new EventMessage("action_single_click_touch_button"));
+                        if (AppSettings.get().getTouchAction(1) == 0) {
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("action_single_click_touch_button"));
                         } else {
                             long clickTime = System.currentTimeMillis();
                             // Single clicks are held back 200 ms so a second tap can turn them
                             // into a double click; the next ACTION_DOWN removes the pending single
                             // click.
                             if (clickTime - lastClickTime < 200) {
-                                org.greenrobot.eventbus.EventBus.getDefault().m(new EventMessage("action_double_click_touch_button"));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("action_double_click_touch_button"));
                             } else {
                                 postDelayed(singleClickRunnable, 200);
                             }
@@ -297,7 +297,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
                     }
                 }
 
-                if (AppSettings.get().isTouchButtonSnapToEdge()) {
+                if (AppSettings.get().isTouchMoveToEdge()) {
                     snapToEdge(layoutParams.x);
                 }
                 removeCallbacks(longPressRunnable);

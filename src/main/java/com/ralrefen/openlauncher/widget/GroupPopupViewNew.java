@@ -200,7 +200,7 @@ public class GroupPopupViewNew extends FrameLayout {
                 App app = groupItem.getType() != Item.Type.SHORTCUT
                         ? AppManager.getInstance(getContext()).findApp(groupItem)
                         : null;
-                View iconView = IconFactory.createGroupItemView(getContext(), groupItem, app, AppSettings.getInstance().getIconSize()).getView();
+                View iconView = IconFactory.createAppIconView(getContext(), groupItem, app, AppSettings.getInstance().getIconSize()).getView();
 
                 iconView.setOnLongClickListener(new OnLongClickListener() {
                     @Override
@@ -218,7 +218,7 @@ public class GroupPopupViewNew extends FrameLayout {
                         handleSingleItemGroup(getContext(), itemInteractionListener, folder, groupItem, view);
                         Home home = Home.launcher;
                         if (home != null && home.desktop != null) {
-                            home.desktop.prepareForDrag();
+                            home.desktop.clearDragState();
                         }
 
                         DragHelper.DragType dragType = groupItem.getType() == Item.Type.SHORTCUT ? DragHelper.DragType.SHORTCUT : DragHelper.DragType.APP;
@@ -228,7 +228,7 @@ public class GroupPopupViewNew extends FrameLayout {
                         // here is only logged, and the long press is still consumed.
                         try {
                             groupItem.setPage(Home.launcher.desktop.getCurrentItem());
-                            View fakeDragView = IconFactory.createDesktopItemView(
+                            View fakeDragView = IconFactory.createItemView(
                                     getContext(),
                                     groupItem,
                                     AppSettings.getInstance().isDesktopShowLabel(),
@@ -313,10 +313,10 @@ public class GroupPopupViewNew extends FrameLayout {
                         if (groupItem.getType() == Item.Type.APP) {
                             App app = AppManager.getInstance(getContext()).findApp(groupItem);
                             if (app != null) {
-                                IconUtils.startApp(view.getContext(), app);
+                                IconUtils.launchApp(view.getContext(), app, view);
                             }
                         } else if (groupItem.getType() == Item.Type.SHORTCUT) {
-                            IconUtils.startShortcut(getContext(), folder);
+                            IconUtils.launchItem(getContext(), groupItem, view);
                         }
                         dismiss();
                     }
@@ -460,7 +460,7 @@ public class GroupPopupViewNew extends FrameLayout {
             DatabaseManager.getInstance().deleteItem(item, false);
             // The remaining item is re-placed only when it resolves to an app. If it is missing
             // from the database, the method returns before the relayout.
-            if (AppManager.getInstance(getContext()).findApp(item.getGroupItems().get(0)) != null) {
+            if (item.getGroupItems().get(0).getType() == Item.Type.SHORTCUT || AppManager.getInstance(getContext()).findApp(item.getGroupItems().get(0)) != null) {
                 Item remainingItem = DatabaseManager.getInstance().getItem((item.getGroupItems().get(0)).getId());
                 if (remainingItem == null) {
                     return;

@@ -43,7 +43,7 @@ public class LongPressHostView extends AppWidgetHostView {
             if (home != null) {
                 Desktop desktop = home.desktop;
                 if (desktop != null) {
-                    desktop.resetTouchState();
+                    desktop.cancelLongPress();
                 }
             }
         }
@@ -77,7 +77,7 @@ public class LongPressHostView extends AppWidgetHostView {
             Home home = Home.instance;
             // Outside current item 0 or desktop normal mode, every event is intercepted and any
             // pending long press dropped; exceptions fall through to normal handling.
-            if (!(home.currentItem == 0 && home.desktop.isInNormalMode())) {
+            if (!(home.currentPage == 0 && !home.editMode)) {
                 // cancel logic
                 longPressTriggered = false;
                 if (longPressRunnable != null) {

@@ -370,7 +370,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     // touch settings title.
                     if (OverlayService.overlayService != null && OverlayService.overlayService.notificationCenter != null) {
                         OverlayService.overlayService.notificationCenter.setVisibility(VISIBLE);
-                        OverlayService.overlayService.notificationCenter.show(true);
+                        OverlayService.overlayService.notificationCenter.setExpanded(true);
                     } else if (AccessibilityServiceExt.instance != null) {
                         AccessibilityServiceExt.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
                     } else {
@@ -405,7 +405,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                 public void onClick(View v) {
                     if (OverlayService.overlayService != null && OverlayService.overlayService.controlCenter != null) {
                         OverlayService.overlayService.controlCenter.setVisibility(VISIBLE);
-                        OverlayService.overlayService.controlCenter.show(true);
+                        OverlayService.overlayService.controlCenter.setPanelVisible(true);
                     }
                     hidePanel(false, 0);
 
@@ -839,8 +839,8 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             // center. Example: panel X 100 and button size 60 give a target X of 130.
             rlAll.animate()
                     .withLayer()
-                    .x(AppSettings.getInstance().getTouchPanelX() + AppSettings.getInstance().getTouchButtonSize() / 2)
-                    .y(AppSettings.getInstance().getTouchPanelY() + AppSettings.getInstance().getTouchButtonSize() / 2)
+                    .x(AppSettings.getInstance().getTouchButtonX() + AppSettings.getInstance().getTouchButtonSize() / 2)
+                    .y(AppSettings.getInstance().getTouchButtonY() + AppSettings.getInstance().getTouchButtonSize() / 2)
                     .scaleX(0)
                     .scaleY(0)
                     .setListener(new AnimatorListenerAdapter() {
@@ -964,7 +964,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     AppSettings.getInstance().setTouchAppKey(position, "");
                     refreshChildIcons();
                 } else {
-                    IconUtils.launchApp(getContext(), app);
+                    IconUtils.launchApp(getContext(), app, null);
                 }
             }
         }
@@ -1060,8 +1060,8 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
         // has a place to return to.
         float x = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? rlAll.getX() : rlAll.getY();
         float y = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? rlAll.getY() : rlAll.getX();
-        rlAll.setX(AppSettings.getInstance().getTouchPanelX() + AppSettings.getInstance().getTouchButtonSize() / 2);
-        rlAll.setY(AppSettings.getInstance().getTouchPanelY() + AppSettings.getInstance().getTouchButtonSize() / 2);
+        rlAll.setX(AppSettings.getInstance().getTouchButtonX() + AppSettings.getInstance().getTouchButtonSize() / 2);
+        rlAll.setY(AppSettings.getInstance().getTouchButtonY() + AppSettings.getInstance().getTouchButtonSize() / 2);
         rlAll.setPivotX(0);
         rlAll.setPivotY(0);
         rlAll.setScaleX(0);

@@ -111,16 +111,16 @@ public class UpgradePremiumActivity extends AppCompatActivity {
         po.setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-                Logger.logDebug("onPurchasesUpdated " + billingResult.b() + " - " + billingResult.a());
-                if (billingResult.b() == 0 || billingResult.b() == 7) {
+                Logger.logDebug("onPurchasesUpdated " + billingResult.getResponseCode() + " - " + billingResult.getDebugMessage());
+                if (billingResult.getResponseCode() == 0 || billingResult.getResponseCode() == 7) {
                     if (purchases != null && purchases.size() > 0) {
                         for (Purchase purchase : purchases) {
-                            Prefs.putFlag(purchase.e(), true);
+                            Prefs.putFlag(purchase.getSkus().get(0), true);
 
-                            if (!purchase.f()) {
-                                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.c()
-                                        .b(purchase.c())
-                                        .a();
+                            if (!purchase.isAcknowledged()) {
+                                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
                                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                                     @Override
                                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
@@ -135,31 +135,31 @@ public class UpgradePremiumActivity extends AppCompatActivity {
                     setResult(Activity.RESULT_OK);
                     onBackPressed();
                 } else {
-                    billingResult.b();
+                    billingResult.getResponseCode();
                 }
             }
         });
-        po.b();
+        po.enablePendingPurchases();
 
-        billingClient = po.a();
+        billingClient = po.build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() == 0) {
-                    Purchase.PurchasesResult purchasesResult = billingClient.e("inapp");
-                    if (purchasesResult.a() != null && purchasesResult.a().size() > 0) {
-                        for (Purchase purchase : purchasesResult.a()) {
+                if (billingResult.getResponseCode() == 0) {
+                    Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+                    if (purchasesResult.getPurchasesList() != null && purchasesResult.getPurchasesList().size() > 0) {
+                        for (Purchase purchase : purchasesResult.getPurchasesList()) {
                             // one-time purchases count for 30 days
-                            if (System.currentTimeMillis() - purchase.b() <= 30L * 24 * 60 * 60 * 1000) {
-                                Prefs.putFlag(purchase.e(), true);
+                            if (System.currentTimeMillis() - purchase.getPurchaseTime() <= 30L * 24 * 60 * 60 * 1000) {
+                                Prefs.putFlag(purchase.getSkus().get(0), true);
                             }
                         }
                     }
 
-                    Purchase.PurchasesResult purchasesResult1 = billingClient.e("subs");
-                    if (purchasesResult1.a() != null && purchasesResult1.a().size() > 0) {
-                        for (Purchase purchase : purchasesResult1.a()) {
-                            Prefs.putFlag(purchase.e(), true);
+                    Purchase.PurchasesResult purchasesResult1 = billingClient.queryPurchases("subs");
+                    if (purchasesResult1.getPurchasesList() != null && purchasesResult1.getPurchasesList().size() > 0) {
+                        for (Purchase purchase : purchasesResult1.getPurchasesList()) {
+                            Prefs.putFlag(purchase.getSkus().get(0), true);
                         }
                     }
 
@@ -205,10 +205,10 @@ public class UpgradePremiumActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         List<String> productIds = new ArrayList<>();
         productIds.add(sku);
-        SkuDetailsParams.Builder params = SkuDetailsParams.c()
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder()
                 .setSkusList(productIds)
                 .setType("subs");
-        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 runOnUiThread(new Runnable() {
@@ -217,15 +217,15 @@ public class UpgradePremiumActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-                Logger.logDebug("onSkuDetailsResponse " + billingResult.b());
-                if (billingResult.b() == 0 && list != null) {
+                Logger.logDebug("onSkuDetailsResponse " + billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == 0 && list != null) {
                     for (SkuDetails skuDetails : list) {
 
-                        BillingFlowParams.Builder purchaseParams = BillingFlowParams.j()
+                        BillingFlowParams.Builder purchaseParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetails);
 
-                        BillingResult purchaseResult = billingClient.launchBillingFlow(UpgradePremiumActivity.this, purchaseParams.a());
-                        Logger.logInfo("purchase result: " + purchaseResult.b() + " " + purchaseResult.a());
+                        BillingResult purchaseResult = billingClient.launchBillingFlow(UpgradePremiumActivity.this, purchaseParams.build());
+                        Logger.logInfo("purchase result: " + purchaseResult.getResponseCode() + " " + purchaseResult.getDebugMessage());
                         break;
                     }
                 }

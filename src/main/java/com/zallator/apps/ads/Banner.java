@@ -192,10 +192,10 @@ public class Banner extends RelativeLayout {
         try {
             IronSource.init((Activity) getContext(), getContext().getString(AdConstants.ironsource_app_key), IronSource.AD_UNIT.BANNER);
             if (ironSourceBanner == null) {
-                ironSourceBanner = IronSource.createBanner((Activity) getContext(), ISBannerSize.d);
-                ironSourceBanner.setBannerListener(new d.f.d.o1.a() {
+                ironSourceBanner = IronSource.createBanner((Activity) getContext(), ISBannerSize.BANNER);
+                ironSourceBanner.setBannerListener(new com.ironsource.mediationsdk.sdk.BannerListener() {
                     @Override
-                    public void f() {
+                    public void onBannerAdLoaded() {
                         Logger.logInfo("onBannerAdLoaded irSrc");
                         adLoaded = true;
                         if (BannerListener != null) {
@@ -204,8 +204,8 @@ public class Banner extends RelativeLayout {
                     }
 
                     @Override
-                    public void b(IronSourceError ironSourceError) {
-                        Logger.logError("ironSourceError " + ironSourceError.b() + "    " + ironSourceError.a());
+                    public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
+                        Logger.logError("ironSourceError " + ironSourceError.getErrorMessage() + "    " + ironSourceError.getErrorCode());
                         clearBanner();
                         if (BannerListener != null) {
                             BannerListener.onAdFailed();
@@ -213,7 +213,7 @@ public class Banner extends RelativeLayout {
                     }
 
                     @Override
-                    public void e() {
+                    public void onBannerAdClicked() {
 
                     }
                 });
@@ -230,7 +230,7 @@ public class Banner extends RelativeLayout {
                 setPadding(0, (int) getResources().getDimension(DimenIds.banner_padding), 0, (int) getResources().getDimension(DimenIds.banner_padding));
             }
             addView(ironSourceBanner, ironSourceBanner.getLayoutParams());
-            IronSource.e(ironSourceBanner);
+            IronSource.loadBanner(ironSourceBanner);
         } catch (Exception e) {
             Logger.logException("banner irc", e);
         }
@@ -338,7 +338,7 @@ public class Banner extends RelativeLayout {
                 }
 
                 if (!TextUtils.isEmpty(url)) {
-                    Glide.with(getContext()).load(url).apply(new RequestOptions().n()).into(new CustomTarget<Drawable>() {
+                    Glide.with(getContext()).load(url).apply(new RequestOptions().fitCenter()).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (thumbnailView != null) {

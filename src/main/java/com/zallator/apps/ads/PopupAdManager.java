@@ -14,10 +14,10 @@ import app.core.App2;
 import ads.listener.Callback;
 import app.support.Logger;
 import app.support.Prefs;
-import d.f.d.e0;
-import d.f.d.k1.a;
-import d.f.d.l1.c_2;
-import d.f.d.o1.k_2;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import java.util.Random;
 
@@ -118,48 +118,48 @@ public class PopupAdManager {
 	}
 
 	public void loadIronSourcePopup(Activity act) {
-		e0.b(act, act.getString(AdConstants.APP_KEY_IRONSOURCE), e0.a.INTERSTITIAL);
-		a.h(act);
+		IronSource.init(act, act.getString(AdConstants.APP_KEY_IRONSOURCE), IronSource.AD_UNIT.INTERSTITIAL);
+		IntegrationHelper.validateIntegration(act);
 
-		e0.k(new k_2() {
+		IronSource.setInterstitialListener(new InterstitialListener() {
 			@Override
-			public void a(c_2 error) {
-				Logger.logError("load popup ironSource: " + error.a() + "  " + error.b());
+			public void onInterstitialAdLoadFailed(IronSourceError error) {
+				Logger.logError("load popup ironSource: " + error.getErrorCode() + "  " + error.getErrorMessage());
 			}
 
 			@Override
-			public void c() {
+			public void onInterstitialAdReady() {
 				Logger.logDebug("loadded popup ironSource");
 			}
 
 			@Override
-			public void g() {
+			public void onInterstitialAdClosed() {
 				if (app != null)
 					app.onAdsPause();
 				releasePending();
-				e0.h();
+				IronSource.loadInterstitial();
 			}
 
 			@Override
-			public void i() {
+			public void onInterstitialAdOpened() {
 				if (app != null)
 					app.onAdsPause();
 			}
 
 			@Override
-			public void f(c_2 error) {
+			public void onInterstitialAdShowFailed(IronSourceError error) {
 			}
 
 			@Override
-			public void h() {
+			public void onInterstitialAdShowSucceeded() {
 			}
 
 			@Override
-			public void k() {
+			public void onInterstitialAdClicked() {
 			}
 		});
 
-		e0.h();
+		IronSource.loadInterstitial();
 	}
 
 	/**
@@ -243,9 +243,9 @@ public class PopupAdManager {
 			}
 
 			Logger.logDebug("show popup ironSource");
-			if (e0.d()) {
+			if (IronSource.isInterstitialReady()) {
 				this.pendingObject = pending;
-				e0.o();
+				IronSource.showInterstitial();
 				Prefs.putByResId(AdConstants.POPUP_TIME_KEY, System.currentTimeMillis());
 				return true;
 			}
@@ -287,8 +287,8 @@ public class PopupAdManager {
 			// Splash shows set neither the pending object nor POPUP_TIME_KEY, so they don't delay
 			// the next showPopup.
 			Logger.logDebug("show popup ironSource");
-			if (e0.d()) {
-				e0.o();
+			if (IronSource.isInterstitialReady()) {
+				IronSource.showInterstitial();
 				return true;
 			}
 		} catch (Exception e) {

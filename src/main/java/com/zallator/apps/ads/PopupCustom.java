@@ -50,7 +50,7 @@ public class PopupCustom extends AppCompatActivity {
             });
 
             if (!promotedApp.getPopup().equals("")) {
-                Glide.with(PopupCustom.this).load(promotedApp.getPopup()).apply(new RequestOptions().n()).into(imageView);
+                Glide.with(PopupCustom.this).load(promotedApp.getPopup()).apply(new RequestOptions().fitCenter()).into(imageView);
             } else {
                 onBackPressed();
             }

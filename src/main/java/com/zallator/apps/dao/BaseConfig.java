@@ -171,7 +171,8 @@ public class BaseConfig {
 		private String link = "";
 		private String package_name = "";
 		private String name_ads = "";
-		Drawable iconDrawable = null;
+		// Loaded at run time, never part of the JSON (Gson skips transient fields).
+		transient Drawable iconDrawable = null;
 		
 		
 		public String getBanner() {

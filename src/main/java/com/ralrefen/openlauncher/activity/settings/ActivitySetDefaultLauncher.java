@@ -9,14 +9,14 @@ public class ActivitySetDefaultLauncher extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DefaultLauncherHelper.requestDefaultLauncher(this, new DefaultLauncherHelper.DefaultLauncherCallback() {
+        DefaultLauncherHelper.checkDefaultLauncher(this, new DefaultLauncherHelper.DefaultLauncherCallback() {
             @Override
-            public void onChoice(int code) {
-                // Code 1 stores true and code 2 stores false; any other code stores nothing.
+            public void onResult(int code) {
+                // Code 1 asks with true and code 2 with false; any other code asks nothing.
                 if (code == 1) {
-                    DefaultLauncherHelper.setDefaultLauncher(ActivitySetDefaultLauncher.this, true);
+                    DefaultLauncherHelper.requestDefaultLauncher(ActivitySetDefaultLauncher.this, true);
                 } else if (code == 2) {
-                    DefaultLauncherHelper.setDefaultLauncher(ActivitySetDefaultLauncher.this, false);
+                    DefaultLauncherHelper.requestDefaultLauncher(ActivitySetDefaultLauncher.this, false);
                 }
                 // Finishing on every code keeps this activity, which sets no content view, from
                 // lingering.

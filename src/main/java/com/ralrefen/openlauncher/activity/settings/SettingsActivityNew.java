@@ -181,10 +181,10 @@ public class SettingsActivityNew extends SettingsMenuActivity {
             public void onClick(View v) {
                 // Clear the flag before the process dies so the relaunched screen hides the apply
                 // button and back no longer triggers another restart.
-                AppSettings.get().setNeedApply(false);
+                AppSettings.get().setRestartRequired(false);
                 Intent mStartActivity;
                 try {
-                    mStartActivity = IconUtils.getLaunchIntent(SettingsActivityNew.this);
+                    mStartActivity = IconUtils.getHomeIntent(SettingsActivityNew.this);
                 } catch (Exception ignored) {
                     // The fallback runs only when the launch intent can't be built. NEW_TASK lets
                     // the alarm start Home with no existing task to join.
@@ -194,7 +194,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                 }
                 int mPendingIntentId = 123456;
                 PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsActivityNew.this, mPendingIntentId, mStartActivity,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
                 // Schedule the relaunch before exiting, because nothing runs after System.exit(0).
@@ -215,7 +215,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         llDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DefaultLauncherHelper.openDefaultLauncherSettings(SettingsActivityNew.this, false);
+                DefaultLauncherHelper.requestDefaultLauncher(SettingsActivityNew.this, false);
             }
         });
 
@@ -300,7 +300,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         cbAnnoying.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setDrawNotch(isChecked);
+                AppSettings.get().setAnnoyingEnabled(isChecked);
 
                 Intent overlayService = new Intent(SettingsActivityNew.this, OverlayService.class);
                 overlayService.setAction("ACTION_DRAW_TAI_THO");
@@ -415,15 +415,15 @@ public class SettingsActivityNew extends SettingsMenuActivity {
 
                     }
                 });
-                // This button clears data in place and does not restart. The database wipe and the
-                // preference reset have separate try blocks, so a database failure still lets the
-                // preferences reset.
+                // This button clears data, then restarts. The database wipe and the preference
+                // reset have separate try blocks, so a database failure still lets the preferences
+                // reset.
                 builder.setNegativeButton("Yes, And clear all data", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         pb.setVisibility(View.VISIBLE);
                         try {
-                            Application.getInstance2().database.deleteAll();
+                            Application.getInstance2().database.clearAll();
                             DatabaseManager.getInstance().clearAll();
                         } catch (Exception e) {
                             Logger.logException("reset data db", e);
@@ -440,32 +440,32 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                             }
                             prefs.setDesktopShowLabel(true);
                             prefs.setDesktopShowIndicator(true);
-                            prefs.setDesktopAnimation(0);
+                            prefs.setTransformerPosition(0);
                             prefs.setDockEnabled(true);
-                            prefs.setDockColumns(4);
+                            prefs.setDockSize(4);
                             prefs.setDockShowLabel(false);
                             prefs.setDockBackgroundColor(ContextCompat.getColor(SettingsActivityNew.this, R.color.default_background_dock));
-                            // The default icon size depends on whether the dark theme is on: 120
-                            // with it, 123 without.
+                            // The theme style follows whether the dark theme is on: 120 with it,
+                            // 123 without.
                             if (Application.getInstance2().isDarkThemeEnabled()) {
-                                prefs.setIconSize(120);
+                                prefs.setThemeStyle(120);
                             } else {
-                                prefs.setIconSize(123);
+                                prefs.setThemeStyle(123);
                             }
-                            prefs.setSearchBarEnabled(true);
+                            prefs.setShowSearchBar(true);
                             prefs.setSearchBarStyle(0);
                             prefs.setNotificationCenterEnabled(true);
                             prefs.setControlCenterEnabled(true);
                             prefs.setLockScreenEnabled(false);
                             prefs.setLockScreenStyle(-1);
-                            prefs.setLockScreenPasscode("");
-                            prefs.setDrawNotch(false);
-                            prefs.setShowBadge(true);
-                            prefs.setTouchEnabled(true);
+                            prefs.setSecurityPassword("");
+                            prefs.setAnnoyingEnabled(false);
+                            prefs.setShowNotificationBadge(true);
+                            prefs.setAssistiveTouchEnabled(true);
                             prefs.setHomeBarEnabled(true);
                             prefs.setHomeBarStyle(0);
-                            prefs.setFontSizeLevel(0);
-                            prefs.setTransitionEffect(0);
+                            prefs.setFontSize(0);
+                            prefs.setTransformerPosition(0);
                             prefs.setWeatherEnabled(true);
                             prefs.setHideAppsEnabled(true);
                             prefs.setThemeId(-1);
@@ -473,21 +473,21 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                             prefs.setSoundEnabled(true);
                             prefs.setAutoArrange(true);
                             prefs.setShowStatusBar(true);
-                            prefs.setShowNavigationBar(true);
-                            prefs.setWeatherUpdateInterval(60);
-                            prefs.setTemperatureUnit(0);
+                            prefs.setFullscreen(false);
+                            prefs.setWeatherDelayTime(60);
+                            prefs.setWeatherUnits(0);
                             // Default-app slots 1 to 10 are all cleared to an empty package.
-                            prefs.setDefaultApp(1, "");
-                            prefs.setDefaultApp(2, "");
-                            prefs.setDefaultApp(3, "");
-                            prefs.setDefaultApp(4, "");
-                            prefs.setDefaultApp(5, "");
-                            prefs.setDefaultApp(6, "");
-                            prefs.setDefaultApp(7, "");
-                            prefs.setDefaultApp(8, "");
-                            prefs.setDefaultApp(9, "");
-                            prefs.setDefaultApp(10, "");
-                            prefs.setTime24h(DateFormat.is24HourFormat(SettingsActivityNew.this));
+                            prefs.setAppDefault(1, "");
+                            prefs.setAppDefault(2, "");
+                            prefs.setAppDefault(3, "");
+                            prefs.setAppDefault(4, "");
+                            prefs.setAppDefault(5, "");
+                            prefs.setAppDefault(6, "");
+                            prefs.setAppDefault(7, "");
+                            prefs.setAppDefault(8, "");
+                            prefs.setAppDefault(9, "");
+                            prefs.setAppDefault(10, "");
+                            prefs.set24HourFormat(DateFormat.is24HourFormat(SettingsActivityNew.this));
                             prefs.resetExtras();
                             AppSettings.get().setLaunchCount(0);
                             prefs.setShowIntro(true);
@@ -517,7 +517,8 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                         }
                         // This runs outside both try blocks, so the app list reloads even if part
                         // of the reset threw.
-                        AppManager.getInstance(SettingsActivityNew.this).reload(true);
+                        AppManager.getInstance(SettingsActivityNew.this).refresh(true);
+                        restartLauncher();
                     }
                 });
                 // This choice only restarts, keeping all data. It uses the same alarm-then-exit
@@ -527,7 +528,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent mStartActivity;
                         try {
-                            mStartActivity = IconUtils.getLaunchIntent(SettingsActivityNew.this);
+                            mStartActivity = IconUtils.getHomeIntent(SettingsActivityNew.this);
                         } catch (Exception ignored) {
                             mStartActivity = new Intent(SettingsActivityNew.this, Home.class);
                             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -537,7 +538,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                         PendingIntent mPendingIntent = PendingIntent.getActivity(
                                 SettingsActivityNew.this,
                                 mPendingIntentId, mStartActivity,
-                                PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
                         System.exit(0);
@@ -552,7 +553,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         llSelectDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DefaultLauncherHelper.openDefaultLauncherSettings(SettingsActivityNew.this, true);
+                DefaultLauncherHelper.requestDefaultLauncher(SettingsActivityNew.this, true);
             }
         });
         cardViewTutorial.setOnClickListener(new View.OnClickListener() {
@@ -633,8 +634,26 @@ public class SettingsActivityNew extends SettingsMenuActivity {
      * Shows the share banner only while the setting allows it. The support label differs for
      * premium users.
      */
+    /**
+     * Relaunches Home 100 ms after this process exits, as the Apply button does.
+     */
+    private void restartLauncher() {
+        Intent launchIntent;
+        try {
+            launchIntent = IconUtils.getHomeIntent(this);
+        } catch (Exception e) {
+            launchIntent = new Intent(this, Home.class);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        PendingIntent intent = PendingIntent.getActivity(this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
+        System.exit(0);
+    }
+
     private void updateShareAndSupport() {
-        rlShareNew.setVisibility(AppSettings.get().isShowShare() ? View.VISIBLE : View.GONE);
+        rlShareNew.setVisibility(AppSettings.get().isShareCardEnabled() ? View.VISIBLE : View.GONE);
         if (Prefs.isPremium()) {
             tvSupport.setText(getString(R.string.settings_new_more_chat_support_pro));
         } else {
@@ -651,7 +670,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
      */
     private void hideShare(View v) {
         rlShareNew.setVisibility(View.GONE);
-        AppSettings.get().closeShare();
+        AppSettings.get().closeShareCard();
     }
 
     /**
@@ -665,7 +684,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         } else {
             cardViewTutorial.setVisibility(View.GONE);
         }
-        cbAnnoying.setChecked(AppSettings.get().isDrawNotch());
+        cbAnnoying.setChecked(AppSettings.get().isAnnoyingEnabled());
         if (Prefs.isPremium()) {
             actionbarIvUpgrade.setVisibility(View.GONE);
             llPurchase.setVisibility(View.GONE);
@@ -748,11 +767,11 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         }
         // With pending changes, back restarts the launcher instead of just closing, the same way
         // as the apply button.
-        if (AppSettings.get().isNeedApply()) {
-            AppSettings.get().setNeedApply(false);
+        if (AppSettings.get().isRestartRequired()) {
+            AppSettings.get().setRestartRequired(false);
             Intent mStartActivity;
             try {
-                mStartActivity = IconUtils.getLaunchIntent(this);
+                mStartActivity = IconUtils.getHomeIntent(this);
             } catch (Exception ignored) {
                 mStartActivity = new Intent(this, Home.class);
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -760,7 +779,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
             }
             int mPendingIntentId = 123456;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
             System.exit(0);
@@ -780,7 +799,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         app2 = (Application) getApplication();
         updateShareAndSupport();
         initListeners();
-        app2.loadConfig(null, true);
+        app2.fetchConfig(null, true);
 
         try {
             // Launching with the extra "xHomeBar" set to true opens the home bar page directly.
@@ -791,8 +810,8 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         } catch (Exception ignored) {
         }
         // The popup ad manager may be null, in which case no popup is loaded.
-        if (app2.popupAdManager != null) {
-            app2.popupAdManager.loadIronSourcePopup(SettingsActivityNew.this);
+        if (app2.adManager != null) {
+            app2.adManager.loadIronSourcePopup(SettingsActivityNew.this);
         }
     }
 
@@ -828,9 +847,9 @@ public class SettingsActivityNew extends SettingsMenuActivity {
         } catch (Exception ignored) {
         }
         // Re-enables the rate prompt each time this screen comes to the front.
-        FeedbackUtils.setAllowRate(true);
+        FeedbackUtils.setEnabled(true);
         if (tvApply != null) {
-            if (AppSettings.get().isNeedApply()) {
+            if (AppSettings.get().isRestartRequired()) {
                 tvApply.setVisibility(View.VISIBLE);
                 // Leave room at the bottom so the apply button doesn't cover the last card
                 tvApply.post(new Runnable() {

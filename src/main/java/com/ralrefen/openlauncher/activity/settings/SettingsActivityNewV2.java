@@ -63,91 +63,91 @@ import java.io.File;
  * resume.
  */
 public class SettingsActivityNewV2 extends SettingsMenuActivity {
-    @BindView(R.id.rl_share_new)
+    @BindView(R.id.activity_settings_new_rlShare)
     RelativeLayout rlShareNew;
-    @BindView(R.id.share_tv)
+    @BindView(R.id.activity_settings_new_rlShare_bt)
     TextViewExt rlShareNewTv;
-    @BindView(R.id.share_iv_close)
+    @BindView(R.id.activity_settings_new_rlShare_ivClose)
     ImageView shareIvClose;
 
-    @BindView(R.id.activity_settings_new_banner_banner)
+    @BindView(R.id.activity_settings_new_banner)
     Banner banner;
 
-    @BindView(R.id.activity_settings_new_iv_back)
+    @BindView(R.id.activity_settings_new_ivBack)
     ImageView ivBack;
 
-    @BindView(R.id.activity_settings_new_rl_default)
+    @BindView(R.id.activity_settings_default_launcher)
     RelativeLayout rlDefault;
-    @BindView(R.id.activity_settings_new_rl_desktop)
+    @BindView(R.id.activity_settings_desktop)
     RelativeLayout rlDesktop;
-    @BindView(R.id.activity_settings_new_rl_transformer)
+    @BindView(R.id.activity_settings_transformer)
     RelativeLayout rlTransformer;
-    @BindView(R.id.activity_settings_new_rl_dock)
+    @BindView(R.id.activity_settings_dock)
     RelativeLayout rlDock;
-    @BindView(R.id.activity_settings_new_rl_notification_center)
+    @BindView(R.id.activity_settings_notification_center)
     RelativeLayout rlNotificationCenter;
-    @BindView(R.id.activity_settings_new_rl_control_center)
+    @BindView(R.id.activity_settings_control_center)
     RelativeLayout rlControlCenter;
-    @BindView(R.id.activity_settings_new_rl_others)
+    @BindView(R.id.activity_settings_other)
     RelativeLayout rlOthers;
 
-    @BindView(R.id.activity_settings_new_rl_touch)
+    @BindView(R.id.activity_settings_touch)
     RelativeLayout rlTouch;
-    @BindView(R.id.activity_settings_new_rl_annoying)
+    @BindView(R.id.activity_settings_new_annoying)
     RelativeLayout rlAnnoying;
-    @BindView(R.id.activity_settings_new_rl_wallpaper)
+    @BindView(R.id.activity_settings_wallpaper)
     RelativeLayout rlWallpaper;
-    @BindView(R.id.activity_settings_new_rl_app_lock)
+    @BindView(R.id.activity_settings_app_lock)
     RelativeLayout rlAppLock;
-    @BindView(R.id.activity_settings_new_ck_annoying)
+    @BindView(R.id.activity_settings_new_annoying_cb)
     AppCompatCheckBox cbAnnoying;
 
-    @BindView(R.id.activity_settings_new_rl_hide_apps)
+    @BindView(R.id.activity_settings_hide_app)
     RelativeLayout rlHideApps;
-    @BindView(R.id.activity_settings_new_rl_system_lock)
+    @BindView(R.id.activity_settings_system_lock)
     RelativeLayout rlSystemLock;
-    @BindView(R.id.activity_settings_new_rl_lock_screen)
+    @BindView(R.id.activity_settings_lock_screen)
     RelativeLayout rlLockScreen;
 
-    @BindView(R.id.activity_settings_new_rl_purchase)
+    @BindView(R.id.activity_settings_purchase)
     RelativeLayout rlPurchase;
-    @BindView(R.id.activity_settings_new_rl_faq)
+    @BindView(R.id.activity_settings_faq)
     RelativeLayout rlFAQ;
-    @BindView(R.id.activity_settings_supportTv)
+    @BindView(R.id.activity_settings_support_tv)
     TextViewExt tvSupport;
-    @BindView(R.id.activity_settings_new_rl_rate_feedback)
+    @BindView(R.id.activity_settings_rate_feed_back)
     RelativeLayout rlRateFeedback;
-    @BindView(R.id.activity_settings_new_rl_share)
+    @BindView(R.id.activity_settings_share)
     RelativeLayout rlShare;
-    @BindView(R.id.activity_settings_new_rl_guide)
+    @BindView(R.id.activity_settings_guide)
     RelativeLayout rlGuide;
-    @BindView(R.id.activity_settings_new_rl_reset)
+    @BindView(R.id.activity_settings_reset)
     RelativeLayout rlReset;
-    @BindView(R.id.activity_settings_new_rl_support)
+    @BindView(R.id.activity_settings_support)
     RelativeLayout rlSupport;
-    @BindView(R.id.activity_settings_new_rl_select_default)
+    @BindView(R.id.activity_settings_default_select)
     RelativeLayout rlSelectDefault;
-    @BindView(R.id.activity_settings_new_actionbar_ivUpgrade)
+    @BindView(R.id.activity_settings_new_ivUpgrade)
     ImageView actionbarIvUpgrade;
 
-    @BindView(R.id.activity_settings_new_ll_more_apps)
+    @BindView(R.id.activity_settings_new_more_apps)
     LinearLayout llMoreApps;
-    @BindView(R.id.activity_settings_new_ll_more_apps_item)
+    @BindView(R.id.activity_settings_new_more_apps_new_ll)
     LinearLayout llMoreAppsItem;
-    @BindView(R.id.activity_settings_new_ll_more)
+    @BindView(R.id.activity_settings_new_more_ll)
     LinearLayout llMore;
-    @BindView(R.id.activity_settings_new_ll_ig_games)
+    @BindView(R.id.activity_settings_new_ig_games)
     LinearLayout llIgGames;
-    @BindView(R.id.activity_settings_new_ll_ig_games_item)
+    @BindView(R.id.activity_settings_new_ig_games_ll)
     LinearLayout llIgGamesItem;
     @BindView(R.id.activity_settings_new_pb)
     ProgressBar pb;
     @BindView(R.id.activity_settings_tvApply)
     TextViewExt tvApply;
 
-    @BindView(R.id.activity_settings_new_cardview_tutorial)
+    @BindView(R.id.activity_settings_new_tutorial)
     CardView cardViewTutorial;
-    @BindView(R.id.activity_settings_new_iv_tutorial_close)
+    @BindView(R.id.activity_settings_new_tutorial_ivClose)
     ImageView ivTutorialClose;
 
     /**
@@ -166,7 +166,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
         findViewById(R.id.activity_settings_new_actionbar_ivShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FileUtils.share(SettingsActivityNewV2.this, "Best launcher application\nhttps://play.google.com/store/apps/details?id=" + getPackageName(), "", "Choosen Application");
+                FileUtils.shareText(SettingsActivityNewV2.this, "Best launcher application\nhttps://play.google.com/store/apps/details?id=" + getPackageName(), "", "Choosen Application");
             }
         });
 
@@ -191,7 +191,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                 // Every restart path in this class uses request code 123456 with
                 // FLAG_CANCEL_CURRENT. Any earlier pending restart is cancelled and replaced, so
                 // only the latest one is scheduled.
-                PendingIntent intent = PendingIntent.getActivity(SettingsActivityNewV2.this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent intent = PendingIntent.getActivity(SettingsActivityNewV2.this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The alarm has to be set before System.exit(0), or nothing relaunches the
                 // process. RTC does not wake a sleeping device, so the relaunch waits until the
@@ -213,7 +213,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
         rlDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DefaultLauncherHelper.openDefaultLauncherSettings(SettingsActivityNewV2.this, false);
+                DefaultLauncherHelper.requestDefaultLauncher(SettingsActivityNewV2.this, false);
             }
         });
         rlDesktop.setOnClickListener(new View.OnClickListener() {
@@ -324,12 +324,12 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                 // Modes 0 and 1 with no stored password are switched to -1 and the page opens
                 // directly. With a password they fall through to mode 2's prompt. Any mode not
                 // listed makes the tap do nothing.
-                int settingLock = AppSettings.getInstance().getAppLockMode();
+                int settingLock = AppSettings.getInstance().getAppLockType();
                 switch (settingLock) {
                     case 0:
                     case 1:
                         if (TextUtils.isEmpty(AppSettings.getInstance().getAppLockPassword())) {
-                            AppSettings.getInstance().setAppLockMode(-1);
+                            AppSettings.getInstance().setAppLockType(-1);
                             onSettingSelected(SettingsPage.SettingItem.APP_LOCK);
                             break;
                         }
@@ -398,7 +398,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
         rlShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileUtils.share(SettingsActivityNewV2.this, "Best launcher application", "https://play.google.com/store/apps/details?id=" + getPackageName(), "Choosen App");
+                FileUtils.shareText(SettingsActivityNewV2.this, "Best launcher application", "https://play.google.com/store/apps/details?id=" + getPackageName(), "Choosen App");
             }
         });
 
@@ -428,9 +428,9 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                         // database failure is logged and the preference reset still runs.
                         try {
                             Application.getInstance2().database.clearAll();
-                            DatabaseManager.getInstance().reset();
+                            DatabaseManager.getInstance().clearAll();
                         } catch (Exception e) {
-                            Logger.log("reset data db", e);
+                            Logger.logException("reset data db", e);
                         }
                         try {
                             AppSettings.getInstance().setDesktopColumns(4);
@@ -447,16 +447,16 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                             AppSettings.getInstance().setDesktopShowLabel(true);
 
                             AppSettings.getInstance().setDesktopShowIndicator(true);
-                            AppSettings.getInstance().setDesktopTransition(0);
+                            AppSettings.getInstance().setTransformerPosition(0);
                             AppSettings.getInstance().setDockEnabled(true);
-                            AppSettings.getInstance().setDockColumns(4);
+                            AppSettings.getInstance().setDockSize(4);
                             AppSettings.getInstance().setDockShowLabel(false);
                             AppSettings.getInstance().setDockBackgroundColor(ContextCompat.getColor(SettingsActivityNewV2.this, R.color.default_background_dock));
-                            // Dark theme gets a dock alpha of 120 and light theme 123.
+                            // Dark theme gets the theme style 120 and light theme 123.
                             if (Application.getInstance2().isDarkThemeEnabled()) {
-                                AppSettings.getInstance().setDockBackgroundAlpha(120);
+                                AppSettings.getInstance().setThemeStyle(120);
                             } else {
-                                AppSettings.getInstance().setDockBackgroundAlpha(123);
+                                AppSettings.getInstance().setThemeStyle(123);
                             }
                             AppSettings.getInstance().setDockBlurEnabled(true);
                             AppSettings.getInstance().setFontSize(0);
@@ -477,7 +477,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
 
                             AppSettings.getInstance().setWeatherEnabled(true);
                             AppSettings.getInstance().setWeatherAutoLocation(true);
-                            AppSettings.getInstance().setWeatherLocationId(-1);
+                            AppSettings.getInstance().setWeatherLocationId("1");
 
                             AppSettings.getInstance().setHomeBarEnabled(true);
                             AppSettings.getInstance().setHomeBarVibrate(true);
@@ -488,20 +488,20 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                             AppSettings.getInstance().setHomeBarOffset(0);
 
                             // Default-app slots 1 through 10 are each set to an empty string.
-                            AppSettings.getInstance().setDefaultApp(1, "");
-                            AppSettings.getInstance().setDefaultApp(2, "");
-                            AppSettings.getInstance().setDefaultApp(3, "");
-                            AppSettings.getInstance().setDefaultApp(4, "");
-                            AppSettings.getInstance().setDefaultApp(5, "");
-                            AppSettings.getInstance().setDefaultApp(6, "");
-                            AppSettings.getInstance().setDefaultApp(7, "");
-                            AppSettings.getInstance().setDefaultApp(8, "");
-                            AppSettings.getInstance().setDefaultApp(9, "");
-                            AppSettings.getInstance().setDefaultApp(10, "");
+                            AppSettings.getInstance().setAppDefault(1, "");
+                            AppSettings.getInstance().setAppDefault(2, "");
+                            AppSettings.getInstance().setAppDefault(3, "");
+                            AppSettings.getInstance().setAppDefault(4, "");
+                            AppSettings.getInstance().setAppDefault(5, "");
+                            AppSettings.getInstance().setAppDefault(6, "");
+                            AppSettings.getInstance().setAppDefault(7, "");
+                            AppSettings.getInstance().setAppDefault(8, "");
+                            AppSettings.getInstance().setAppDefault(9, "");
+                            AppSettings.getInstance().setAppDefault(10, "");
 
                             // The 24-hour setting is copied from the system format at reset time,
                             // not set to a fixed value.
-                            AppSettings.getInstance().setClock24Hour(android.text.format.DateFormat.is24HourFormat(SettingsActivityNewV2.this));
+                            AppSettings.getInstance().set24HourFormat(android.text.format.DateFormat.is24HourFormat(SettingsActivityNewV2.this));
                             AppSettings.getInstance().resetTheme();
                             AppSettings.getInstance().setWallpaperIndex(0);
                             AppSettings.getInstance().setHideAppsInSearch(true);
@@ -526,10 +526,12 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                                 Home.appWidgetHost.deleteHost();
                             }
                         } catch (Exception e) {
-                            Logger.log("reset data pref", e);
+                            Logger.logException("reset data pref", e);
                         }
                         // The app list is refreshed even if both blocks above failed.
                         AppManager.getInstance(SettingsActivityNewV2.this).refresh(true);
+                        // Like the plain Yes, the clearing ends by restarting into the cleared state.
+                        restartLauncher();
                     }
                 });
                 // The plain Yes button only schedules the restart. The clearing is done by the
@@ -546,7 +548,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
 
-                        PendingIntent intent = PendingIntent.getActivity(SettingsActivityNewV2.this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent intent = PendingIntent.getActivity(SettingsActivityNewV2.this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
                         System.exit(0);
@@ -563,7 +565,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
         rlSelectDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DefaultLauncherHelper.openDefaultLauncherSettings(SettingsActivityNewV2.this, true);
+                DefaultLauncherHelper.requestDefaultLauncher(SettingsActivityNewV2.this, true);
             }
         });
 
@@ -632,6 +634,24 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
         });
     }
 
+    /**
+     * Relaunches Home 100 ms after this process exits, as the Apply button does.
+     */
+    private void restartLauncher() {
+        Intent launchIntent;
+        try {
+            launchIntent = IconUtils.getHomeIntent(this);
+        } catch (Exception e) {
+            launchIntent = new Intent(this, Home.class);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        PendingIntent intent = PendingIntent.getActivity(this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
+        System.exit(0);
+    }
+
     private void updateShareAndSupportViews() {
         rlShareNew.setVisibility(AppSettings.getInstance().isShareCardEnabled() ? View.VISIBLE : View.GONE);
 
@@ -641,7 +661,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
     }
 
     private void shareApp(View view) {
-        FileUtils.share(this, "Best launcher application\nhttps://play.google.com/store/apps/details?id=" + getPackageName(), "", "Choosen Application");
+        FileUtils.shareText(this, "Best launcher application\nhttps://play.google.com/store/apps/details?id=" + getPackageName(), "", "Choosen Application");
     }
 
     private void hideShareCard(View view) {
@@ -706,7 +726,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                 llMoreApps.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.log("more apps settings", e);
+            Logger.logException("more apps settings", e);
         }
 
         // This list has its own try, so a failure while building the more-apps list does not stop
@@ -728,7 +748,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                 llIgGames.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.log("ig games settings", e);
+            Logger.logException("ig games settings", e);
         }
     }
 
@@ -761,7 +781,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            PendingIntent intent = PendingIntent.getActivity(SettingsActivityNewV2.this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent intent = PendingIntent.getActivity(SettingsActivityNewV2.this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
             System.exit(0);
@@ -799,9 +819,9 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
         } catch (Exception e) {
         }
 
-        // adsHelper may be null, in which case no ads are attached.
-        if (Application.getInstance2().adsHelper != null) {
-            Application.getInstance2().adsHelper.attach(this);
+        // adManager may be null, in which case no ads are attached.
+        if (Application.getInstance2().adManager != null) {
+            Application.getInstance2().adManager.loadIronSourcePopup(this);
         }
     }
 

@@ -199,13 +199,13 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
             // home screen once the process is gone.
             @Override
             public void onClick(View view) {
-                AppSettings.getInstance().setRestartPending(false);
+                AppSettings.getInstance().setRestartRequired(false);
 
                 Intent mStartActivity;
                 // If the default home intent cannot be built, Home is started directly. NEW_TASK
                 // is needed because the alarm fires after this activity no longer exists.
                 try {
-                    mStartActivity = IconUtils.getDefaultHome(SettingsActivityNewV3.this);
+                    mStartActivity = IconUtils.getHomeIntent(SettingsActivityNewV3.this);
                 } catch (Exception e) {
                     mStartActivity = new Intent(SettingsActivityNewV3.this, Home.class);
                     mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -216,7 +216,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                 // FLAG_CANCEL_CURRENT, a newer restart intent replaces any older one that is still
                 // pending instead of adding a second.
                 int mPendingIntentId = 123456;
-                PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsActivityNewV3.this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsActivityNewV3.this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // RTC does not wake the device, so the relaunch happens at or after now + 100 ms.
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
@@ -227,79 +227,79 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
             @Override
             public void onClick(View view) {
                 cardViewTutorial.setVisibility(View.GONE);
-                AppSettings.getInstance().dismissTutorial();
+                AppSettings.getInstance().closeTutorial();
             }
         });
         llDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DefaultLauncherHelper.showDefaultLauncherChooser(SettingsActivityNewV3.this, false);
+                DefaultLauncherHelper.requestDefaultLauncher(SettingsActivityNewV3.this, false);
             }
         });
         llDesktop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.DESKTOP);
+                onSettingSelected(SettingsPage.SettingItem.DESKTOP);
             }
         });
         llTransformer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.SCROLL);
+                onSettingSelected(SettingsPage.SettingItem.SCROLL);
             }
         });
         llDock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.DOCK);
+                onSettingSelected(SettingsPage.SettingItem.DOCK);
             }
         });
         findViewById(R.id.activity_settings_fonts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.FONT_STYLE);
+                onSettingSelected(SettingsPage.SettingItem.FONT_STYLE);
             }
         });
         findViewById(R.id.activity_settings_fonts_size).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.FONT_SIZE);
+                onSettingSelected(SettingsPage.SettingItem.FONT_SIZE);
             }
         });
         llOthers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.OTHER);
+                onSettingSelected(SettingsPage.SettingItem.OTHER);
             }
         });
         llNotificationCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.NC);
+                onSettingSelected(SettingsPage.SettingItem.NC);
             }
         });
         llControlCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.CC);
+                onSettingSelected(SettingsPage.SettingItem.CC);
             }
         });
         findViewById(R.id.activity_settings_home_bar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.XHOMEBAR);
+                onSettingSelected(SettingsPage.SettingItem.XHOMEBAR);
             }
         });
         findViewById(R.id.activity_settings_theme).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.THEME);
+                onSettingSelected(SettingsPage.SettingItem.THEME);
             }
         });
         llTouch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.ASS_TOUCH);
+                onSettingSelected(SettingsPage.SettingItem.ASS_TOUCH);
             }
         });
         // Tapping the row toggles the checkbox, so the row and the box go through the same
@@ -327,13 +327,13 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         findViewById(R.id.activity_settings_weather).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.WEATHER);
+                onSettingSelected(SettingsPage.SettingItem.WEATHER);
             }
         });
         llWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSettingSelected(SettingsPage.Type.WALLPAPER);
+                onSettingSelected(SettingsPage.SettingItem.WALLPAPER);
             }
         });
         llAppLock.setOnClickListener(new View.OnClickListener() {
@@ -341,16 +341,16 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
             public void onClick(View v) {
                 // Mode -1 opens lock setup directly. Mode 2 always asks for the password. Modes 0
                 // and 1 ask for it only when one is stored. Any other value does nothing.
-                switch (AppSettings.getInstance().getAppLockMode()) {
+                switch (AppSettings.getInstance().getAppLockType()) {
                     case -1:
-                        onSettingSelected(SettingsPage.Type.APP_LOCK);
+                        onSettingSelected(SettingsPage.SettingItem.APP_LOCK);
                         break;
                     case 0:
                     case 1:
                         // Without a stored password the lock is reset and the setup page opens instead
                         if (TextUtils.isEmpty(AppSettings.getInstance().getAppLockPassword())) {
-                            AppSettings.getInstance().setAppLockMode(-1);
-                            onSettingSelected(SettingsPage.Type.APP_LOCK);
+                            AppSettings.getInstance().setAppLockType(-1);
+                            onSettingSelected(SettingsPage.SettingItem.APP_LOCK);
                         } else {
                             // AppLockPassActivity receives the package and class of
                             // SettingsAppLock as plain extras, as the screen to open after the
@@ -373,19 +373,19 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         findViewById(R.id.activity_settings_hide_app).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSettingSelected(SettingsPage.Type.HIDE_APP);
+                onSettingSelected(SettingsPage.SettingItem.HIDE_APP);
             }
         });
         llSystemLock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSettingSelected(SettingsPage.Type.SYSTEM_LS);
+                onSettingSelected(SettingsPage.SettingItem.SYSTEM_LS);
             }
         });
         llLockScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSettingSelected(SettingsPage.Type.LS);
+                onSettingSelected(SettingsPage.SettingItem.LS);
             }
         });
         actionbarIvUpgrade.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         llRateFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedbackUtils.rateApp(SettingsActivityNewV3.this, true);
+                FeedbackUtils.showRateDialog(SettingsActivityNewV3.this, true);
             }
         });
         llShare.setOnClickListener(new View.OnClickListener() {
@@ -429,7 +429,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
             @Override
             public void onClick(final View v) {
                 // Three choices. Cancel does nothing. "Yes, And clear all data" wipes the
-                // databases and resets the settings without restarting. "Yes" only restarts. The
+                // databases, resets the settings and restarts. "Yes" only restarts. The
                 // dialog cannot be dismissed by tapping outside it or by Back.
                 AlertDialog.Builder dialog = new AlertDialog.Builder(SettingsActivityNewV3.this);
                 dialog.setTitle(getString(R.string.settings_new_more_reset));
@@ -455,67 +455,67 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                         }
 
                         // The settings reset has its own try. An exception stops the remaining
-                        // assignments in this block only; setReloadPending below still runs.
+                        // assignments in this block only; the app list refresh below still runs.
                         try {
-                            AppSettings.getInstance().setGridColumns(4);
+                            AppSettings.getInstance().setDesktopColumns(4);
                             // Tall screens get one more row. For example, 2160 / 1080 = 2.0 gives
                             // 6 rows, while 1920 / 1080 ≈ 1.78 gives 5.
                             if (Application.getInstance2().getScreenHeight() / (float) Application.getInstance2().getScreenWidth() >= 2) {
-                                AppSettings.getInstance().setGridRows(6);
+                                AppSettings.getInstance().setDesktopRows(6);
                             } else {
-                                AppSettings.getInstance().setGridRows(5);
+                                AppSettings.getInstance().setDesktopRows(5);
                             }
                             AppSettings.getInstance().setShowIcons(true);
-                            AppSettings.getInstance().setShowLabels(true);
+                            AppSettings.getInstance().setDesktopShowLabel(true);
                             AppSettings.getInstance().setIconSize(0);
                             AppSettings.getInstance().setDockEnabled(true);
                             AppSettings.getInstance().setIconStyle(4);
                             AppSettings.getInstance().setShowSearchBar(false);
-                            AppSettings.getInstance().setDockColor(ContextCompat.getColor(SettingsActivityNewV3.this, R.color.default_background_dock));
+                            AppSettings.getInstance().setDockBackgroundColor(ContextCompat.getColor(SettingsActivityNewV3.this, R.color.default_background_dock));
                             if (Application.getInstance2().isDarkThemeEnabled()) {
-                                AppSettings.getInstance().setDrawerAlpha(120);
+                                AppSettings.getInstance().setThemeStyle(120);
                             } else {
-                                AppSettings.getInstance().setDrawerAlpha(123);
+                                AppSettings.getInstance().setThemeStyle(123);
                             }
                             AppSettings.getInstance().setSwipeEnabled(true);
-                            AppSettings.getInstance().setScrollMode(0);
-                            AppSettings.getInstance().setShowPageIndicator(true);
+                            AppSettings.getInstance().setTransformerPosition(0);
+                            AppSettings.getInstance().setDesktopShowIndicator(true);
                             AppSettings.getInstance().setShowDockBackground(true);
                             AppSettings.getInstance().setRoundedIcons(false);
 
-                            AppSettings.getInstance().setLockType(-1);
-                            AppSettings.getInstance().setLockPassword("");
+                            AppSettings.getInstance().setSecurityType(-1);
+                            AppSettings.getInstance().setSecurityPassword("");
                             AppSettings.getInstance().setAnnoyingEnabled(false);
-                            AppSettings.getInstance().setShowClock(true);
-                            AppSettings.getInstance().setShowNotificationBadges(true);
-                            AppSettings.getInstance().setShowWeather(true);
-                            AppSettings.getInstance().setHomeScreenIndex(0);
-                            AppSettings.getInstance().setPageIndex(0);
+                            AppSettings.getInstance().setLockScreenShowClock(true);
+                            AppSettings.getInstance().setShowNotificationBadge(true);
+                            AppSettings.getInstance().setWeatherEnabled(true);
+                            AppSettings.getInstance().setDesktopPageCurrent(0);
+                            AppSettings.getInstance().setDesktopPageCurrent(0);
                             AppSettings.getInstance().setDockIndex(0);
                             AppSettings.getInstance().setShowStatusBar(true);
-                            AppSettings.getInstance().setAssistiveTouch(true);
+                            AppSettings.getInstance().setAssistiveTouchEnabled(true);
                             AppSettings.getInstance().setStartupPage(-1);
                             AppSettings.getInstance().setShowFontSize(true);
-                            AppSettings.getInstance().setShowNavigation(true);
+                            AppSettings.getInstance().setFullscreen(false);
                             AppSettings.getInstance().setSmoothAnimation(true);
                             AppSettings.getInstance().setHapticFeedback(true);
                             AppSettings.getInstance().setAutoRotate(true);
                             AppSettings.getInstance().setUnlockDelay(60);
                             AppSettings.getInstance().setHideDelay(0);
-                            AppSettings.getInstance().putValueById(1, "");
-                            AppSettings.getInstance().putValueById(2, "");
-                            AppSettings.getInstance().putValueById(3, "");
-                            AppSettings.getInstance().putValueById(4, "");
-                            AppSettings.getInstance().putValueById(5, "");
-                            AppSettings.getInstance().putValueById(6, "");
-                            AppSettings.getInstance().putValueById(7, "");
-                            AppSettings.getInstance().putValueById(8, "");
-                            AppSettings.getInstance().putValueById(9, "");
-                            AppSettings.getInstance().putValueById(10, "");
+                            AppSettings.getInstance().setAppDefault(1, "");
+                            AppSettings.getInstance().setAppDefault(2, "");
+                            AppSettings.getInstance().setAppDefault(3, "");
+                            AppSettings.getInstance().setAppDefault(4, "");
+                            AppSettings.getInstance().setAppDefault(5, "");
+                            AppSettings.getInstance().setAppDefault(6, "");
+                            AppSettings.getInstance().setAppDefault(7, "");
+                            AppSettings.getInstance().setAppDefault(8, "");
+                            AppSettings.getInstance().setAppDefault(9, "");
+                            AppSettings.getInstance().setAppDefault(10, "");
                             AppSettings.getInstance().set24HourFormat(DateFormat.is24HourFormat(SettingsActivityNewV3.this));
                             AppSettings.getInstance().commit();
 
-                            AppSettings.getInstance().setTransitionType(0);
+                            AppSettings.getInstance().setTransformerPosition(0);
                             AppSettings.getInstance().setShowAppDrawer(true);
 
                             File folderToSaveImgShortcut = new File(SettingsActivityNewV3.this.getFilesDir() + "/icons/");
@@ -538,9 +538,9 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                         } catch (Exception e) {
                             Logger.logException("reset data pref", e);
                         }
-                        // Runs even when a step above failed, so the app list is rebuilt the next
-                        // time AppManager checks this flag.
-                        AppManager.getInstance(SettingsActivityNewV3.this).setReloadPending(true);
+                        // Runs even when a step above failed, so the app list is rebuilt.
+                        AppManager.getInstance(SettingsActivityNewV3.this).refresh(true);
+                        restartLauncher();
                     }
                 });
                 dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -548,7 +548,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent mStartActivity;
                         try {
-                            mStartActivity = IconUtils.getDefaultHome(SettingsActivityNewV3.this);
+                            mStartActivity = IconUtils.getHomeIntent(SettingsActivityNewV3.this);
                         } catch (Exception e) {
                             mStartActivity = new Intent(SettingsActivityNewV3.this, Home.class);
                             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -556,7 +556,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                         }
 
                         int mPendingIntentId = 123456;
-                        PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsActivityNewV3.this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsActivityNewV3.this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
                         System.exit(0);
@@ -569,7 +569,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         llSelectDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DefaultLauncherHelper.showDefaultLauncherChooser(SettingsActivityNewV3.this, true);
+                DefaultLauncherHelper.requestDefaultLauncher(SettingsActivityNewV3.this, true);
             }
         });
         cardViewTutorial.setOnClickListener(new View.OnClickListener() {
@@ -582,7 +582,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         findViewById(R.id.activity_settings_app_default).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSettingSelected(SettingsPage.Type.DEFAULT_APP);
+                onSettingSelected(SettingsPage.SettingItem.DEFAULT_APP);
             }
         });
         llSupport.setOnClickListener(new View.OnClickListener() {
@@ -635,10 +635,28 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         });
     }
 
+    /**
+     * Relaunches Home 100 ms after this process exits, as the Apply button does.
+     */
+    private void restartLauncher() {
+        Intent launchIntent;
+        try {
+            launchIntent = IconUtils.getHomeIntent(this);
+        } catch (Exception e) {
+            launchIntent = new Intent(this, Home.class);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        PendingIntent intent = PendingIntent.getActivity(this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
+        System.exit(0);
+    }
+
     private void updateShareAndSupport() {
         // The share card is shown only until the user dismisses it. Premium users see the pro
         // wording on the support row.
-        rlShareNew.setVisibility(AppSettings.getInstance().isShareCardVisible() ? View.VISIBLE : View.GONE);
+        rlShareNew.setVisibility(AppSettings.getInstance().isShareCardEnabled() ? View.VISIBLE : View.GONE);
         if (Prefs.isPremium()) {
             tvSupport.setText(getString(R.string.settings_new_more_chat_support_pro));
         } else {
@@ -655,7 +673,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
      */
     private void hideShareCard(View v) {
         rlShareNew.setVisibility(View.GONE);
-        AppSettings.getInstance().markShareCardDismissed();
+        AppSettings.getInstance().closeShareCard();
     }
 
     /**
@@ -665,7 +683,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
     private void refreshItems() {
         // The tutorial card is shown only when it has not been dismissed and the config has a
         // non-empty video link.
-        if (!AppSettings.getInstance().isTutorialDismissed() && !App2.getInstance().getBaseConfig().getReferer_link().getVideo_tutorial().isEmpty()) {
+        if (!AppSettings.getInstance().isTutorialClosed() && !App2.getInstance().getBaseConfig().getReferer_link().getVideo_tutorial().isEmpty()) {
             cardViewTutorial.setVisibility(View.VISIBLE);
         } else {
             cardViewTutorial.setVisibility(View.GONE);
@@ -678,9 +696,9 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         }
         // The callback may arrive off the main thread, so the view change is posted to the main
         // looper. State 0 hides the default-launcher row; any other state shows it.
-        DefaultLauncherHelper.getDefaultLauncherState(SettingsActivityNewV3.this, new DefaultLauncherHelper.DefaultLauncherCallback() {
+        DefaultLauncherHelper.checkDefaultLauncher(SettingsActivityNewV3.this, new DefaultLauncherHelper.DefaultLauncherCallback() {
             @Override
-            public void onStateChanged(final int state) {
+            public void onResult(final int state) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -753,12 +771,12 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
         }
         // With a restart pending, Back does the same scheduled relaunch and exit as the Apply
         // button instead of just closing the screen.
-        if (AppSettings.getInstance().isRestartPending()) {
-            AppSettings.getInstance().setRestartPending(false);
+        if (AppSettings.getInstance().isRestartRequired()) {
+            AppSettings.getInstance().setRestartRequired(false);
 
             Intent mStartActivity;
             try {
-                mStartActivity = IconUtils.getDefaultHome(this);
+                mStartActivity = IconUtils.getHomeIntent(this);
             } catch (Exception e) {
                 mStartActivity = new Intent(this, Home.class);
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -766,7 +784,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
             }
 
             int mPendingIntentId = 123456;
-            PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
             System.exit(0);
@@ -794,20 +812,20 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
 
         updateShareAndSupport();
         setupClickListeners();
-        Application.getInstance2().reloadData(null, true);
+        Application.getInstance2().fetchConfig(null, true);
 
         try {
             // An intent that carries xHomeBar=true opens the home bar page straight away. A
             // missing extra counts as false. Any failure while reading the extras is ignored, and
             // the main list is shown instead.
             if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("xHomeBar", false)) {
-                onSettingSelected(SettingsPage.Type.XHOMEBAR);
+                onSettingSelected(SettingsPage.SettingItem.XHOMEBAR);
             }
         } catch (Exception ignored) {
         }
 
-        if (Application.getInstance2().appListener != null) {
-            Application.getInstance2().appListener.register(this);
+        if (Application.getInstance2().adManager != null) {
+            Application.getInstance2().adManager.loadIronSourcePopup(this);
         }
     }
 
@@ -843,12 +861,12 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
 
         }
 
-        FeedbackUtils.setActive(true);
+        FeedbackUtils.setEnabled(true);
 
         // The layout change is posted because tvApply.getHeight() is 0 until the view has been
         // laid out.
         if (tvApply != null) {
-            if (AppSettings.getInstance().isRestartPending()) {
+            if (AppSettings.getInstance().isRestartRequired()) {
                 tvApply.setVisibility(View.VISIBLE);
                 tvApply.post(new Runnable() {
                     @Override

@@ -244,6 +244,9 @@ public class SettingsAppDefault extends LightThemeSettingsActivity {
                             }else {
                                 DatabaseManager.getInstance().saveItem(bestItemNew,bestItemNew.getPage(), AppPackageTable.ItemLocation.Dock);
                             }
+                            // The desktop and dock show the swapped cells once rebuilt, so the
+                            // hub offers Apply as for the other desktop changes.
+                            AppSettings.getInstance().setRestartRequired(true);
                         }
                         // The row shows the new app whether or not a swap took place.
                         defaultItem.setApp(app);

@@ -154,7 +154,7 @@ public class SettingsAppLock extends AppCompatActivity {
                     finish();
                     return;
                 }
-                if (AppSettings.getInstance().getLockMode() != -1 && !TextUtils.isEmpty(AppSettings.getInstance().getSavedPass())) {
+                if (AppSettings.getInstance().getAppLockType() != -1 && !TextUtils.isEmpty(AppSettings.getInstance().getAppLockPassword())) {
                     Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_setup_done), Toast.LENGTH_SHORT).show();
                     finish();
                     return;
@@ -237,7 +237,7 @@ public class SettingsAppLock extends AppCompatActivity {
         adapter = new AdapterAppLock(this,filteredItems);
         rcView.setAdapter(adapter);
 
-        if (AppSettings.getInstance().getLockMode() != -1 && !TextUtils.isEmpty(AppSettings.getInstance().getSavedPass())) {
+        if (AppSettings.getInstance().getAppLockType() != -1 && !TextUtils.isEmpty(AppSettings.getInstance().getAppLockPassword())) {
             ivResetPass.setVisibility(View.VISIBLE);
         }
         else {
@@ -287,7 +287,7 @@ public class SettingsAppLock extends AppCompatActivity {
         // With no locked apps yet, preselect the well-known sensitive apps
         if (DatabaseManager.getInstance().getLockedAppCount() == 0) {
             for (App app : AppManager.getInstance(SettingsAppLock.this).getApps()) {
-                switch (AppPackageTable.knownPackages.indexOf(app.getPackageName())) {
+                switch (AppPackageTable.packages.indexOf(app.getPackageName())) {
                     case 2:
                     case 22:
                     case 47:
@@ -315,7 +315,7 @@ public class SettingsAppLock extends AppCompatActivity {
             }
         } else {
             for (App app2 : AppManager.getInstance(SettingsAppLock.this).getApps()) {
-                switch (AppPackageTable.knownPackages.indexOf(app2.getPackageName())) {
+                switch (AppPackageTable.packages.indexOf(app2.getPackageName())) {
                     case 2:
                     case 22:
                     case 47:

@@ -134,12 +134,12 @@ public class SettingsAppLockPass extends AppCompatActivity {
         });
         // The label offers the other length: with 4-digit active it reads 6-digit, and the
         // reverse.
-        if (AppSettings.get().getPin4Digit()) {
+        if (AppSettings.get().isPin4Digit()) {
             tvChange4digit.setText(R.string.security_pin_6digit);
         } else {
             tvChange4digit.setText(R.string.security_pin_4digit);
         }
-        keyBoardPIN.set4Digit(AppSettings.get().getPin4Digit());
+        keyBoardPIN.set4Digit(AppSettings.get().isPin4Digit());
         tvChange4digit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,9 +189,9 @@ public class SettingsAppLockPass extends AppCompatActivity {
                     AppSettings.get().setSaveAppLockPW(savedPass);
                     // Mode 1 is stored for a pattern and 0 for a PIN.
                     if (patternMode) {
-                        AppSettings.get().setAppLockMode(1);
+                        AppSettings.get().setAppLockType(1);
                     } else {
-                        AppSettings.get().setAppLockMode(0);
+                        AppSettings.get().setAppLockType(0);
                     }
                     onBackPressed();
                 }
@@ -237,7 +237,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                             btDone.setEnabled(true);
                             btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.black));
                             AppSettings.get().setSaveAppLockPW(savedPass);
-                            AppSettings.get().setAppLockMode(1);
+                            AppSettings.get().setAppLockType(1);
                         } else {
                             // A mismatch buzzes longer (400 ms against 100 ms) and shows the
                             // pattern as wrong. savedPass is kept, so the user can redraw the
@@ -260,7 +260,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
         // pin
         keyBoardPIN.setKeyBoardPINListener(new KeyBoardPINListener() {
             @Override
-            public void onDone(String pin) {
+            public void onPinEntered(String pin) {
                 Logger.logVerbose("pin onDone");
                 // Same two-step flow as the pattern: the first PIN is held and the second must
                 // equal it.
@@ -284,7 +284,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                         // Saved on a match without waiting for Done. The chosen digit count is
                         // stored along with it.
                         AppSettings.get().setSaveAppLockPW(savedPass);
-                        AppSettings.get().setAppLockMode(0);
+                        AppSettings.get().setAppLockType(0);
                         AppSettings.get().setPin4Digit(keyBoardPIN.is4Digit());
                     } else {
                         // savedPass is kept on a mismatch, so only a new confirming entry is

@@ -98,7 +98,7 @@ public class SettingsControlCenter extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The switch is saved and the overlay redrawn at once, apart from the save dialog
                 // shown on back.
-                AppSettings.get().setControlCOnOff(isChecked);
+                AppSettings.get().setControlCenterEnabled(isChecked);
                 Intent intent1 = new Intent(SettingsControlCenter.this, OverlayService.class);
                 intent1.setAction("ACTION_DRAW_CONTROL_CENTER");
                 startService(intent1);
@@ -180,12 +180,12 @@ public class SettingsControlCenter extends AppCompatActivity {
     }
 
     private void loadItems() {
-        swEnable.setChecked(AppSettings.get().isControlCOnOff());
+        swEnable.setChecked(AppSettings.get().isControlCenterEnabled());
         viewItems.clear();
-        viewItems.addAll(application.databaseHelper.getActiveControlCenterItems());
+        viewItems.addAll(application.database.getEnabledControlCenterItems());
         viewAdapter.notifyDataSetChanged();
         moreItems.clear();
-        moreItems.addAll(application.databaseHelper.getInactiveControlCenterItems());
+        moreItems.addAll(application.database.getDisabledControlCenterItems());
         moreAdapter.notifyDataSetChanged();
         if (moreItems.size() > 0) {
             tvMore.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class SettingsControlCenter extends AppCompatActivity {
         });
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                application.databaseHelper.saveControlCenterItems(viewItems);
-                application.databaseHelper.saveControlCenterItems(moreItems);
+                application.database.updateControlCenterItems(viewItems);
+                application.database.updateControlCenterItems(moreItems);
                 Intent intent1 = new Intent(SettingsControlCenter.this, OverlayService.class);
                 intent1.setAction("ACTION_DRAW_CONTROL_CENTER");
                 startService(intent1);

@@ -27,6 +27,7 @@ import com.ralrefen.openlauncher.util.OnNumberPickedListener;
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.zallator.apps.ads.Banner;
 import com.zallator.apps.view.TextViewExt;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -34,7 +35,7 @@ import com.trueboxtv.launcher.ios16.free.R;
 /**
  * Settings screen for the desktop grid, page indicator, labels, fullscreen, background color and
  * contact search. Every change goes straight to AppSettings and is followed by
- * setNeedsUpdate(true). There is no save or cancel step.
+ * setRestartRequired(true). There is no save or cancel step.
  */
 public class SettingsDesktop extends LightThemeSettingsActivity {
     @BindView(R.id.activity_settings_desktop_actionbar)
@@ -119,11 +120,11 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
             public void onClick(View v) {
                 // The column picker is given 2 and 6 as its bounds and opens on the saved count.
                 // Nothing here clamps a count that was stored under an earlier range.
-                IconUtils.showNumberPicker(SettingsDesktop.this, getString(R.string.settings_desktop_columns), 2, 6, AppSettings.get().getColumns(), new OnNumberPickedListener() {
+                IconUtils.showNumberPicker(SettingsDesktop.this, getString(R.string.settings_desktop_columns), 2, 6, AppSettings.get().getDesktopColumnCount(), new OnNumberPickedListener() {
                     @Override
                     public void onNumberPicked(int number) {
-                        AppSettings.get().setColumns(number);
-                        AppSettings.get().setNeedsUpdate(true);
+                        AppSettings.get().setDesktopColumns(number);
+                        AppSettings.get().setRestartRequired(true);
                         // Refreshes the summary text. Re-setting the unchanged checkboxes fires no
                         // listener, because CompoundButton only notifies on an actual state
                         // change.
@@ -136,11 +137,11 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
             @Override
             public void onClick(View v) {
                 // Rows use bounds of 2 and 8, wider than the column range.
-                IconUtils.showNumberPicker(SettingsDesktop.this, getString(R.string.settings_desktop_rows), 2, 8, AppSettings.get().getRows(), new OnNumberPickedListener() {
+                IconUtils.showNumberPicker(SettingsDesktop.this, getString(R.string.settings_desktop_rows), 2, 8, AppSettings.get().getDesktopRowCount(), new OnNumberPickedListener() {
                     @Override
                     public void onNumberPicked(int number) {
-                        AppSettings.get().setRows(number);
-                        AppSettings.get().setNeedsUpdate(true);
+                        AppSettings.get().setDesktopRows(number);
+                        AppSettings.get().setRestartRequired(true);
                         updateValues();
                     }
                 });
@@ -156,7 +157,7 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppSettings.get().setFullscreen(isChecked);
-                AppSettings.get().setNeedsUpdate(true);
+                AppSettings.get().setRestartRequired(true);
             }
         });
         rlIndicator.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +169,8 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
         cbIndicator.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setShowIndicator(isChecked);
-                AppSettings.get().setNeedsUpdate(true);
+                AppSettings.get().setDesktopShowIndicator(isChecked);
+                AppSettings.get().setRestartRequired(true);
             }
         });
         rlLabels.setOnClickListener(new View.OnClickListener() {
@@ -181,8 +182,8 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
         cbLabels.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setShowLabels(isChecked);
-                AppSettings.get().setNeedsUpdate(true);
+                AppSettings.get().setDesktopShowLabel(isChecked);
+                AppSettings.get().setRestartRequired(true);
             }
         });
         rlSearchContacts.setOnClickListener(new View.OnClickListener() {
@@ -231,21 +232,21 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
                 // The picker opens on the saved background color. Only onColorSelected writes, so
                 // dismissing the dialog leaves the setting as it was.
                 ColorPickerDialog.Builder colorPickerDialogBuilder = ColorPickerDialog.newBuilder();
-                colorPickerDialogBuilder.g(1);
+                colorPickerDialogBuilder.setDialogType(ColorPickerDialog.TYPE_PRESETS);
                 colorPickerDialogBuilder.setDialogTitle(R.string.settings_desktop_colors_background);
-                colorPickerDialogBuilder.e(1);
-                colorPickerDialogBuilder.h(ColorPickerDialog.u);
-                colorPickerDialogBuilder.c(true);
-                colorPickerDialogBuilder.b(true);
-                colorPickerDialogBuilder.i(true);
-                colorPickerDialogBuilder.j(true);
-                colorPickerDialogBuilder.setColor(AppSettings.get().getBackgroundColor());
+                colorPickerDialogBuilder.setColorShape(ColorShape.CIRCLE);
+                colorPickerDialogBuilder.setPresets(ColorPickerDialog.MATERIAL_COLORS);
+                colorPickerDialogBuilder.setAllowPresets(true);
+                colorPickerDialogBuilder.setAllowCustom(true);
+                colorPickerDialogBuilder.setShowAlphaSlider(true);
+                colorPickerDialogBuilder.setShowColorShades(true);
+                colorPickerDialogBuilder.setColor(AppSettings.get().getIconBackgroundColor());
                 ColorPickerDialog colorPickerDialog = colorPickerDialogBuilder.create();
                 colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
                     @Override
                     public void onColorSelected(int dialogId, int color) {
                         AppSettings.get().setBackgroundColor(color);
-                        AppSettings.get().setNeedsUpdate(true);
+                        AppSettings.get().setRestartRequired(true);
                         updateValues();
                     }
 
@@ -269,12 +270,12 @@ public class SettingsDesktop extends LightThemeSettingsActivity {
      * followed by " 5".
      */
     private void updateValues() {
-        tvColumnsExt.setText(getString(R.string.settings_desktop_columns_size) + " " + AppSettings.get().getColumns());
-        tvRowsExt.setText(getString(R.string.settings_desktop_rows_size) + " " + AppSettings.get().getRows());
+        tvColumnsExt.setText(getString(R.string.settings_desktop_columns_size) + " " + AppSettings.get().getDesktopColumnCount());
+        tvRowsExt.setText(getString(R.string.settings_desktop_rows_size) + " " + AppSettings.get().getDesktopRowCount());
         cbFullscreen.setChecked(AppSettings.get().isFullscreen());
-        cbIndicator.setChecked(AppSettings.get().isShowIndicator());
-        cbLabels.setChecked(AppSettings.get().isShowLabels());
-        colorPanelView.setColor(AppSettings.get().getBackgroundColor());
+        cbIndicator.setChecked(AppSettings.get().isDesktopShowIndicator());
+        cbLabels.setChecked(AppSettings.get().isDesktopShowLabel());
+        colorPanelView.setColor(AppSettings.get().getIconBackgroundColor());
         cbSearchContacts.setChecked(AppSettings.get().isSearchContacts());
     }
 

@@ -21,13 +21,14 @@ import com.ralrefen.openlauncher.util.OnNumberPickedListener;
 import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.zallator.apps.ads.Banner;
 import com.zallator.apps.view.TextViewExt;
 import com.trueboxtv.launcher.ios16.free.R;
 
 /**
  * Dock settings: slot count, labels and background color. As on the desktop screen, each change
- * goes straight to AppSettings followed by setNeedsUpdate(true).
+ * goes straight to AppSettings followed by setRestartRequired(true).
  */
 public class SettingsDock extends LightThemeSettingsActivity {
     @BindView(R.id.activity_settings_dock_ivBack)
@@ -84,7 +85,7 @@ public class SettingsDock extends LightThemeSettingsActivity {
                     @Override
                     public void onNumberPicked(int number) {
                         AppSettings.get().setDockSize(number);
-                        AppSettings.get().setNeedsUpdate(true);
+                        AppSettings.get().setRestartRequired(true);
                         // Only the size text actually changes here. setChecked with the unchanged
                         // labels value fires no listener.
                         updateValues();
@@ -102,8 +103,8 @@ public class SettingsDock extends LightThemeSettingsActivity {
         cbLabels.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setDockShowLabels(isChecked);
-                AppSettings.get().setNeedsUpdate(true);
+                AppSettings.get().setDockShowLabel(isChecked);
+                AppSettings.get().setRestartRequired(true);
             }
         });
         rlBackground.setOnClickListener(new View.OnClickListener() {
@@ -112,21 +113,21 @@ public class SettingsDock extends LightThemeSettingsActivity {
                 // The builder is set up the same way as on the desktop screen and opens on the
                 // saved dock color. Dismissing without choosing changes nothing.
                 ColorPickerDialog.Builder colorPickerDialogBuilder = ColorPickerDialog.newBuilder();
-                colorPickerDialogBuilder.g(1);
+                colorPickerDialogBuilder.setDialogType(ColorPickerDialog.TYPE_PRESETS);
                 colorPickerDialogBuilder.setDialogTitle(R.string.settings_dock_colors_background);
-                colorPickerDialogBuilder.e(1);
-                colorPickerDialogBuilder.h(ColorPickerDialog.u);
-                colorPickerDialogBuilder.c(true);
-                colorPickerDialogBuilder.b(true);
-                colorPickerDialogBuilder.i(true);
-                colorPickerDialogBuilder.j(true);
+                colorPickerDialogBuilder.setColorShape(ColorShape.CIRCLE);
+                colorPickerDialogBuilder.setPresets(ColorPickerDialog.MATERIAL_COLORS);
+                colorPickerDialogBuilder.setAllowPresets(true);
+                colorPickerDialogBuilder.setAllowCustom(true);
+                colorPickerDialogBuilder.setShowAlphaSlider(true);
+                colorPickerDialogBuilder.setShowColorShades(true);
                 colorPickerDialogBuilder.setColor(AppSettings.get().getDockBackgroundColor());
                 ColorPickerDialog colorPickerDialog = colorPickerDialogBuilder.create();
                 colorPickerDialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
                     @Override
                     public void onColorSelected(int dialogId, int color) {
                         AppSettings.get().setDockBackgroundColor(color);
-                        AppSettings.get().setNeedsUpdate(true);
+                        AppSettings.get().setRestartRequired(true);
                         updateValues();
                     }
 
@@ -148,7 +149,7 @@ public class SettingsDock extends LightThemeSettingsActivity {
      * A dock size of 5 shows as the size label followed by " 5".
      */
     private void updateValues() {
-        cbLabels.setChecked(AppSettings.get().isDockShowLabels());
+        cbLabels.setChecked(AppSettings.get().isDockShowLabel());
         tvSizeExt.setText(getString(R.string.settings_dock_size_ext) + " " + AppSettings.get().getDockSize());
         colorPanelView.setColor(AppSettings.get().getDockBackgroundColor());
     }

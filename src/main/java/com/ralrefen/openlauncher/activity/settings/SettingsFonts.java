@@ -105,7 +105,7 @@ public class SettingsFonts extends LightThemeSettingsActivity {
         rcView.setLayoutManager(new LinearLayoutManager(this));
         styleAdapter = new AdapterSettingsFonts(this, styles, new FontListener() {
             @Override
-            public void onStyleSelected(BaseTypeface.STYLE style) {
+            public void onFontSelected(BaseTypeface.STYLE style) {
                 Intent intent = new Intent(SettingsFonts.this, SettingsFontsDetail.class);
                 // The enum goes in as a Serializable extra, which SettingsFontsDetail reads back
                 // under the same "style" key.

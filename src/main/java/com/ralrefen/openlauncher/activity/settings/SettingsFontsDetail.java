@@ -23,6 +23,7 @@ import com.zallator.apps.ads.Banner;
 import com.zallator.apps.dao.BaseTypeface;
 import com.trueboxtv.launcher.ios16.free.R;
 
+import app.core.App2;
 import app.support.FileUtils;
 import app.support.Prefs;
 
@@ -125,7 +126,7 @@ public class SettingsFontsDetail extends LightThemeSettingsActivity {
                     // San_Francisco_Pro opens a license page; every other non-default style opens
                     // the Google Fonts site.
                     if (style == BaseTypeface.STYLE.San_Francisco_Pro) {
-                        FileUtils.openUrl(SettingsFontsDetail.this, "http://203.0.113.10/license_font.html");
+                        FileUtils.openUrl(SettingsFontsDetail.this, App2.getServerUrl("fontlicense", "http://203.0.113.10/license_font.html"));
                     } else {
                         FileUtils.openUrl(SettingsFontsDetail.this, "https://fonts.google.com/");
                     }
@@ -146,13 +147,13 @@ public class SettingsFontsDetail extends LightThemeSettingsActivity {
                     tvUse.setText(getString(R.string.settings_fonts_detail_using));
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingsFontsDetail.this);
-                    builder.h(R.string.settings_fonts_detail_change_done);
-                    builder.l(R.string.cancel, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.settings_fonts_detail_change_done);
+                    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.o(R.string.settings_fonts_detail_change_apply, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.settings_fonts_detail_change_apply, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Cleared here because the process restarts right away.
@@ -162,7 +163,7 @@ public class SettingsFontsDetail extends LightThemeSettingsActivity {
                             try {
                                 // If no restart intent can be built, Home is relaunched as a new
                                 // task without animation.
-                                intent = IconUtils.getRestartIntent(SettingsFontsDetail.this);
+                                intent = IconUtils.getHomeIntent(SettingsFontsDetail.this);
                             } catch (Exception e) {
                                 intent = new Intent(SettingsFontsDetail.this, Home.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -170,7 +171,7 @@ public class SettingsFontsDetail extends LightThemeSettingsActivity {
                             }
 
                             // Relaunch shortly after the process exits so the new font is applied
-                            PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsFontsDetail.this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent mPendingIntent = PendingIntent.getActivity(SettingsFontsDetail.this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             // The alarm must be scheduled before System.exit, which ends the
                             // process at once; Home then starts 100 ms later on the wall clock,
@@ -179,8 +180,8 @@ public class SettingsFontsDetail extends LightThemeSettingsActivity {
                             System.exit(0);
                         }
                     });
-                    builder.d(false);
-                    builder.a().show();
+                    builder.setCancelable(false);
+                    builder.create().show();
                 }
             }
         });

@@ -125,7 +125,7 @@ public class SettingsHideApps extends LightThemeSettingsActivity {
                 for (Object o : AppManager.getInstance(SettingsHideApps.this).getApps()) {
                     if (!(o instanceof App)) continue;
                     App app = (App) o;
-                    int state = DatabaseManager.getInstance().getAppState(Item.toIntent(app));
+                    int state = DatabaseManager.getInstance().getItemState(Item.newAppItem(app));
                     // Only the Gone state counts as hidden.
                     if (state == AppPackageTable.ItemState.Gone.ordinal()) {
                         out.add(app);

@@ -122,7 +122,7 @@ public class SettingsLockScreen extends LightThemeSettingsActivity {
         swEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setLockScreenEnable(isChecked);
+                AppSettings.get().setLockScreenEnabled(isChecked);
             }
         });
 
@@ -136,7 +136,7 @@ public class SettingsLockScreen extends LightThemeSettingsActivity {
         swSecurity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setLockScreenSecurity(isChecked);
+                AppSettings.get().setSecurityEnable(isChecked);
             }
         });
 
@@ -181,9 +181,9 @@ public class SettingsLockScreen extends LightThemeSettingsActivity {
     }
 
     private void refreshState() {
-        swEnable.setChecked(AppSettings.get().isLockScreenEnable());
-        swSecurity.setChecked(AppSettings.get().isLockScreenSecurity());
-        int x = AppSettings.get().getPasscodeType();
+        swEnable.setChecked(AppSettings.get().isLockScreenEnabled());
+        swSecurity.setChecked(AppSettings.get().isLockEnabled());
+        int x = AppSettings.get().getLockType();
         // -1: none, 0: PIN, 1: pattern; other values leave the checkboxes untouched
         switch (x) {
             case 0:

@@ -125,6 +125,6 @@ public class SettingsMenuActivity extends AppCompatActivity implements Callback 
         // Must be set before any selection, since onSettingSelected dereferences it. The cast
         // fails if the application is not App2.
         app = ((App2) getApplication());
-        app.adManager.attach(this);
+        app.adManager.setCallback(this);
     }
 }

@@ -99,7 +99,7 @@ public class SettingsNotificationCenter extends LightThemeSettingsActivity {
         swEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setNotificationCenterEnable(isChecked);
+                AppSettings.get().setNotificationCenterEnabled(isChecked);
                 Intent service = new Intent(SettingsNotificationCenter.this, OverlayService.class);
                 service.setAction("ACTION_DRAW_CONTROL_CENTER");
                 startService(service);
@@ -109,7 +109,7 @@ public class SettingsNotificationCenter extends LightThemeSettingsActivity {
     }
 
     private void refreshState() {
-        swEnable.setChecked(AppSettings.get().isNotificationCenterEnable());
+        swEnable.setChecked(AppSettings.get().isNotificationCenterEnabled());
 
         // Detach the previous listener so the setChecked call below does not trigger it
         cbManager.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

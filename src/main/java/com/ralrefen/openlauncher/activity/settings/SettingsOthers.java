@@ -124,7 +124,7 @@ public class SettingsOthers extends LightThemeSettingsActivity {
             public void onClick(View v) {
                 AlertDialog.Builder iconSizeAlertDialog = new AlertDialog.Builder(SettingsOthers.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_settings_icon_size, null);
-                iconSizeAlertDialog.t(dialogView);
+                iconSizeAlertDialog.setView(dialogView);
                 TextViewExt tv = (TextViewExt) dialogView.findViewById(R.id.dialog_settings_icon_size_tv);
                 IndicatorSeekBar sb = (IndicatorSeekBar) dialogView.findViewById(R.id.dialog_settings_icon_size_sb);
                 // The label is the icon text followed by the stored size, e.g. ": 80%" for a size
@@ -133,12 +133,12 @@ public class SettingsOthers extends LightThemeSettingsActivity {
                 sb.setProgress(AppSettings.get().getIconSize());
                 sb.setOnSeekChangeListener(new OnSeekChangeListener() {
                     @Override
-                    public void a(final IndicatorSeekBar seekBar) {
+                    public void onStartTrackingTouch(final IndicatorSeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void b(IndicatorSeekBar seekBar) {
+                    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                         // Stores the bar's progress as the new size, redraws the label from the
                         // stored value and sets the icon-size-changed flag. The other two handlers
                         // are empty, so nothing is stored while dragging.
@@ -152,7 +152,7 @@ public class SettingsOthers extends LightThemeSettingsActivity {
 
                     }
                 });
-                Dialog dailog = iconSizeAlertDialog.a();
+                Dialog dailog = iconSizeAlertDialog.create();
                 dailog.show();
                 // The listener is set after show(), which still catches this dialog's later
                 // dismissal; updateViews then refreshes tvIconSize.
@@ -189,7 +189,7 @@ public class SettingsOthers extends LightThemeSettingsActivity {
         cbTimeFormat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setTimeFormat24h(isChecked);
+                AppSettings.get().set24HourFormat(isChecked);
 
                 // The listener already runs on the UI thread, so runOnUiThread runs this block at
                 // once.
@@ -199,17 +199,17 @@ public class SettingsOthers extends LightThemeSettingsActivity {
                         // When OverlayService.overlayService is null only the setting changes; the
                         // notification center and lock screen are each updated only if not null.
                         if ((OverlayService.overlayService!= null)) {
-                            // isTimeFormat24h reads the value saved just above.
-                            String timeAndAmPm = FileUtils.formatTime(System.currentTimeMillis(), AppSettings.get().isTimeFormat24h() ? "kk:mm" : "hh:mm");
-                            String date = DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getMonth() + " " + DefaultLauncherHelper.getDayOfMonth();
+                            // is24HourFormat reads the value saved just above.
+                            String timeAndAmPm = FileUtils.formatDate(System.currentTimeMillis(), AppSettings.get().is24HourFormat() ? "kk:mm" : "hh:mm");
+                            String date = DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getMonthName() + " " + DefaultLauncherHelper.getDayOfMonth();
                             NotificationCenter notificationCenter = OverlayService.overlayService.notificationCenter;
                             if (notificationCenter != null) {
-                                notificationCenter.updateTimeDate(timeAndAmPm, date);
+                                notificationCenter.setHeaderTimeDate(timeAndAmPm, date);
                             }
 
                             LockScreen lockScreen = OverlayService.overlayService.lockScreen;
                             if (lockScreen != null) {
-                                lockScreen.updateTimeDate(timeAndAmPm, date);
+                                lockScreen.setTimeAndDate(timeAndAmPm, date);
                             }
                         }
                     }
@@ -237,7 +237,7 @@ public class SettingsOthers extends LightThemeSettingsActivity {
                 if (OverlayService.overlayService != null) {
                     NotificationCenter notificationCenter = OverlayService.overlayService.notificationCenter;
                     if (notificationCenter != null) {
-                        notificationCenter.updateBattery();
+                        notificationCenter.updateBatteryInfo();
                     }
                     ControlCenter controlCenter = OverlayService.overlayService.controlCenter;
                     if (controlCenter != null) {
@@ -277,8 +277,8 @@ public class SettingsOthers extends LightThemeSettingsActivity {
     private void updateViews() {
         tvIconSize.setText(AppSettings.get().getIconSize() + "%");
         cbSearchBar.setChecked(AppSettings.get().isShowSearchBar());
-        cbTimeFormat.setChecked(AppSettings.get().isTimeFormat24h());
+        cbTimeFormat.setChecked(AppSettings.get().is24HourFormat());
         cbBatteryPercent.setChecked(AppSettings.get().isShowBatteryPercent());
-        cbAudioRecorder.setChecked(AppSettings.get().isAudioRecorderEnable());
+        cbAudioRecorder.setChecked(AppSettings.get().isRecordAudio());
     }
 }

@@ -65,8 +65,8 @@ public class SettingsPINActivity extends AppCompatActivity {
                 btReset.setEnabled(false);
                 btDone.setEnabled(false);
 
-                btReset.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.gray));
-                btDone.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.gray));
+                btReset.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.gray));
+                btDone.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.gray));
 
                 keyBoardPin.resetPin(false);
                 keyBoardPin.setMsg(getString(R.string.security_pin_type));
@@ -89,8 +89,8 @@ public class SettingsPINActivity extends AppCompatActivity {
                 btReset.setEnabled(false);
                 btDone.setEnabled(false);
 
-                btReset.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.gray));
-                btDone.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.gray));
+                btReset.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.gray));
+                btDone.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.gray));
 
                 keyBoardPin.resetPin(false);
                 keyBoardPin.setMsg(getString(R.string.security_pin_type));
@@ -118,7 +118,7 @@ public class SettingsPINActivity extends AppCompatActivity {
 
         keyBoardPin.setKeyBoardPINListener(new KeyBoardPINListener() {
             @Override
-            public void onDone(String pin) {
+            public void onPinEntered(String pin) {
                 Logger.logVerbose("pin onDone");
                 // An empty pinCode means this is the first entry, so it is stored and confirmation
                 // is requested instead of comparing.
@@ -127,7 +127,7 @@ public class SettingsPINActivity extends AppCompatActivity {
                     pinCode = pin;
                     keyBoardPin.setMsg(getString(R.string.security_pin_confirm));
                     btReset.setEnabled(true);
-                    btReset.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.black));
+                    btReset.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.black));
                     keyBoardPin.resetPin(false);
                     return;
                 }
@@ -135,7 +135,7 @@ public class SettingsPINActivity extends AppCompatActivity {
                     FileUtils.vibrate(SettingsPINActivity.this, 100);
                     keyBoardPin.setMsg(getString(R.string.security_pin_done) + " " + pinCode);
                     btDone.setEnabled(true);
-                    btDone.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.black));
+                    btDone.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.black));
                     keyBoardPin.resetPin(false);
                     // The chosen length is saved as soon as the confirmation matches, even if the
                     // user then leaves without pressing Done.
@@ -148,7 +148,7 @@ public class SettingsPINActivity extends AppCompatActivity {
                     keyBoardPin.setMsg(getString(R.string.security_pin_confirm_try_again));
 
                     btDone.setEnabled(false);
-                    btDone.setTextColor(ContextCompat.c(SettingsPINActivity.this, R.color.gray));
+                    btDone.setTextColor(ContextCompat.getColor(SettingsPINActivity.this, R.color.gray));
 
                     keyBoardPin.resetPin(true);
                 }

@@ -58,10 +58,10 @@ public class SettingsPatternActivity extends AppCompatActivity {
                 btRedraw.setEnabled(false);
                 btDone.setEnabled(false);
 
-                btRedraw.setTextColor(ContextCompat.c(SettingsPatternActivity.this, R.color.gray));
-                btDone.setTextColor(ContextCompat.c(SettingsPatternActivity.this, R.color.gray));
+                btRedraw.setTextColor(ContextCompat.getColor(SettingsPatternActivity.this, R.color.gray));
+                btDone.setTextColor(ContextCompat.getColor(SettingsPatternActivity.this, R.color.gray));
 
-                patternLockView.l();
+                patternLockView.clearPattern();
                 tvMsg.setText(getString(R.string.security_pattern_draw));
             }
         });
@@ -86,27 +86,27 @@ public class SettingsPatternActivity extends AppCompatActivity {
             }
         });
 
-        patternLockView.h(new PatternLockViewListener() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void a(List<PatternLockView.Dot> pattern) {
-                String patternString = PatternLockUtils.a(patternLockView, pattern);
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                String patternString = PatternLockUtils.patternToString(patternLockView, pattern);
                 // A pattern whose string is one character or shorter is cleared and does not count
                 // as either entry.
                 if (patternString.length() <= 1) {
-                    patternLockView.l();
+                    patternLockView.clearPattern();
                     return;
                 }
                 // An empty patternCode means this drawing is the first entry and is stored for
                 // confirmation.
                 if (patternCode.equals("")) {
                     FileUtils.vibrate(SettingsPatternActivity.this, 100);
-                    patternCode = PatternLockUtils.a(patternLockView, pattern);
+                    patternCode = PatternLockUtils.patternToString(patternLockView, pattern);
                     tvMsg.setText(getString(R.string.security_pattern_confirm));
 
                     btRedraw.setEnabled(true);
-                    btRedraw.setTextColor(ContextCompat.c(SettingsPatternActivity.this, R.color.black));
+                    btRedraw.setTextColor(ContextCompat.getColor(SettingsPatternActivity.this, R.color.black));
 
-                    patternLockView.l();
+                    patternLockView.clearPattern();
                     return;
                 }
                 // Patterns are compared as strings. On a mismatch patternCode is kept, so the user
@@ -118,7 +118,7 @@ public class SettingsPatternActivity extends AppCompatActivity {
                     tvMsg.setText(getString(R.string.security_pattern_done));
 
                     btDone.setEnabled(true);
-                    btDone.setTextColor(ContextCompat.c(SettingsPatternActivity.this, R.color.black));
+                    btDone.setTextColor(ContextCompat.getColor(SettingsPatternActivity.this, R.color.black));
                 } else {
                     FileUtils.vibrate(SettingsPatternActivity.this, 400);
                     // wrong
@@ -126,22 +126,22 @@ public class SettingsPatternActivity extends AppCompatActivity {
                     tvMsg.setText(getString(R.string.security_pattern_try_again));
 
                     btDone.setEnabled(false);
-                    btDone.setTextColor(ContextCompat.c(SettingsPatternActivity.this, R.color.gray));
+                    btDone.setTextColor(ContextCompat.getColor(SettingsPatternActivity.this, R.color.gray));
                 }
             }
 
             @Override
-            public void b(List<PatternLockView.Dot> pattern) {
+            public void onProgress(List<PatternLockView.Dot> pattern) {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
             }
         });

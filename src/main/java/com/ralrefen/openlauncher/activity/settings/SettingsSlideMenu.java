@@ -65,8 +65,8 @@ public class SettingsSlideMenu extends AppCompatActivity {
             public void onClick(View v) {
                 // Both lists are saved because a single toggle moves an item out of one list and
                 // into the other.
-                application.database.saveSlideMenuItems(viewItems);
-                application.database.saveSlideMenuItems(moreItems);
+                application.database.updateSlideMenuItems(viewItems);
+                application.database.updateSlideMenuItems(moreItems);
 
                 setResult(Activity.RESULT_OK);
                 SettingsSlideMenu.this.onBackPressed();
@@ -89,7 +89,7 @@ public class SettingsSlideMenu extends AppCompatActivity {
         viewAdapter.setListener(new SlideMenuEventListener() {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder holder) {
-                itemTouchHelper.H(holder);
+                itemTouchHelper.startDrag(holder);
             }
 
             @Override
@@ -99,11 +99,11 @@ public class SettingsSlideMenu extends AppCompatActivity {
                 if (viewItems.contains(slideMenuItem)) {
                     slideMenuItem.setStatus(0); // Item not view to home
                     viewItems.remove(slideMenuItem);
-                    viewAdapter.h();
+                    viewAdapter.notifyDataSetChanged();
 
                     // Hidden items go to the top of the more list.
                     moreItems.add(0, slideMenuItem);
-                    moreAdapter.h();
+                    moreAdapter.notifyDataSetChanged();
                 }
 
                 if (moreItems.size() > 0) {
@@ -123,7 +123,7 @@ public class SettingsSlideMenu extends AppCompatActivity {
             public void onToggle(SlideMenuItem slideMenuItem) {
                 if (moreItems.contains(slideMenuItem)) {
                     moreItems.remove(slideMenuItem);
-                    moreAdapter.h();
+                    moreAdapter.notifyDataSetChanged();
 
                     // Shown items are appended at the end, and their position becomes their new
                     // index. For example, with 3 items already shown, the added item gets position
@@ -131,7 +131,7 @@ public class SettingsSlideMenu extends AppCompatActivity {
                     viewItems.add(slideMenuItem);
                     slideMenuItem.setStatus(1); // Item is view to home
                     slideMenuItem.setPosition(viewItems.indexOf(slideMenuItem));
-                    viewAdapter.h();
+                    viewAdapter.notifyDataSetChanged();
                 }
 
                 if (moreItems.size() > 0) {
@@ -157,12 +157,12 @@ public class SettingsSlideMenu extends AppCompatActivity {
      */
     private void reloadItems() {
         viewItems.clear();
-        viewItems.addAll(application.database.getSlideMenuItems(true));
-        viewAdapter.h();
+        viewItems.addAll(application.database.getEnabledSlideMenuItems(true));
+        viewAdapter.notifyDataSetChanged();
 
         moreItems.clear();
-        moreItems.addAll(application.database.getSlideMenuItemsMore());
-        moreAdapter.h();
+        moreItems.addAll(application.database.getDisabledSlideMenuItems());
+        moreAdapter.notifyDataSetChanged();
 
         if (moreItems.size() > 0) {
             tvMore.setVisibility(View.VISIBLE);

@@ -171,9 +171,9 @@ public class SettingsTouch extends BaseActivity {
      */
     private void loadSettingValues() {
         swEnable.setChecked(Prefs.isEnabled());
-        cbAnimation.setChecked(AppSettings.get().isTouchAnimation());
+        cbAnimation.setChecked(AppSettings.get().isAnimationEnabled());
         cbMoveToEdge.setChecked(AppSettings.get().isTouchMoveToEdge());
-        cbSavePosition.setChecked(AppSettings.get().isTouchSavePosition());
+        cbSavePosition.setChecked(AppSettings.get().isTouchButtonSavePosition());
 
         tvSingle.setText(AppSettings.get().getTouchActionName(0));
         tvDouble.setText(AppSettings.get().getTouchActionName(1));

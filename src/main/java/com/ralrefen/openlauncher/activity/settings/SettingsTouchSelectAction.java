@@ -49,7 +49,7 @@ public class SettingsTouchSelectAction extends BaseActivity {
 
         adapter.setListener(new CustomActionListener() {
             @Override
-            public void onClick(int pos) {
+            public void onActionSelected(int pos) {
                 // RESULT_OK is set before closing so SettingsTouch reloads its labels.
                 setResult(RESULT_OK);
                 // pos is the list position. It equals the item ID only because items are added in

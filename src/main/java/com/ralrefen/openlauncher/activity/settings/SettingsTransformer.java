@@ -190,9 +190,9 @@ public class SettingsTransformer extends LightThemeSettingsActivity {
 
         pagerAdapter = new TwoPageAdapter(this);
         vp.setAdapter(pagerAdapter);
-        // The stored transformer index must be within AppPackageTable.transformers, or this throws
+        // The stored transformer index must be within AppPackageTable.entries, or this throws
         // ArrayIndexOutOfBoundsException.
-        vp.setPageTransformer(true, AppPackageTable.transformers[AppSettings.get().getTransformerIndex()].getTransformer());
+        vp.setPageTransformer(true, AppPackageTable.entries[AppSettings.get().getTransformerPosition()].getTransformer());
         setupPlaceholder();
     }
 

@@ -139,7 +139,7 @@ public class SettingsWeather extends LightThemeSettingsActivity {
                         // The caller gets RESULT_OK, and the changed flag is raised only when the
                         // unit actually differs.
                         setResult(RESULT_OK);
-                        AppSettings.get().setWeatherChanged(true);
+                        AppSettings.get().setWeatherForceUpdate(true);
                         AppSettings.get().setWeatherUnits(which);
                         switch (AppSettings.get().getWeatherUnits()) {
                             case 0:

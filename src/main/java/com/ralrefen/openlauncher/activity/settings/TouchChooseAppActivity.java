@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +43,7 @@ public class TouchChooseAppActivity extends AppCompatActivity {
     @BindView(R.id.touch_choose_app_actionbar_tvTitle)
     TextViewExt tvTitle;
     @BindView(R.id.touch_choose_app_actionbar_etSearch)
-    i_2 etSearch;
+    AppCompatEditText etSearch;
     @BindView(R.id.touch_choose_app_actionbar_ivSearch)
     ImageView ivSearch;
     @BindView(R.id.touch_choose_app_rcView)
@@ -165,7 +165,7 @@ public class TouchChooseAppActivity extends AppCompatActivity {
             public void onAppSelected(App app) {
                 // The stored value is package and class joined by "-". For example, package "a.b"
                 // and class "a.b.Main" give "a.b-a.b.Main".
-                AppSettings.get().setTouchPanelApp(position, app.getPackageName() + "-" + app.getClassName());
+                AppSettings.get().setTouchAppKey(position, app.getPackageName() + "-" + app.getClassName());
                 // Going through onBackPressed also posts the touch-panel events.
                 onBackPressed();
             }

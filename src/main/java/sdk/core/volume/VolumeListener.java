@@ -1,0 +1,6 @@
+package sdk.core.volume;
+
+public interface VolumeListener {
+
+    void onVolumeChanged(float volume);
+}

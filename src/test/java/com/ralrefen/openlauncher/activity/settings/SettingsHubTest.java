@@ -1,0 +1,139 @@
+package com.ralrefen.openlauncher.activity.settings;
+
+import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.context;
+import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.exits;
+import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.activity.Home;
+import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.widget.CellContainer;
+import com.trueboxtv.launcher.ios16.free.R;
+import com.zallator.apps.ads.PopupCustom;
+import com.zallator.apps.dao.BaseConfig;
+
+import app.support.Prefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The settings hub as the user goes through it: a row opens its page, a desktop change is applied
+ * by restarting into the new desktop, and the reset brings the defaults back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SettingsHubTest {
+
+    @After
+    public void forgetSingletons() {
+        LauncherTestSupport.restartProcess();
+    }
+
+    @Test
+    public void rowOpensItsPageAfterTheAdCheck() {
+        SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
+        hub.findViewById(R.id.activity_settings_desktop).performClick();
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SettingsDesktop.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void rowPickedWhileAnAdShowsOpensItsPageWhenTheAdCloses() {
+        // The in-house popup is the ad: it shows every time, and the waiting time has passed.
+        BaseConfig config = Application.getInstance2().getBaseConfig();
+        config.getThumnail_config().setRandom_show_popup_hdv(100);
+        config.getMore_apps().add(new BaseConfig.more_apps("Wallpapers", "", "com.example.wallpapers", "market", "", "", "", "", "", ""));
+        Prefs.setLastTime(0);
+        SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
+        hub.findViewById(R.id.activity_settings_dock).performClick();
+        Intent ad = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PopupCustom.class.getName(), ad.getComponent().getClassName());
+
+        shadowOf(hub).receiveResult(ad, Activity.RESULT_OK, null);
+        Intent started = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SettingsDock.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void desktopColumnsReachTheDesktopAfterApply() {
+        SettingsDesktop desktopPage = Robolectric.buildActivity(SettingsDesktop.class).setup().get();
+        desktopPage.findViewById(R.id.activity_settings_desktop_size_columns).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        numberPicker(picker.getWindow().getDecorView()).setValue(5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
+        View apply = hub.get().findViewById(R.id.activity_settings_tvApply);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        assertTrue(exits(apply::performClick));
+
+        // The alarm set before the exit relaunches the home screen.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
+        PendingIntent relaunch = alarms.getNextScheduledAlarm().getOperation();
+        assertTrue(shadowOf(relaunch).isActivityIntent());
+        assertTrue(shadowOf(relaunch).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
+
+        LauncherTestSupport.restartProcess();
+        Home home = startHome();
+        CellContainer page = home.desktop.getPages().get(0);
+        assertEquals(5, (int) ReflectionHelpers.getField(page, "columns"));
+        assertEquals(false, AppSettings.getInstance().isRestartRequired());
+    }
+
+    @Test
+    public void resetRestoresTheDefaults() {
+        AppSettings settings = AppSettings.getInstance();
+        settings.setDesktopColumns(6);
+        settings.setDockSize(5);
+        settings.setTransformerPosition(3);
+        settings.setAppDefault(3, "com.example.camera");
+        settings.setAnnoyingEnabled(true);
+
+        SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
+        hub.findViewById(R.id.activity_settings_reset).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exits(dialog.getButton(DialogInterface.BUTTON_NEUTRAL)::performClick));
+
+        assertEquals(4, settings.getDesktopColumnCount());
+        assertEquals(4, settings.getDockSize());
+        assertEquals(0, settings.getTransformerPosition());
+        assertEquals("", settings.getAppDefault(3));
+        assertEquals(false, settings.isAnnoyingEnabled());
+        // Clearing everything ends, like the plain reset, by relaunching the home screen.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
+        assertTrue(shadowOf(alarms.getNextScheduledAlarm().getOperation()).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    private static NumberPicker numberPicker(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = numberPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// A small working replacement for Google Play services tasks (play-services-tasks), which isn't
+// served here: the result of an asynchronous call, handed to its listeners on the main thread.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+
+    void onComplete(Task<T> task);
+}
