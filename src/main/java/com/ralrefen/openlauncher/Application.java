@@ -379,7 +379,7 @@ public class Application extends App2 {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A tap opens the power usage summary only if some activity resolves that intent.
                 // Otherwise the click handler is null and a tap does nothing.
-                views.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ? PendingIntent.getActivity(instance2, 0, intent, 0) : null);
+                views.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ? PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE) : null);
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception ex) {
@@ -397,7 +397,7 @@ public class Application extends App2 {
 
                 Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                views.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ? PendingIntent.getActivity(instance2, 0, intent, 0) : null);
+                views.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ? PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE) : null);
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception ex) {
@@ -415,7 +415,7 @@ public class Application extends App2 {
 
                 Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                views.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ? PendingIntent.getActivity(instance2, 0, intent, 0) : null);
+                views.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ? PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE) : null);
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception ex) {

@@ -3,6 +3,7 @@ package com.ralrefen.openlauncher;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -11,18 +12,21 @@ import com.ralrefen.openlauncher.service.OverlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the overlay tests share: the app as it boots (its setup runs on background threads), the
- * overlay permission granted, and OverlayService started with an action as the settings screens
- * start it.
+ * overlay permission granted, and the app's services started and stopped as the system does.
  */
 public final class OverlayTesting {
+    private static final List<ServiceController<?>> services = new ArrayList<>();
 
     /**
      * Runs the main looper (and the time it waits for) until the condition holds, while the
@@ -57,14 +61,53 @@ public final class OverlayTesting {
     }
 
     /**
-     * Starts OverlayService with the action, with the overlay permission granted, and runs its
-     * delayed window attaches.
+     * Creates one of the app's services, to be stopped by stopServices.
      */
-    public static OverlayService startOverlays(String action) {
+    public static <T extends Service> ServiceController<T> createService(Class<T> type) {
+        ServiceController<T> controller = Robolectric.buildService(type).create();
+        services.add(controller);
+        return controller;
+    }
+
+    /**
+     * Starts OverlayService with each action in turn, as the settings screens do, with the
+     * overlay permission granted, and runs its delayed window attaches.
+     */
+    public static OverlayService startOverlays(String... actions) {
         ShadowSettings.setCanDrawOverlays(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverlayService.class).setAction(action);
-        OverlayService service = Robolectric.buildService(OverlayService.class, intent).create().startCommand(0, 1).get();
+        ServiceController<OverlayService> controller = createService(OverlayService.class);
+        for (String action : actions) {
+            controller.withIntent(new Intent(RuntimeEnvironment.getApplication(), OverlayService.class).setAction(action)).startCommand(0, 1);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return service;
+        return controller.get();
+    }
+
+    /**
+     * Hands the intents the app sent with startService to the OverlayService started last, as
+     * the system would.
+     */
+    public static void deliverStartedServices() {
+        ServiceController<?> overlays = null;
+        for (ServiceController<?> controller : services) {
+            if (controller.get() instanceof OverlayService) overlays = controller;
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (overlays != null && OverlayService.class.getName().equals(intent.getComponent().getClassName())) {
+                overlays.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Unbinds and destroys the services a test started, so none of them outlives it.
+     */
+    public static void stopServices() {
+        for (ServiceController<?> controller : services) {
+            controller.unbind().destroy();
+        }
+        services.clear();
     }
 }

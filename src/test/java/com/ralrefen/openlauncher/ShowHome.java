@@ -22,6 +22,7 @@ import com.ralrefen.openlauncher.widget.AppIconView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -64,6 +66,9 @@ public class ShowHome {
         home.setComponent(new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> homeClass = (Class<? extends Activity>) Class.forName(resolved.activityInfo.name);
+        // Frames run only as the clock is moved on, so endless animations (the tutorial's pulse)
+        // do not keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(homeClass, home).setup().visible().get();
         settle(activity);
 
@@ -104,10 +109,10 @@ public class ShowHome {
         View loading = activity.findViewById(com.trueboxtv.launcher.ios16.free.R.id.activity_home_loading);
         for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        // Long enough for the posted first-run steps and the animations they start.
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {

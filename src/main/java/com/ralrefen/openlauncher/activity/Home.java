@@ -234,6 +234,8 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
      */
     private void onDesktopLoaded() {
         llLoading.setVisibility(View.GONE);
+        // The slide menu's suggestions are taken from the desktop's icons.
+        slideMenu.refreshPermissions();
         desktop.post(() -> {
             updateWidgetGeometry();
             showFirstRunHelp();

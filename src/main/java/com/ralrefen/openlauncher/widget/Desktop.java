@@ -282,6 +282,9 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
      * is added.
      */
     public void addItemToFirstFreePage(Item item, int firstPage) {
+        // Without a page at firstPage yet, one is added, so the item is never dropped.
+        while (firstPage >= pages.size())
+            appendPage(false);
         for (int i = firstPage; i < pages.size(); i++) {
             Point position = pages.get(i).findFreeCell();
             if (position != null) {

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Thumbnail layer of the home screen (id activity_home_thumbnail). It holds the image of the icon
- * being launched, so Home can grow it over the desktop while the app opens.
+ * Image layer of the home screen (id activity_home_thumbnail), bound by Home_ViewBinding. It stays
+ * hidden until an image is given to it.
  */
 public class ThumbnailShortcutExt extends ImageView {
     public ThumbnailShortcutExt(Context context, AttributeSet attrs) {

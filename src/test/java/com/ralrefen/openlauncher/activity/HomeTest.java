@@ -33,6 +33,7 @@ import com.trueboxtv.launcher.ios16.free.R;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,7 +131,7 @@ public class HomeTest {
         TextView battery = home.findViewById(R.id.tvBattery);
         for (int i = 0; i < 100 && !"57%".contentEquals(battery.getText()); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertEquals("57%", battery.getText().toString());
     }
@@ -200,6 +202,9 @@ public class HomeTest {
      * Resolves the HOME intent and starts what it names, then waits for the desktop to load.
      */
     private Home startHome() throws InterruptedException {
+        // Frames run only as the clock is moved on, so endless animations (the tutorial's pulse,
+        // the edit-mode shake) do not keep the looper busy.
+        ShadowChoreographer.setPaused(true);
         // Past the first run (splash, permissions, theme), HOME opens the desktop.
         AppUtils.onSetupComplete();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
@@ -209,9 +214,9 @@ public class HomeTest {
         View loading = home.findViewById(R.id.activity_home_loading);
         for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return home;
     }
 

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,7 +66,6 @@ public class WeatherTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (Application) RuntimeEnvironment.getApplication();
         List<String> data = new ArrayList<>();
         data.add("place|Lyon|Auvergne-Rhone-Alpes|FR|45.76|4.84|3600");
@@ -238,13 +238,7 @@ public class WeatherTest {
     }
 
     private static boolean databaseOpen(DatabaseHelper helper) {
-        try {
-            java.lang.reflect.Field db = DatabaseHelper.class.getDeclaredField("db");
-            db.setAccessible(true);
-            return db.get(helper) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(helper, "db") != null;
     }
 
     /**

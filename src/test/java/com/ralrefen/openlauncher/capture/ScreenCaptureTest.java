@@ -63,13 +63,14 @@ public class ScreenCaptureTest {
 
     @Test
     public void touchPanelScreenshotIsSavedAndAnnounced() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestMediaStore media = TestMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_TOUCH);
         View panel = ReflectionHelpers.getField(service, "touchPanel");
         panel.findViewById(R.id.touch_panel_devices_image_screen_shot).performClick();
         consent();
-        idle(1500);
+        OverlayTesting.waitFor(() -> ScreenCapture.imageReader != null);
 
         // the host renders nothing into the virtual display: the frame comes as the system's would
         FrameReader.frame = new Frame(ScreenCapture.imageReader.getWidth(), ScreenCapture.imageReader.getHeight());
@@ -87,14 +88,16 @@ public class ScreenCaptureTest {
 
     @Test
     public void recordingFromTheTileStopsAtTheIndicatorAndIsDeletedFromTheFinishScreen() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestMediaStore media = TestMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AppUtils.onSetupComplete();
-        Home home = Robolectric.buildActivity(Home.class).setup().visible().get();
+        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         service.controlCenter.getIvRecorder().performClick();
         consent();
-        idle(1500);
+        OverlayTesting.waitFor(() -> ScreenCapture.recordState == 1);
+        idle(100);
 
         StatusBar statusBar = home.getStatusBar();
         TextView time = statusBar.findViewById(R.id.tvTime);

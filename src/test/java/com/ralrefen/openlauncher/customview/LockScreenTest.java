@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,14 +18,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.ralrefen.openlauncher.OverlayTesting;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.trueboxtv.launcher.ios16.free.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 
@@ -32,6 +38,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
+
+    @After
+    public void stopServices() {
+        OverlayTesting.stopServices();
+    }
 
     private LockScreen lockWithScreenOff(int type, String password) {
         AppSettings settings = AppSettings.getInstance();
@@ -107,5 +118,21 @@ public class LockScreenTest {
         draw(lock.patternLockView, 0, 0, 0, 1, 0, 2, 1, 2);
         waitFor(() -> lock.getVisibility() == View.GONE);
         assertTrue(lock.isAttachedToWindow());
+    }
+
+    @Test
+    public void longPressOnFlashlightTurnsTheTorchOn() {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+        LockScreen lock = lockWithScreenOff(0, "2580");
+
+        touch(lock.ivFlashlight, MotionEvent.ACTION_DOWN, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // The system reports the torch state to a new callback; Robolectric only reports changes.
+        cameras.setTorchMode("0", false);
+        touch(lock.ivFlashlight, MotionEvent.ACTION_UP, 10, 10);
+        waitFor(() -> shadowOf(cameras).getTorchMode("0"));
     }
 }

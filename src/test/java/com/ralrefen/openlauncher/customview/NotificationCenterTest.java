@@ -7,20 +7,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
+import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
+import com.ralrefen.openlauncher.OverlayTesting;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.trueboxtv.launcher.ios16.free.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 /**
  * A notification the system posts to the listener shows in the notification centre and counts
@@ -29,13 +39,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
 
+    @After
+    public void stopServices() {
+        OverlayTesting.stopServices();
+    }
+
     @Test
     public void postedNotificationReachesTheCentreAndTheBadge() {
         AppSettings.getInstance().setNotificationCenterEnabled(true);
         waitForAppStart();
         OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         NotificationCenter center = overlays.notificationCenter;
-        NotificationServiceCustom listener = Robolectric.buildService(NotificationServiceCustom.class).create().get();
+        NotificationServiceCustom listener = OverlayTesting.createService(NotificationServiceCustom.class).get();
 
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
@@ -51,5 +66,39 @@ public class NotificationCenterTest {
         TextView title = center.rcView.getChildAt(0).findViewById(R.id.notification_item_tvTitle);
         assertEquals("Ann", title.getText().toString());
         waitFor(() -> Integer.valueOf(1).equals(listener.getHashMapNotification().get("com.example.chat")));
+    }
+
+    private static void pull(View strip, float toY, long millis) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 0, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 20, toY, 0));
+        Thread.sleep(millis);
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 20, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void slowPullAfterALongOneStillOpensTheCentre() throws Exception {
+        AppSettings.getInstance().setNotificationCenterEnabled(true);
+        waitForAppStart();
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
+        NotificationCenter center = overlays.notificationCenter;
+        View strip = null;
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) overlays.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view.getClass() == View.class) strip = view;
+        }
+
+        // A quick pull to the bottom opens the centre; it is then closed.
+        pull(strip, center.getHeight() - 10, 50);
+        assertEquals(0f, center.getTranslationY(), 0f);
+        center.setExpanded(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, center.getVisibility());
+
+        // A slow pull past half its height, released where it went, opens it again.
+        pull(strip, center.getHeight() * 0.6f, center.getHeight());
+        assertEquals(View.VISIBLE, center.getVisibility());
+        assertEquals(0f, center.getTranslationY(), 0f);
     }
 }

@@ -38,7 +38,7 @@ final class LauncherTestSupport {
     private LauncherTestSupport() {
     }
 
-    static Context context() {
+    static android.app.Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -147,6 +147,8 @@ final class LauncherTestSupport {
         });
         try {
             action.run();
+            // Dialog buttons hand their clicks to the main looper.
+            ShadowLooper.idleMainLooper();
             return false;
         } catch (ExitCalled e) {
             return true;
@@ -156,12 +158,20 @@ final class LauncherTestSupport {
     }
 
     /**
-     * The launcher's state lives in singletons, as in a process; a restart starts them afresh.
+     * The launcher's state lives in singletons, as in a process: they go with it.
      */
-    static void restartProcess() {
+    static void forgetSingletons() {
         DatabaseManager.getInstance().close();
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+    }
+
+    /**
+     * A relaunched process starts the singletons afresh, and the application loads the apps.
+     */
+    static void restartProcess() {
+        forgetSingletons();
+        AppManager.getInstance(context()).loadApps();
     }
 
     static final class ExitCalled extends SecurityException {

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -49,7 +50,7 @@ public class SettingsHubTest {
 
     @After
     public void forgetSingletons() {
-        LauncherTestSupport.restartProcess();
+        LauncherTestSupport.forgetSingletons();
     }
 
     @Test
@@ -84,15 +85,18 @@ public class SettingsHubTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         numberPicker(picker.getWindow().getDecorView()).setValue(5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
         View apply = hub.get().findViewById(R.id.activity_settings_tvApply);
         assertEquals(View.VISIBLE, apply.getVisibility());
         assertTrue(exits(apply::performClick));
+        // The process ends here; the hub's window (and its animated upgrade icon) goes with it.
+        hub.pause().stop().destroy();
 
         // The alarm set before the exit relaunches the home screen.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
-        PendingIntent relaunch = alarms.getNextScheduledAlarm().getOperation();
+        PendingIntent relaunch = alarms.getNextScheduledAlarm().operation;
         assertTrue(shadowOf(relaunch).isActivityIntent());
         assertTrue(shadowOf(relaunch).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
 
@@ -112,10 +116,11 @@ public class SettingsHubTest {
         settings.setAppDefault(3, "com.example.camera");
         settings.setAnnoyingEnabled(true);
 
-        SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
-        hub.findViewById(R.id.activity_settings_reset).performClick();
+        ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
+        hub.get().findViewById(R.id.activity_settings_reset).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(exits(dialog.getButton(DialogInterface.BUTTON_NEUTRAL)::performClick));
+        hub.pause().stop().destroy();
 
         assertEquals(4, settings.getDesktopColumnCount());
         assertEquals(4, settings.getDockSize());
@@ -124,7 +129,7 @@ public class SettingsHubTest {
         assertEquals(false, settings.isAnnoyingEnabled());
         // Clearing everything ends, like the plain reset, by relaunching the home screen.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
-        assertTrue(shadowOf(alarms.getNextScheduledAlarm().getOperation()).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
     }
 
     private static NumberPicker numberPicker(View view) {

@@ -1,0 +1,96 @@
+package com.ralrefen.openlauncher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.IPinItemRequest;
+import android.content.pm.LauncherApps;
+import android.content.pm.ShortcutInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.model.Item;
+import com.ralrefen.openlauncher.util.AppUtils;
+import com.ralrefen.openlauncher.widget.CellContainer;
+import com.trueboxtv.launcher.ios16.free.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Another app asks to pin a shortcut (Android 8+): the system opens the launcher's confirm screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddShortcutActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void acceptedPinRequestPutsTheShortcutOnTheDesktop() throws Exception {
+        AppUtils.onSetupComplete();
+        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        View loading = home.findViewById(R.id.activity_home_loading);
+        OverlayTesting.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "compose")
+                .setShortLabel("Compose")
+                .setIcon(Icon.createWithBitmap(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)))
+                .setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:someone@example.com")))
+                .setActivity(new ComponentName("com.example.mail", "com.example.mail.Inbox"))
+                .build();
+        boolean[] accepted = {false};
+        IPinItemRequest request = new IPinItemRequest.Stub() {
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+
+            @Override
+            public boolean accept(Bundle options) {
+                accepted[0] = true;
+                return true;
+            }
+
+            @Override
+            public ShortcutInfo getShortcutInfo() {
+                return shortcut;
+            }
+
+            @Override
+            public android.appwidget.AppWidgetProviderInfo getAppWidgetProviderInfo() {
+                return null;
+            }
+
+            @Override
+            public Bundle getExtras() {
+                return null;
+            }
+        };
+        Intent intent = new Intent(LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT).setPackage(context.getPackageName())
+                .putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST, new LauncherApps.PinItemRequest(request, LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT));
+        assertEquals(AddShortcutActivity.class.getName(), context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        AddShortcutActivity confirm = Robolectric.buildActivity(AddShortcutActivity.class, intent).setup().get();
+        assertEquals("Compose", confirm.tvLabel.getText().toString());
+        confirm.tvAdd.performClick();
+
+        assertTrue(accepted[0]);
+        boolean onDesktop = false;
+        for (CellContainer page : home.desktop.getPages()) {
+            for (View view : page.getAllCells()) {
+                Object tag = view.getTag();
+                if (tag instanceof Item && "Compose".equals(((Item) tag).getLabel()) && ((Item) tag).getType() == Item.Type.SHORTCUT) onDesktop = true;
+            }
+        }
+        assertTrue(onDesktop);
+    }
+}

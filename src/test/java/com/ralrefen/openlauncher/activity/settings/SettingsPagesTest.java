@@ -1,0 +1,102 @@
+package com.ralrefen.openlauncher.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.model.ControlCenterItem;
+import com.ralrefen.openlauncher.util.AppSettings;
+import com.trueboxtv.launcher.ios16.free.R;
+import com.zallator.apps.dao.BaseTypeface;
+
+import app.support.Prefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Feature pages: what the user chooses there is what the rest of the launcher reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SettingsPagesTest {
+
+    @After
+    public void forgetSingletons() {
+        LauncherTestSupport.forgetSingletons();
+    }
+
+    @Test
+    public void controlCenterTileAddedAndMovedIsWhatControlCenterLoads() {
+        List<Integer> expected = ids(Application.getInstance2().database.getEnabledControlCenterItems());
+        int added = Application.getInstance2().database.getDisabledControlCenterItems().get(0).getId();
+        expected.add(0, added);
+
+        SettingsControlCenter page = Robolectric.buildActivity(SettingsControlCenter.class).setup().visible().get();
+        RecyclerView shown = page.findViewById(R.id.activity_settings_cc_rcView);
+        RecyclerView more = page.findViewById(R.id.activity_settings_cc_rcMore);
+        more.getChildAt(0).findViewById(R.id.activity_settings_cc_item_ivAction).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Dragged from the end of the list to its top, one row at a time as the drag passes them.
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(touchHelper(shown), "mCallback");
+        for (int i = expected.size() - 1; i > 0; i--) {
+            drag.onMove(shown, shown.findViewHolderForAdapterPosition(i), shown.findViewHolderForAdapterPosition(i - 1));
+            ShadowLooper.idleMainLooper();
+        }
+
+        page.onBackPressed();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(expected, ids(Application.getInstance2().database.getEnabledControlCenterItems()));
+    }
+
+    @Test
+    public void fontPickedIsTheOnePrefsHolds() {
+        SettingsFonts fonts = Robolectric.buildActivity(SettingsFonts.class).setup().visible().get();
+        RecyclerView list = fonts.findViewById(R.id.activity_settings_fonts_rcView);
+        list.getChildAt(1).performClick();
+        Intent detail = shadowOf(fonts).getNextStartedActivity();
+        BaseTypeface.STYLE style = (BaseTypeface.STYLE) detail.getSerializableExtra("style");
+        assertTrue(!style.name().equals(Prefs.getFontStyle()));
+
+        SettingsFontsDetail page = Robolectric.buildActivity(SettingsFontsDetail.class, detail).setup().get();
+        page.findViewById(R.id.activity_settings_fonts_detail_tvUse).performClick();
+
+        assertEquals(style.name(), Prefs.getFontStyle());
+        // The font takes effect on the restart the hub then offers.
+        assertTrue(AppSettings.getInstance().isRestartRequired());
+    }
+
+    private static ItemTouchHelper touchHelper(RecyclerView list) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++)
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) return (ItemTouchHelper) list.getItemDecorationAt(i);
+        throw new AssertionError("no drag on the list");
+    }
+
+    private static List<Integer> ids(List<ControlCenterItem> items) {
+        List<Integer> ids = new ArrayList<>();
+        for (ControlCenterItem item : items) ids.add(item.getId());
+        return ids;
+    }
+}

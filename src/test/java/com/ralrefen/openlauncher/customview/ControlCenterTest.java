@@ -1,0 +1,116 @@
+package com.ralrefen.openlauncher.customview;
+
+import static com.ralrefen.openlauncher.OverlayTesting.startOverlays;
+import static com.ralrefen.openlauncher.OverlayTesting.waitFor;
+import static com.ralrefen.openlauncher.OverlayTesting.waitForAppStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.service.OverlayService;
+import com.ralrefen.openlauncher.util.AppSettings;
+import com.zallator.apps.view.TextViewExt;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.time.Duration;
+
+/**
+ * The control centre's toggles switch the device itself: the torch and Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlCenterTest {
+
+    @After
+    public void stopServices() {
+        OverlayTesting.stopServices();
+    }
+    private ControlCenter center;
+    private WifiManager wifi;
+
+    @Before
+    public void openControlCenter() {
+        AppSettings.getInstance().setControlCenterEnabled(true);
+        waitForAppStart();
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
+        center = overlays.controlCenter;
+        center.setVisibility(View.VISIBLE);
+        center.setPanelVisible(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    @Test
+    public void flashlightTileSwitchesTheTorch() throws Exception {
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+
+        // The stored tiles start with the flashlight. The system reports the torch state to a
+        // newly registered callback; Robolectric's camera service only reports changes, so the
+        // test re-sets the current state to make it report.
+        center.dbIv0.performClick();
+        cameras.setTorchMode("0", false);
+        waitFor(() -> shadowOf(cameras).getTorchMode("0"));
+
+        center.dbIv0.performClick();
+        cameras.setTorchMode("0", true);
+        waitFor(() -> !shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void wifiButtonSwitchesWifi() {
+        boolean before = wifi.isWifiEnabled();
+        center.ivWifi.performClick();
+        waitFor(() -> wifi.isWifiEnabled() != before);
+    }
+
+    @Test
+    public void longPressOnWifiLeavesWifiAsItIs() throws Exception {
+        boolean before = wifi.isWifiEnabled();
+        long down = SystemClock.uptimeMillis();
+        center.ivWifi.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long up = SystemClock.uptimeMillis();
+        center.ivWifi.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        // A click would flip Wi-Fi on a background thread; give it the time it takes.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, wifi.isWifiEnabled());
+        assertFalse(center.ivWifi.isPressed());
+    }
+
+    @Test
+    public void eachRecordingCountsDownInOneCounter() {
+        CCItemDb recorder = center.getIvRecorder();
+        recorder.startRecording(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        recorder.startRecording(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        int counters = 0;
+        for (int i = 0; i < recorder.getChildCount(); i++) {
+            if (recorder.getChildAt(i) instanceof TextViewExt) counters++;
+        }
+        assertEquals(1, counters);
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralrefen.openlauncher.widgets.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.TestMediaStore;
+import com.trueboxtv.launcher.ios16.free.R;
+
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The launcher's own home-screen widgets, placed as a widget host places them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetProvidersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    @Test
+    public void batteryBroadcastRedrawsTheBatteryWidget() {
+        OverlayTesting.waitForAppStart();
+        int id = widgets.createWidget(Battery21Provider.class, R.layout.widget_view_battery21);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        OverlayTesting.waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_view_battery_tvPercent)).getText().toString().equals("57%"));
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.widget_view_battery_ivThunder).getVisibility());
+    }
+
+    @Test
+    public void photoWidgetShowsTheNewestImage() throws Exception {
+        TestMediaStore.install();
+        image("older.jpg", 1000);
+        Uri newest = image("newest.jpg", 3000);
+        image("oldest.jpg", 500);
+
+        int id = widgets.createWidget(Photo21Provider.class, R.layout.widget_view_photo);
+        OverlayTesting.waitFor(() -> ((ImageView) widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv)).getDrawable() instanceof BitmapDrawable);
+        widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(newest, opened.getData());
+    }
+
+    private Uri image(String name, long dateAdded) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/");
+        values.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return uri;
+    }
+}
