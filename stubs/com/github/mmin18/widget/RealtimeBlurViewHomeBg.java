@@ -129,8 +129,8 @@ public class RealtimeBlurViewHomeBg extends View {
             if (wallpaper == null) return;
             wallpaper.setBounds(0, 0, root.getWidth(), root.getHeight());
             wallpaper.draw(canvas);
-        } catch (RuntimeException e) {
-            // No right to read the wallpaper: the views alone are copied.
+        } catch (RuntimeException | LinkageError e) {
+            // No right to read the wallpaper, or no wallpaper service: the views alone are copied.
         }
     }
 

@@ -78,6 +78,8 @@ public class ShowHome {
         System.out.println(tree);
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The window shows the system wallpaper, which this device draws as one colour.
+        bitmap.eraseColor(0xFF2B5876);
         root.draw(new Canvas(bitmap));
         File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), "Home.png");
         out.getParentFile().mkdirs();
@@ -111,8 +113,9 @@ public class ShowHome {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        // Long enough for the posted first-run steps and the animations they start.
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        // Long enough for the posted first-run steps and the animations they start, frame by
+        // frame.
+        for (int i = 0; i < 60; i++) ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -203,7 +205,9 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         }
         instance = launcher = this;
         homePrefs = getPreferences(MODE_PRIVATE);
+        // The system wallpaper shows through the desktop.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
 
@@ -211,6 +215,7 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         appWidgetHost = new WidgetHost(this);
         appWidgetHost.startListening();
 
+        desktop.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateWidgetGeometry());
         desktop.setPageIndicator(desktopIndicator);
         desktop.setSwipeListener(swipeListener);
         dock.setSwipeListener(swipeListener);
@@ -229,17 +234,15 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     }
 
     /**
-     * Runs once the desktop pages are built: the loading cover goes, widget geometry is known, and
-     * the first-run prompts get their turn.
+     * Runs once the desktop pages are built: the loading cover goes and the first-run prompts get
+     * their turn.
      */
     private void onDesktopLoaded() {
         llLoading.setVisibility(View.GONE);
         // The slide menu's suggestions are taken from the desktop's icons.
         slideMenu.refreshPermissions();
-        desktop.post(() -> {
-            updateWidgetGeometry();
-            showFirstRunHelp();
-        });
+        // After the new icons have been laid out.
+        desktop.postDelayed(this::showFirstRunHelp, 500);
         DefaultLauncherHelper.checkDefaultLauncher(this, new DefaultLauncherHelper.DefaultLauncherCallback() {
             @Override
             public void onResult(int status) {
@@ -249,7 +252,8 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     }
 
     /**
-     * Widgets are measured in half cells, and inset so their edges line up with the icons'.
+     * Widgets are measured in half cells, and inset so their edges line up with the icons'. Kept
+     * up to date with the desktop's size.
      */
     private void updateWidgetGeometry() {
         int cellWidth = desktop.getWidth() / AppSettings.getInstance().getDesktopColumnCount();
@@ -262,8 +266,8 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     }
 
     /**
-     * First run: the home-bar swipe help (when the overlay draws the bar), then a tutorial ring around the settings icon. Each is
-     * shown once.
+     * First run: the home-bar swipe help (when the overlay draws the bar), then a tutorial ring
+     * around the settings icon. Each is shown once.
      */
     private void showFirstRunHelp() {
         if (FileUtils.hasPermission(this) && AppSettings.getInstance().isHomeBarEnabled() && !homePrefs.getBoolean("swipe_help_shown", false)) {
@@ -280,8 +284,9 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
             int[] location = new int[2];
             icon.getLocationInWindow(location);
             int size = (int) icon.getIconSize();
-            tutorialView.show(icon.getCurrentIcon(), getString(R.string.home_tutorial_settings), null,
-                    new int[]{size, size}, new int[]{location[0] + (int) icon.offsetX, location[1] + (int) icon.offsetY}, null);
+            // The icon is centred in its cell above its label, as AppIconView draws it.
+            tutorialView.show(icon.getIconProvider().getIcon(-1), getString(R.string.home_tutorial_settings), null, new int[]{size, size},
+                    new int[]{location[0] + (icon.getWidth() - size) / 2, location[1] + (icon.getHeight() - icon.getMeasuredHeight()) / 2}, null);
             return;
         }
     }

@@ -67,8 +67,7 @@ public class Home_ViewBinding implements Unbinder {
         target.ivSearch = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_iv, "field 'ivSearch'", ImageView.class);
         target.ivSearchGoogle = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_ivGoogle, "field 'ivSearchGoogle'", ImageView.class);
         target.llEdittext = Utils.findRequiredViewAsType(view, R.id.activity_home_search_llEt, "field 'llEdittext'", LinearLayout.class);
-        // etSearch uses the type i_2 as it stands, so the layout must declare that class for this
-        // id.
+        // etSearch is an AppCompatEditText, as the layout declares it.
         target.etSearch = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_et, "field 'etSearch'", AppCompatEditText.class);
         target.etSearchExt = Utils.findRequiredViewAsType(view, R.id.activity_home_search_actionbar_etExt, "field 'etSearchExt'", TextViewExt.class);
         target.tvSearchCancel = Utils.findRequiredViewAsType(view, R.id.activity_home_actionbar_tvCancel, "field 'tvSearchCancel'", TextViewExt.class);

@@ -458,8 +458,8 @@ public class GroupPopupViewNew extends FrameLayout {
     public void handleSingleItemGroup(Context context, ItemInteractionListener itemInteractionListener, Item item, Item file, View view) {
         if (item.getGroupItems().size() == 1) {
             DatabaseManager.getInstance().deleteItem(item, false);
-            // The remaining item is re-placed only when it resolves to an app. If it is missing
-            // from the database, the method returns before the relayout.
+            // The remaining item is re-placed when it is a shortcut or resolves to an app. If it is
+            // missing from the database, the method returns before the relayout.
             if (item.getGroupItems().get(0).getType() == Item.Type.SHORTCUT || AppManager.getInstance(getContext()).findApp(item.getGroupItems().get(0)) != null) {
                 Item remainingItem = DatabaseManager.getInstance().getItem((item.getGroupItems().get(0)).getId());
                 if (remainingItem == null) {

@@ -75,8 +75,8 @@ public class LongPressHostView extends AppWidgetHostView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
             Home home = Home.instance;
-            // Outside current item 0 or desktop normal mode, every event is intercepted and any
-            // pending long press dropped; exceptions fall through to normal handling.
+            // Outside page 0 or in edit mode, every event is intercepted and any pending long press
+            // dropped; exceptions fall through to normal handling.
             if (!(home.currentPage == 0 && !home.editMode)) {
                 // cancel logic
                 longPressTriggered = false;

@@ -37,7 +37,8 @@ public class AddShortcutActivityTest {
     @Test
     public void acceptedPinRequestPutsTheShortcutOnTheDesktop() throws Exception {
         AppUtils.onSetupComplete();
-        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        // not made visible: the host would redraw its focused search field for ever
+        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create().start().postCreate(null).resume().get();
         View loading = home.findViewById(R.id.activity_home_loading);
         OverlayTesting.waitFor(() -> loading.getVisibility() != View.VISIBLE);
 

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,16 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * The item database and the app list are singletons that outlive a test in the shared
+     * sandbox; this test's application gets its own, loaded as its onCreate loads them.
+     */
+    @Before
+    public void freshSingletons() {
+        forgetSingletons();
+        AppManager.getInstance(context).loadApps();
+    }
 
     @After
     public void forgetSingletons() {

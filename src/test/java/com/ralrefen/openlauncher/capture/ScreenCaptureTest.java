@@ -92,7 +92,8 @@ public class ScreenCaptureTest {
         TestMediaStore media = TestMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AppUtils.onSetupComplete();
-        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        // not made visible: the host would redraw its focused search field for ever
+        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create().start().postCreate(null).resume().get();
         OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         service.controlCenter.getIvRecorder().performClick();
         consent();

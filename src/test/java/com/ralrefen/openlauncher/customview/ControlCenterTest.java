@@ -33,17 +33,18 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import java.time.Duration;
 
 /**
- * The control centre's toggles switch the device itself: the torch and Wi-Fi.
+ * The control centre's toggles switch the device itself: the torch and Wi-Fi. A long press only
+ * opens settings, and the recorder tile counts down in one counter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterTest {
+    private ControlCenter center;
+    private WifiManager wifi;
 
     @After
     public void stopServices() {
         OverlayTesting.stopServices();
     }
-    private ControlCenter center;
-    private WifiManager wifi;
 
     @Before
     public void openControlCenter() {

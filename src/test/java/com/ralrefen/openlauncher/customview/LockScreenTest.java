@@ -34,7 +34,7 @@ import java.time.Duration;
 
 /**
  * Turning the screen off puts the lock screen over everything; only the stored PIN or pattern
- * takes it away again.
+ * takes it away again. Its flashlight button switches the torch on a long press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -121,7 +121,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void longPressOnFlashlightTurnsTheTorchOn() {
+    public void longPressOnFlashlightTurnsTheTorchOn() throws Exception {
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);

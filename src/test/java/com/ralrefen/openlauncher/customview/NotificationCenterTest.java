@@ -11,14 +11,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
-import com.ralrefen.openlauncher.service.NotificationServiceCustom;
 import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.service.NotificationServiceCustom;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -34,7 +34,7 @@ import java.time.Duration;
 
 /**
  * A notification the system posts to the listener shows in the notification centre and counts
- * towards its app's badge.
+ * towards its app's badge; a pull down the top edge opens the centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {

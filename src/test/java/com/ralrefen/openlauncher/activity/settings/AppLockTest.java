@@ -59,6 +59,7 @@ public class AppLockTest {
 
     @Before
     public void installAndStart() {
+        LauncherTestSupport.pauseFrames();
         app = shadowOf(context());
         install(MAIL.getPackageName(), MAIL.getClassName(), "Mail");
         install("com.example.notes", "com.example.notes.NoteList", "Notes");
@@ -114,7 +115,7 @@ public class AppLockTest {
 
         AppLockPassActivity unlock = tapLockedApp("Mail");
         unlock.findViewById(R.id.activity_app_lock_pass_ivSettings).performClick();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
         ListView menu = menuList();
         menu.performItemClick(null, 0, 0);
         typePin(unlock.findViewById(R.id.keyboard), "2580");
@@ -131,14 +132,14 @@ public class AppLockTest {
      */
     private SettingsAppLockPass lockApp(String label) {
         SettingsAppLock list = Robolectric.buildActivity(SettingsAppLock.class).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
         RecyclerView apps = list.findViewById(R.id.activity_settings_app_lock_rcView);
         rowWithText(apps, label).findViewById(R.id.activity_app_lock_item_child).performClick();
         list.findViewById(R.id.activity_settings_app_lock_tvLock).performClick();
         Intent next = app.getNextStartedActivity();
         assertEquals(SettingsAppLockPass.class.getName(), next.getComponent().getClassName());
         SettingsAppLockPass codePage = Robolectric.buildActivity(SettingsAppLockPass.class, next).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
         return codePage;
     }
 
@@ -149,7 +150,7 @@ public class AppLockTest {
         assertEquals(MAIL.getPackageName(), next.getStringExtra("packageName"));
         assertEquals(MAIL.getClassName(), next.getStringExtra("className"));
         AppLockPassActivity unlock = Robolectric.buildActivity(AppLockPassActivity.class, next).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
         return unlock;
     }
 
@@ -164,7 +165,7 @@ public class AppLockTest {
      * Draws through the dots, as a finger would, from the first to the last.
      */
     private static void draw(PatternLockView view, int[] dots) {
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
         assertTrue("pattern view laid out", view.getWidth() > 0);
         float cellW = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
         float cellH = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
@@ -177,7 +178,7 @@ public class AppLockTest {
             if (i == dots.length - 1)
                 view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10 + 5, MotionEvent.ACTION_UP, x, y, 0));
         }
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
     }
 
     /**

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HideAndDefaultAppsTest {
+
+    @Before
+    public void pauseFrames() {
+        LauncherTestSupport.pauseFrames();
+    }
 
     @After
     public void forgetSingletons() {
@@ -81,6 +87,8 @@ public class HideAndDefaultAppsTest {
         Home home = startHome();
 
         SettingsAppDefault page = Robolectric.buildActivity(SettingsAppDefault.class).setup().visible().get();
+
+        LauncherTestSupport.settle();
         RecyclerView categories = page.findViewById(R.id.activity_settings_app_default_rcView);
         View cameraRow = rowWithText(categories, context().getString(R.string.settings_app_default_camera));
         String current = ((TextView) cameraRow.findViewById(R.id.activity_settings_app_default_item_tvApp)).getText().toString();
@@ -110,6 +118,7 @@ public class HideAndDefaultAppsTest {
      */
     private static void toggleHidden(String label) {
         SettingsHideAppsSelect select = Robolectric.buildActivity(SettingsHideAppsSelect.class).setup().visible().get();
+        LauncherTestSupport.settle();
         RecyclerView apps = select.findViewById(R.id.activity_settings_hide_apps_select_rcView);
         waitFor(() -> apps.getChildCount() > 0);
         rowWithText(apps, label).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
+import com.ralrefen.openlauncher.database.DatabaseHelper;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppUtils;
 import com.ralrefen.openlauncher.util.DatabaseManager;
@@ -23,10 +26,13 @@ import com.trueboxtv.launcher.ios16.free.R;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,12 +67,28 @@ final class LauncherTestSupport {
      * Starts what the HOME intent resolves to, past the first run, and waits for the desktop.
      */
     static Home startHome() {
+        pauseFrames();
         AppUtils.onSetupComplete();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Home home = Robolectric.buildActivity(Home.class, intent).setup().visible().get();
         View loading = home.findViewById(R.id.activity_home_loading);
         waitFor(() -> loading.getVisibility() != View.VISIBLE);
         return home;
+    }
+
+    /**
+     * Frames run only as the clock moves on, so endless animations (the hub's upgrade icon, the
+     * desktop tutorial's pulse) do not keep the looper busy.
+     */
+    static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Lets the main looper run for a few frames: layout, posted work, short delays.
+     */
+    static void settle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -79,10 +101,41 @@ final class LauncherTestSupport {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         if (!condition.getAsBoolean()) fail("condition not reached");
+    }
+
+    /**
+     * The application opens its database off the main thread while it starts.
+     */
+    static DatabaseHelper database() {
+        waitFor(() -> Application.getInstance2().database != null && !Application.getInstance2().database.getEnabledControlCenterItems().isEmpty());
+        return Application.getInstance2().database;
+    }
+
+    /**
+     * The button with this text among the dialogs on screen.
+     */
+    static View dialogButton(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View found = viewWithText(dialog.getWindow().getDecorView(), text);
+            if (found != null) return found;
+        }
+        fail("no dialog button " + text);
+        return null;
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     static List<AppIconView> desktopIcons(Home home) {
@@ -117,11 +170,7 @@ final class LauncherTestSupport {
     }
 
     private static boolean hasText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        return viewWithText(view, text) != null;
     }
 
     /**

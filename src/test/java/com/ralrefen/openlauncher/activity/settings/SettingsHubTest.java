@@ -28,6 +28,7 @@ import com.zallator.apps.dao.BaseConfig;
 import app.support.Prefs;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +49,35 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SettingsHubTest {
 
+    @Before
+    public void pauseFrames() {
+        LauncherTestSupport.pauseFrames();
+    }
+
     @After
     public void forgetSingletons() {
         LauncherTestSupport.forgetSingletons();
     }
 
+    /**
+     * No ad is loaded here, so each row opens its page straight after the ad check.
+     */
     @Test
-    public void rowOpensItsPageAfterTheAdCheck() {
+    public void everyRowOpensAPageThatShows() {
+        int[] rows = {R.id.activity_settings_desktop, R.id.activity_settings_transformer, R.id.activity_settings_dock,
+                R.id.activity_settings_fonts, R.id.activity_settings_other, R.id.activity_settings_notification_center,
+                R.id.activity_settings_control_center, R.id.activity_settings_home_bar, R.id.activity_settings_touch,
+                R.id.activity_settings_weather, R.id.activity_settings_app_default, R.id.activity_settings_wallpaper,
+                R.id.activity_settings_app_lock, R.id.activity_settings_hide_app, R.id.activity_settings_lock_screen};
+        LauncherTestSupport.database();
         SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
-        hub.findViewById(R.id.activity_settings_desktop).performClick();
-        Intent started = shadowOf(hub).getNextStartedActivity();
-        assertEquals(SettingsDesktop.class.getName(), started.getComponent().getClassName());
+        for (int row : rows) {
+            hub.findViewById(row).performClick();
+            Intent started = shadowOf(hub).getNextStartedActivity();
+            assertEquals(context().getPackageName(), started.getComponent().getPackageName());
+            Activity page = Robolectric.buildActivity(activityClass(started), started).setup().get();
+            assertTrue(started.getComponent().getClassName(), page.getWindow().getDecorView().isShown());
+        }
     }
 
     @Test
@@ -85,7 +104,7 @@ public class SettingsHubTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         numberPicker(picker.getWindow().getDecorView()).setValue(5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
 
         ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
         View apply = hub.get().findViewById(R.id.activity_settings_tvApply);
@@ -109,6 +128,7 @@ public class SettingsHubTest {
 
     @Test
     public void resetRestoresTheDefaults() {
+        LauncherTestSupport.database();
         AppSettings settings = AppSettings.getInstance();
         settings.setDesktopColumns(6);
         settings.setDockSize(5);
@@ -118,8 +138,7 @@ public class SettingsHubTest {
 
         ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
         hub.get().findViewById(R.id.activity_settings_reset).performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(exits(dialog.getButton(DialogInterface.BUTTON_NEUTRAL)::performClick));
+        assertTrue(exits(LauncherTestSupport.dialogButton("Yes, And clear all data")::performClick));
         hub.pause().stop().destroy();
 
         assertEquals(4, settings.getDesktopColumnCount());
@@ -130,6 +149,15 @@ public class SettingsHubTest {
         // Clearing everything ends, like the plain reset, by relaunching the home screen.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
         assertTrue(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static NumberPicker numberPicker(View view) {

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class SettingsPagesTest {
 
+    @Before
+    public void pauseFrames() {
+        LauncherTestSupport.pauseFrames();
+    }
+
     @After
     public void forgetSingletons() {
         LauncherTestSupport.forgetSingletons();
@@ -46,34 +52,36 @@ public class SettingsPagesTest {
 
     @Test
     public void controlCenterTileAddedAndMovedIsWhatControlCenterLoads() {
-        List<Integer> expected = ids(Application.getInstance2().database.getEnabledControlCenterItems());
-        int added = Application.getInstance2().database.getDisabledControlCenterItems().get(0).getId();
+        List<Integer> expected = ids(LauncherTestSupport.database().getEnabledControlCenterItems());
+        int added = LauncherTestSupport.database().getDisabledControlCenterItems().get(0).getId();
         expected.add(0, added);
 
         SettingsControlCenter page = Robolectric.buildActivity(SettingsControlCenter.class).setup().visible().get();
+
+        LauncherTestSupport.settle();
         RecyclerView shown = page.findViewById(R.id.activity_settings_cc_rcView);
         RecyclerView more = page.findViewById(R.id.activity_settings_cc_rcMore);
         more.getChildAt(0).findViewById(R.id.activity_settings_cc_item_ivAction).performClick();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.settle();
 
         // Dragged from the end of the list to its top, one row at a time as the drag passes them.
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(touchHelper(shown), "mCallback");
         for (int i = expected.size() - 1; i > 0; i--) {
             drag.onMove(shown, shown.findViewHolderForAdapterPosition(i), shown.findViewHolderForAdapterPosition(i - 1));
-            ShadowLooper.idleMainLooper();
+            LauncherTestSupport.settle();
         }
 
         page.onBackPressed();
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        LauncherTestSupport.dialogButton(page.getString(R.string.yes)).performClick();
+        LauncherTestSupport.settle();
 
-        assertEquals(expected, ids(Application.getInstance2().database.getEnabledControlCenterItems()));
+        assertEquals(expected, ids(LauncherTestSupport.database().getEnabledControlCenterItems()));
     }
 
     @Test
     public void fontPickedIsTheOnePrefsHolds() {
         SettingsFonts fonts = Robolectric.buildActivity(SettingsFonts.class).setup().visible().get();
+        LauncherTestSupport.settle();
         RecyclerView list = fonts.findViewById(R.id.activity_settings_fonts_rcView);
         list.getChildAt(1).performClick();
         Intent detail = shadowOf(fonts).getNextStartedActivity();
