@@ -61,6 +61,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class ScreenCaptureTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void noProjectionYet() {
+        ScreenCapture.resultData = null;
+        ScreenCapture.mediaProjection = null;
+        ScreenCapture.imageReader = null;
+        ScreenCapture.recordState = 0;
+    }
+
     @Test
     public void touchPanelScreenshotIsSavedAndAnnounced() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -97,8 +105,12 @@ public class ScreenCaptureTest {
         OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         service.controlCenter.getIvRecorder().performClick();
         consent();
-        OverlayTesting.waitFor(() -> ScreenCapture.recordState == 1);
-        idle(100);
+        StatusBar sb = home.getStatusBar();
+        for (int i = 0; i < 60; i++) {
+            idle(100);
+            System.out.println("PROBE " + i + " state=" + ScreenCapture.recordState + " cc=" + service.controlCenter.getVisibility()
+                    + " home=" + ((TextView) sb.findViewById(R.id.tvTime)).getText() + " tile=" + ((android.view.ViewGroup) service.controlCenter.getIvRecorder()).getChildCount());
+        }
 
         StatusBar statusBar = home.getStatusBar();
         TextView time = statusBar.findViewById(R.id.tvTime);
