@@ -10,8 +10,12 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +49,27 @@ public class TestMediaStore extends ContentProvider {
             row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         }
         rows.add(row);
-        return ContentUris.withAppendedId(uri, id);
+        // Streams of the row's file are handed out directly: closing one the provider opened would
+        // need access the test JVM does not grant (java.io.FileDescriptor).
+        final Uri item = ContentUris.withAppendedId(uri, id);
+        ShadowContentResolver resolver = Shadows.shadowOf(getContext().getContentResolver());
+        resolver.registerOutputStreamSupplier(item, () -> {
+            try {
+                File file = fileOf(item);
+                file.getParentFile().mkdirs();
+                return new FileOutputStream(file);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        resolver.registerInputStreamSupplier(item, () -> {
+            try {
+                return new FileInputStream(fileOf(item));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return item;
     }
 
     /** The file behind a row, null when there is no such row. */

@@ -146,7 +146,7 @@ public class FragmentWeather extends Fragment {
                             }
 
                             if (rcDaily != null) {
-                                WeatherDailyAdapter adapter = new WeatherDailyAdapter(getContext(), forecast.getDailies(), forecast.getTimeZone());
+                                WeatherDailyAdapter adapter = new WeatherDailyAdapter(getContext(), forecast.getDaily(), forecast.getTimeZone());
                                 rcDaily.setAdapter(adapter);
                             }
 

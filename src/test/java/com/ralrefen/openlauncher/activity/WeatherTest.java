@@ -28,6 +28,8 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.settings.SettingsWeather;
 import com.ralrefen.openlauncher.database.DatabaseHelper;
 import com.ralrefen.openlauncher.model.LocationWeather;
+import com.ralrefen.openlauncher.util.AppManager;
+import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.weatherserver.WeatherServer;
 import com.ralrefen.openlauncher.widgets.receiver.Weather22Provider;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -48,7 +50,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -94,6 +99,9 @@ public class WeatherTest {
     @After
     public void tearDown() {
         server.stop();
+        DatabaseManager.getInstance().close();
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
     }
 
     private void useServer() {
@@ -122,6 +130,11 @@ public class WeatherTest {
         assertEquals(8, hourly.getAdapter().getItemCount());
         assertEquals("69°", rowText(hourly, 0, R.id.activity_weather_hourly_item_tvTemp));
         assertTrue(daily.getAdapter().getItemCount() >= 2);
+        // The daily list starts with tomorrow, in the place's own time zone.
+        Calendar tomorrow = Calendar.getInstance(new SimpleTimeZone(3600 * 1000, "GMT"));
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault()),
+                rowText(daily, 0, R.id.activity_weather_daily_item_tvDate));
         assertTrue(rowText(daily, 0, R.id.activity_weather_daily_item_tvTemp).matches("\\d+° - \\d+°"));
     }
 
@@ -152,11 +165,12 @@ public class WeatherTest {
         Activity detail = Robolectric.buildActivity(WeatherDetailNewActivity.class).setup().visible().get();
         waitUntil(() -> "20°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
 
-        waitUntil(() -> "20°".equals(((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_view_weather_tvTemp)).getText().toString()));
+        // The widget is redrawn after each of the two fetches, from background threads.
+        waitUntil(() -> "20°".equals(widgetText(manager, widgetId, R.id.widget_view_weather_tvTemp))
+                && "21°".equals(widgetText(manager, widgetId, R.id.widget_view_weather_hour0_tvTemp)));
         View widget = shadowOf(manager).getViewFor(widgetId);
-        assertEquals("Lyon", ((TextView) widget.findViewById(R.id.widget_view_weather_tvLocation)).getText().toString());
+        assertEquals("Lyon", widgetText(manager, widgetId, R.id.widget_view_weather_tvLocation));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_view_weather_daily0).getVisibility());
-        assertEquals("21°", ((TextView) widget.findViewById(R.id.widget_view_weather_hour0_tvTemp)).getText().toString());
     }
 
     @Test
@@ -208,6 +222,10 @@ public class WeatherTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.activity_weather_location_item_tvName)).getText().toString());
         }
         assertTrue(shown.toString(), shown.contains("Tromso"));
+    }
+
+    private static String widgetText(AppWidgetManager manager, int widgetId, int id) {
+        return ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(id)).getText().toString();
     }
 
     private static List<String> names(List<LocationWeather> list) {

@@ -67,11 +67,12 @@ public class ScreenCaptureTest {
         ScreenCapture.mediaProjection = null;
         ScreenCapture.imageReader = null;
         ScreenCapture.recordState = 0;
+        ScreenCapture.savedImageUri = null;
+        ScreenCapture.savedVideoUri = null;
     }
 
     @Test
     public void touchPanelScreenshotIsSavedAndAnnounced() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestMediaStore media = TestMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_TOUCH);
@@ -96,7 +97,6 @@ public class ScreenCaptureTest {
 
     @Test
     public void recordingFromTheTileStopsAtTheIndicatorAndIsDeletedFromTheFinishScreen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestMediaStore media = TestMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AppUtils.onSetupComplete();
@@ -105,13 +105,8 @@ public class ScreenCaptureTest {
         OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         service.controlCenter.getIvRecorder().performClick();
         consent();
-        StatusBar sb = home.getStatusBar();
-        for (int i = 0; i < 60; i++) {
-            idle(100);
-            System.out.println("PROBE " + i + " state=" + ScreenCapture.recordState + " cc=" + service.controlCenter.getVisibility()
-                    + " home=" + ((TextView) sb.findViewById(R.id.tvTime)).getText() + " tile=" + ((android.view.ViewGroup) service.controlCenter.getIvRecorder()).getChildCount());
-        }
-
+        // step to the moment the recorder is prepared: the countdown starts, nothing is recorded yet
+        for (int i = 0; i < 1000 && ScreenCapture.savedVideoUri == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         StatusBar statusBar = home.getStatusBar();
         TextView time = statusBar.findViewById(R.id.tvTime);
         assertEquals("3", time.getText().toString());

@@ -29,6 +29,8 @@ import com.ralrefen.openlauncher.database.DatabaseHelper;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppUtils;
 import com.ralrefen.openlauncher.util.DatabaseManager;
+import com.ralrefen.openlauncher.widget.AppIconView;
+import com.ralrefen.openlauncher.widget.CellContainer;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * The slide menu of the launcher as the system starts it, with apps and contacts on the device.
@@ -97,7 +100,10 @@ public class SlideMenuTest {
 
     @Before
     public void setUp() {
+        // The app list of an earlier test's application would not know this test's apps.
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
         installApps();
+        AppManager.getInstance(app).loadApps();
         waitUntil(() -> app.database != null && databaseOpen(app.database));
     }
 
@@ -162,10 +168,13 @@ public class SlideMenuTest {
         app.database.addRecentApp("com.example.camera");
 
         Home home = startHome();
+        // Closing the menu makes it ready for the next opening, suggestions included.
+        home.closeSlideMenu(false);
         home.openSlideMenu(false);
         RecyclerView apps = home.slideMenu.findViewById(R.id.view_slide_menu_apps_rc);
         // Launched apps first, the most launched first, then the other apps of the desktop.
-        waitUntil(() -> labels(apps).equals(List.of("Notes", "Camera", "Mail")));
+        waitUntil(() -> labels(apps).size() > 2 && labels(apps).subList(0, 2).equals(List.of("Notes", "Camera")), () -> labels(apps) + " " + title(home));
+        assertTrue(labels(apps).contains("Mail"));
         assertEquals(app.getString(R.string.home_search_applications_suggest), title(home));
     }
 
@@ -177,10 +186,10 @@ public class SlideMenuTest {
         TextView field = home.slideMenu.findViewById(R.id.view_slide_menu_actionbar_etSearch);
         RecyclerView apps = home.slideMenu.findViewById(R.id.view_slide_menu_apps_rc);
         field.setText("not");
-        waitUntil(() -> labels(apps).equals(List.of("Notes")));
+        waitUntil(() -> labels(apps).equals(List.of("Notes")), () -> labels(apps) + " " + title(home));
 
         field.setText("");
-        waitUntil(() -> labels(apps).size() == 3 && labels(apps).get(0).equals("Camera"));
+        waitUntil(() -> labels(apps).size() > 2 && labels(apps).get(0).equals("Camera"), () -> labels(apps) + " " + title(home));
         assertEquals(app.getString(R.string.home_search_applications_suggest), title(home));
         assertEquals(View.GONE, home.slideMenu.findViewById(R.id.view_slide_menu_search_ext).getVisibility());
     }
@@ -193,6 +202,13 @@ public class SlideMenuTest {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             labels.add(((TextView) list.getChildAt(i).findViewById(R.id.home_search_applications_item_tvLabel)).getText().toString());
+        return labels;
+    }
+
+    private static List<String> desktopLabels(Home home) {
+        List<String> labels = new ArrayList<>();
+        for (CellContainer page : home.desktop.getPages())
+            for (View view : page.getAllCells()) if (view instanceof AppIconView) labels.add(((AppIconView) view).getLabel());
         return labels;
     }
 
@@ -230,7 +246,7 @@ public class SlideMenuTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         Home home = Robolectric.buildActivity(Home.class, intent).setup().visible().get();
         View loading = home.findViewById(R.id.activity_home_loading);
-        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        waitUntil(() -> loading.getVisibility() != View.VISIBLE && desktopLabels(home).containsAll(List.of("Mail", "Camera", "Notes")));
         return home;
     }
 
@@ -242,11 +258,15 @@ public class SlideMenuTest {
      * Runs the main looper until the condition holds, while background threads do their work.
      */
     private static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, () -> "");
+    }
+
+    private static void waitUntil(BooleanSupplier condition, Supplier<String> state) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + state.get());
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

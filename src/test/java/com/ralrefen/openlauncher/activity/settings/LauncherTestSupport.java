@@ -197,7 +197,7 @@ final class LauncherTestSupport {
         try {
             action.run();
             // Dialog buttons hand their clicks to the main looper.
-            ShadowLooper.idleMainLooper();
+            settle();
             return false;
         } catch (ExitCalled e) {
             return true;
