@@ -38,6 +38,7 @@ public class UpgradePremiumActivityTest {
         Activity settings = Robolectric.buildActivity(SettingsTouch.class).setup().get();
         settings.findViewById(R.id.activity_settings_touch_custom_action_double).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent upgrade = shadowOf(app).getNextStartedActivity();
         assertEquals(UpgradePremiumActivity.class.getName(), upgrade.getComponent().getClassName());
 

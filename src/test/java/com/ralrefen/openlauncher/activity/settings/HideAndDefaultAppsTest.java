@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
@@ -28,7 +27,6 @@ import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.adapter.SlideMenuApplications;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.widget.AppIconView;
-import com.ralrefen.openlauncher.widget.CellContainer;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import java.util.ArrayList;
@@ -87,7 +85,6 @@ public class HideAndDefaultAppsTest {
         Home home = startHome();
 
         SettingsAppDefault page = Robolectric.buildActivity(SettingsAppDefault.class).setup().visible().get();
-
         LauncherTestSupport.settle();
         RecyclerView categories = page.findViewById(R.id.activity_settings_app_default_rcView);
         View cameraRow = rowWithText(categories, context().getString(R.string.settings_app_default_camera));

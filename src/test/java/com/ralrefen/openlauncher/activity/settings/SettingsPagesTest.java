@@ -1,17 +1,15 @@
 package com.ralrefen.openlauncher.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -57,7 +53,6 @@ public class SettingsPagesTest {
         expected.add(0, added);
 
         SettingsControlCenter page = Robolectric.buildActivity(SettingsControlCenter.class).setup().visible().get();
-
         LauncherTestSupport.settle();
         RecyclerView shown = page.findViewById(R.id.activity_settings_cc_rcView);
         RecyclerView more = page.findViewById(R.id.activity_settings_cc_rcMore);
@@ -86,7 +81,7 @@ public class SettingsPagesTest {
         list.getChildAt(1).performClick();
         Intent detail = shadowOf(fonts).getNextStartedActivity();
         BaseTypeface.STYLE style = (BaseTypeface.STYLE) detail.getSerializableExtra("style");
-        assertTrue(!style.name().equals(Prefs.getFontStyle()));
+        assertNotEquals(Prefs.getFontStyle(), style.name());
 
         SettingsFontsDetail page = Robolectric.buildActivity(SettingsFontsDetail.class, detail).setup().get();
         page.findViewById(R.id.activity_settings_fonts_detail_tvUse).performClick();

@@ -56,11 +56,15 @@ public class WidgetProvidersTest {
         image("oldest.jpg", 500);
 
         int id = widgets.createWidget(Photo21Provider.class, R.layout.widget_view_photo);
-        OverlayTesting.waitFor(() -> ((ImageView) widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv)).getDrawable() instanceof BitmapDrawable);
-        widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(newest, opened.getData());
+        // the photo arrives when Glide has loaded it; from then a tap opens the image shown
+        Intent[] opened = new Intent[1];
+        OverlayTesting.waitFor(() -> {
+            widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv).performClick();
+            return (opened[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals(newest, opened[0].getData());
+        assertTrue(((ImageView) widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv)).getDrawable() instanceof BitmapDrawable);
     }
 
     private Uri image(String name, long dateAdded) throws Exception {
