@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,10 +57,17 @@ public class WidgetProvidersTest {
         Uri newest = image("newest.jpg", 3000);
         image("oldest.jpg", 500);
 
-        int id = widgets.createWidget(Photo21Provider.class, R.layout.widget_view_photo);
+        // a widget host binds a photo widget; the system then asks its provider for an update
+        int id = 7;
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, Photo21Provider.class);
+        widgets.addBoundWidget(id, info);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         // the photo arrives when Glide has loaded it; from then a tap opens the image shown
         Intent[] opened = new Intent[1];
         OverlayTesting.waitFor(() -> {
+            if (widgets.getViewFor(id) == null) return false;
             widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv).performClick();
             return (opened[0] = shadowOf(app).getNextStartedActivity()) != null;
         });
