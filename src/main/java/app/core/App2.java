@@ -124,7 +124,7 @@ public class App2 extends Application {
     private static Properties servers;
 
     /**
-     * The address of a server the app asks (key "config", "ipinfo" or "clickcheck"). A
+     * The address of a server the app asks, by key ("config", "ipinfo", "weather"...). A
      * servers.properties on the class path may set each one (the tests' own points them at this
      * machine); otherwise it is defaultUrl.
      */
@@ -314,6 +314,8 @@ public class App2 extends Application {
         adManager = new PopupAdManager(getApplicationContext());
 
         fetchConfig(null, true);
+        // Purchases are read again at each start, so a lapsed one stops counting.
+        checkPurchases();
     }
 
     public void addAdListener(Callback i) {

@@ -2,12 +2,10 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.zallator.apps.dao.BaseConfig;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -17,26 +15,20 @@ import app.support.FileUtils;
  * At start-up App2 (under the app's Application) reads its BaseConfig from files/txt/base.txt
  * when that file exists, else from the shipped assets/base.txt.
  */
-@RunWith(RobolectricTestRunner.class)
-public class App2ConfigTest {
+public class App2ConfigTest extends LauncherTesting {
 
     @Test
-    public void configComesFromAssetsWithoutSavedFile() {
-        BaseConfig config = ((App2) RuntimeEnvironment.getApplication()).getBaseConfig();
+    public void configComesFromTheSavedFileElseFromAssets() {
+        App2 app = app();
+        BaseConfig config = app.getBaseConfig();
         // The shipped config turns ads off, unlike BaseConfig's own defaults (6 and 1).
         assertEquals(0, config.getKey().getAdmob().getPercent_show());
         assertEquals(0, config.getNative_launcher().getSearch_screen());
-    }
 
-    @Test
-    public void savedFileWinsOverAssets() {
-        App2 app = (App2) RuntimeEnvironment.getApplication();
-        File saved = new File(app.getFilesDir(), "txt/base.txt");
-        FileUtils.writeFile(saved, "{\"native_launcher\": {\"search_screen\": 2, \"home_screen\": 0}}");
-
+        FileUtils.writeFile(new File(app.getFilesDir(), "txt/base.txt"), "{\"native_launcher\": {\"search_screen\": 2, \"home_screen\": 0}}");
         app.onCreate();
 
-        BaseConfig config = app.getBaseConfig();
+        config = app.getBaseConfig();
         assertEquals(2, config.getNative_launcher().getSearch_screen());
         // What the saved file leaves out keeps BaseConfig's defaults, not the asset's values.
         assertEquals(6, config.getKey().getAdmob().getPercent_show());

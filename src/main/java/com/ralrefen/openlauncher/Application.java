@@ -569,7 +569,7 @@ public class Application extends App2 {
 
                 Intent intent = new Intent(instance2, WeatherDetailNewActivity.class);
                 // Tapping anywhere on the widget opens WeatherDetailNewActivity.
-                views.setOnClickPendingIntent(R.id.widget_view_weather_all, PendingIntent.getActivity(instance2, 0, intent, 0));
+                views.setOnClickPendingIntent(R.id.widget_view_weather_all, PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception ex) {
@@ -684,7 +684,7 @@ public class Application extends App2 {
                 }
 
                 Intent intent = new Intent(instance2, WeatherDetailNewActivity.class);
-                views.setOnClickPendingIntent(R.id.widget_view_weather_all, PendingIntent.getActivity(instance2, 0, intent, 0));
+                views.setOnClickPendingIntent(R.id.widget_view_weather_all, PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception ex) {
@@ -858,7 +858,7 @@ public class Application extends App2 {
                 }
 
                 Intent intent = new Intent(instance2, WeatherDetailNewActivity.class);
-                views.setOnClickPendingIntent(R.id.widget_view_weather_all, PendingIntent.getActivity(instance2, 0, intent, 0));
+                views.setOnClickPendingIntent(R.id.widget_view_weather_all, PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
             } catch (Exception ex) {

@@ -2,32 +2,22 @@
 // isn't served here: it hands on to Android's LocationManager.
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/**
+ * The settings check looks at the device's providers alone, so the requests are not kept.
+ */
 public final class LocationSettingsRequest {
 
-    private final List<LocationRequest> requests;
-
-    private LocationSettingsRequest(List<LocationRequest> requests) {
-        this.requests = requests;
-    }
-
-    List<LocationRequest> getRequests() {
-        return requests;
+    private LocationSettingsRequest() {
     }
 
     public static final class Builder {
 
-        private final List<LocationRequest> requests = new ArrayList<>();
-
         public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(new ArrayList<>(requests));
+            return new LocationSettingsRequest();
         }
     }
 }

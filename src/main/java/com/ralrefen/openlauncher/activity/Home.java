@@ -298,7 +298,7 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         ivCloseDefault.setOnClickListener(v -> rlRequestDefault.setVisibility(View.GONE));
         tvRequestDefaultOk.setOnClickListener(v -> {
             rlRequestDefault.setVisibility(View.GONE);
-            DefaultLauncherHelper.requestDefaultLauncher(this, true);
+            DefaultLauncherHelper.checkDefaultLauncher(this, status -> DefaultLauncherHelper.requestDefaultLauncher(this, status == 1));
         });
         // A drag held at a screen edge turns the page; at the right edge of the last page a new
         // page is added.

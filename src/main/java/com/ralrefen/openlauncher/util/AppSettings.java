@@ -169,7 +169,7 @@ public class AppSettings {
     }
 
     public boolean isCustomCellSize() {
-        return getBool("pref_key__custom_cell_size", false);
+        return getBool("pref_key__custom_cell_size", true);
     }
 
     public boolean isDesktopLocked() {

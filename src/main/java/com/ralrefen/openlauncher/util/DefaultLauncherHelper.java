@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.ralrefen.openlauncher.service.OverlayService;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import app.core.App2;
@@ -50,7 +51,8 @@ public class DefaultLauncherHelper {
 
     /**
      * Asks the user to make this launcher the default: with no default set, starting Home shows
-     * the system's choice of home apps; otherwise the home-app settings are opened.
+     * the system's choice of home apps; otherwise the home-app settings are opened. The overlay's
+     * help banner for that screen (help type 1 or 2) shows the steps over it.
      */
     public static void requestDefaultLauncher(Context context, boolean chooser) {
         Intent intent = chooser
@@ -63,6 +65,8 @@ public class DefaultLauncherHelper {
             Logger.logException("request default launcher", e);
             context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+        context.startService(new Intent(context, OverlayService.class)
+                .setAction(chooser ? OverlayService.ACION_SHOW_HELP_EXT : OverlayService.ACION_SHOW_HELP_EXT1));
     }
 
     /**

@@ -20,6 +20,7 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.AppLockPassActivity;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
+import com.ralrefen.openlauncher.service.OverlayService;
 
 import app.support.Logger;
 
@@ -96,13 +97,18 @@ public class IconUtils {
     }
 
     /**
-     * Whatever home app the system has as default.
+     * Whatever home app the system has as default. When that is another launcher, the overlay
+     * then asks to make this one the default (three times at most).
      */
     public static void goHome(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(context, intent, null);
+        DefaultLauncherHelper.checkDefaultLauncher(context, status -> {
+            if (status == 2)
+                context.startService(new Intent(context, OverlayService.class).setAction(OverlayService.ACION_REQUEST_DEFAULT_LAUNCHER));
+        });
     }
 
     public static void openLauncherSettings(Context context) {

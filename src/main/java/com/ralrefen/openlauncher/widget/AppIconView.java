@@ -104,7 +104,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
         setWillNotDraw(false);
         setDrawingCacheEnabled(true);
         setWillNotCacheDrawing(false);
-        // The label text size equals desktopCellHeight, the same amount reserved for the label in
+        // The label text size equals desktopCellSize, the same amount reserved for the label in
         // drawContent and onMeasure.
         labelPaint.setTextSize(Application.desktopCellSize);
         if (AppSettings.get() != null)
@@ -757,7 +757,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
     }
 
     private void drawContent(Canvas canvas) {
-        // Centres the icon, leaving desktopCellHeight at the bottom for the label. A 150 px high
+        // Centres the icon, leaving desktopCellSize at the bottom for the label. A 150 px high
         // view with a 96 px icon and a 30 px cell gives offsetY 12. Every draw helper and the
         // badges in onDraw read these offsets, so they must be set before anything is drawn.
         offsetY = (getHeight() - iconSize - (showLabel ? Application.desktopCellSize : 0f)) / 2;

@@ -15,32 +15,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.Item;
-import com.ralrefen.openlauncher.util.AppUtils;
 import com.ralrefen.openlauncher.widget.CellContainer;
-import com.trueboxtv.launcher.ios16.free.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Another app asks to pin a shortcut (Android 8+): the system opens the launcher's confirm screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AddShortcutActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+public class AddShortcutActivityTest extends LauncherTesting {
+    private final Context context = app();
 
     @Test
     public void acceptedPinRequestPutsTheShortcutOnTheDesktop() throws Exception {
-        AppUtils.onSetupComplete();
-        // not made visible: the host would redraw its focused search field for ever
-        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create().start().postCreate(null).resume().get();
-        View loading = home.findViewById(R.id.activity_home_loading);
-        OverlayTesting.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        Home home = startHome();
 
         ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "compose")
                 .setShortLabel("Compose")
@@ -78,9 +67,7 @@ public class AddShortcutActivityTest {
         };
         Intent intent = new Intent(LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT).setPackage(context.getPackageName())
                 .putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST, new LauncherApps.PinItemRequest(request, LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT));
-        assertEquals(AddShortcutActivity.class.getName(), context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-
-        AddShortcutActivity confirm = Robolectric.buildActivity(AddShortcutActivity.class, intent).setup().get();
+        AddShortcutActivity confirm = start(intent);
         assertEquals("Compose", confirm.tvLabel.getText().toString());
         confirm.tvAdd.performClick();
 

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -19,12 +17,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemLocation;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemState;
-import com.ralrefen.openlauncher.util.AppUtils;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.widget.AppIconView;
 import com.ralrefen.openlauncher.widget.CellContainer;
@@ -33,60 +31,29 @@ import com.trueboxtv.launcher.ios16.free.R;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher as the system starts it: apps installed on the device, then the HOME intent.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class HomeTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    /**
-     * The item database and the app list are singletons that outlive a test in the shared
-     * sandbox; this test's application gets its own, loaded as its onCreate loads them.
-     */
-    @Before
-    public void freshSingletons() {
-        forgetSingletons();
-        AppManager.getInstance(context).loadApps();
-    }
-
-    @After
-    public void forgetSingletons() {
-        DatabaseManager.getInstance().close();
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
-    }
+public class HomeTest extends LauncherTesting {
 
     @Test
-    public void homeIntentShowsInstalledAppsOnDesktop() throws Exception {
+    public void homeIntentShowsInstalledAppsOnDesktop() {
         installApps();
         Home home = startHome();
         List<String> labels = new ArrayList<>();
         for (AppIconView icon : desktopIcons(home)) labels.add(icon.getLabel());
-        assertTrue(labels.toString(), labels.contains("Mail") && labels.contains("Camera") && labels.contains("Notes"));
+        assertTrue(labels.toString(), labels.containsAll(List.of("Mail", "Camera", "Notes")));
     }
 
     @Test
-    public void tapLaunchesTheApp() throws Exception {
+    public void tapLaunchesTheApp() {
         installApps();
         Home home = startHome();
         icon(home, "Mail").performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Inbox"), started.getComponent());
     }
 
@@ -107,15 +74,15 @@ public class HomeTest {
         for (AppIconView icon : desktopIcons(home)) if (icon.getItemGroup() != null) folder = icon;
         assertNotNull(folder);
         assertEquals(2, folder.getItemGroup().getGroupItems().size());
-        assertNull(find(home, "Mail"));
-        assertNull(find(home, "Camera"));
+        assertNull(findIcon(home, "Mail"));
+        assertNull(findIcon(home, "Camera"));
     }
 
     @Test
-    public void dockHoldsItsItems() throws Exception {
+    public void dockHoldsItsItems() {
         installApps();
-        App mail = AppManager.getInstance(context).findApp("com.example.mail");
-        App camera = AppManager.getInstance(context).findApp("com.example.camera");
+        App mail = AppManager.getInstance(app()).findApp("com.example.mail");
+        App camera = AppManager.getInstance(app()).findApp("com.example.camera");
         Item inDock = Item.newAppItem(mail);
         inDock.setX(0);
         inDock.setY(0);
@@ -133,22 +100,15 @@ public class HomeTest {
     }
 
     @Test
-    public void statusBarShowsBroadcastBatteryLevel() throws Exception {
+    public void statusBarShowsBroadcastBatteryLevel() {
         Home home = startHome();
-        // The receiver is registered off the main thread while the application starts.
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty(); i++)
-            Thread.sleep(20);
-        context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
         TextView battery = home.findViewById(R.id.tvBattery);
-        for (int i = 0; i < 100 && !"57%".contentEquals(battery.getText()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertEquals("57%", battery.getText().toString());
+        waitFor(() -> "57%".contentEquals(battery.getText()));
     }
 
     @Test
-    public void itemForFullLastPageGoesOnceToANewPage() throws Exception {
+    public void itemForFullLastPageGoesOnceToANewPage() {
         Home home = startHome();
         CellContainer firstPage = home.desktop.getPages().get(0);
         while (firstPage.findFreeCell() != null)
@@ -165,9 +125,9 @@ public class HomeTest {
     }
 
     @Test
-    public void folderLeftWithOneShortcutPutsTheShortcutBack() throws Exception {
+    public void folderLeftWithOneShortcutPutsTheShortcutBack() {
         installApps();
-        Item app = Item.newAppItem(AppManager.getInstance(context).findApp("com.example.mail"));
+        Item app = Item.newAppItem(AppManager.getInstance(app()).findApp("com.example.mail"));
         Item link = shortcut("Link");
         Item folder = Item.newGroupItem();
         folder.getGroupItems().add(app);
@@ -190,67 +150,8 @@ public class HomeTest {
         assertTrue(shortcutShown);
     }
 
-    private void installApps() {
-        install("com.example.mail", "com.example.mail.Inbox", "Mail");
-        install("com.example.camera", "com.example.camera.Shoot", "Camera");
-        install("com.example.notes", "com.example.notes.NoteList", "Notes");
-    }
-
-    /**
-     * Installs a launcher app and sends the broadcast the system sends for it.
-     */
-    private void install(String packageName, String className, String label) {
-        ComponentName component = new ComponentName(packageName, className);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * Resolves the HOME intent and starts what it names, then waits for the desktop to load.
-     */
-    private Home startHome() throws InterruptedException {
-        // Frames run only as the clock is moved on, so endless animations (the tutorial's pulse,
-        // the edit-mode shake) do not keep the looper busy.
-        ShadowChoreographer.setPaused(true);
-        // Past the first run (splash, permissions, theme), HOME opens the desktop.
-        AppUtils.onSetupComplete();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        assertEquals(Home.class.getName(), name);
-        Home home = Robolectric.buildActivity(Home.class, intent).setup().visible().get();
-        View loading = home.findViewById(R.id.activity_home_loading);
-        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return home;
-    }
-
-    private Item shortcut(String label) {
+    private static Item shortcut(String label) {
         return Item.newShortcutItem(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/" + label)), new ColorDrawable(0xFF2196F3), label);
-    }
-
-    private static List<AppIconView> desktopIcons(Home home) {
-        List<AppIconView> icons = new ArrayList<>();
-        for (CellContainer page : home.desktop.getPages())
-            for (View view : page.getAllCells()) if (view instanceof AppIconView) icons.add((AppIconView) view);
-        return icons;
-    }
-
-    private static AppIconView find(Home home, String label) {
-        for (AppIconView icon : desktopIcons(home)) if (label.equals(icon.getLabel())) return icon;
-        return null;
-    }
-
-    private static AppIconView icon(Home home, String label) {
-        AppIconView icon = find(home, label);
-        assertNotNull(label, icon);
-        return icon;
     }
 
     /**

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -25,11 +24,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.settings.SettingsWeather;
 import com.ralrefen.openlauncher.database.DatabaseHelper;
 import com.ralrefen.openlauncher.model.LocationWeather;
-import com.ralrefen.openlauncher.util.AppManager;
-import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.weatherserver.WeatherServer;
 import com.ralrefen.openlauncher.widgets.receiver.Weather22Provider;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -39,13 +37,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,14 +48,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
-import java.util.function.BooleanSupplier;
 
 /**
  * The weather screens against the local weather server, holding readings for two places: the
  * device stands near Lyon, Tromso is found by the city search.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
+public class WeatherTest extends LauncherTesting {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -71,7 +63,7 @@ public class WeatherTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (Application) RuntimeEnvironment.getApplication();
+        app = app();
         List<String> data = new ArrayList<>();
         data.add("place|Lyon|Auvergne-Rhone-Alpes|FR|45.76|4.84|3600");
         data.add("place|Tromso|Troms|NO|69.65|18.96|3600");
@@ -92,16 +84,11 @@ public class WeatherTest {
         here.setLongitude(4.9);
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(here);
-
-        waitUntil(() -> app.database != null && databaseOpen(app.database));
     }
 
     @After
-    public void tearDown() {
+    public void stopServer() {
         server.stop();
-        DatabaseManager.getInstance().close();
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
     }
 
     private void useServer() {
@@ -119,13 +106,13 @@ public class WeatherTest {
         Activity detail = Robolectric.buildActivity(WeatherDetailNewActivity.class).setup().visible().get();
 
         // 20 °C is 68 °F; the nearest place is Lyon, not Tromso.
-        waitUntil(() -> "68°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
+        waitFor(() -> "68°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
         assertEquals("Lyon", text(detail, R.id.activity_weather_detail_tvLocation));
         assertEquals("Clear sky", text(detail, R.id.activity_weather_detail_tvStatus));
 
         RecyclerView hourly = detail.findViewById(R.id.activity_weather_detail_rcHourly);
         RecyclerView daily = detail.findViewById(R.id.activity_weather_detail_rcDaily);
-        waitUntil(() -> hourly.getAdapter() != null && hourly.getAdapter().getItemCount() > 0 && daily.getAdapter() != null);
+        waitFor(() -> hourly.getAdapter() != null && hourly.getAdapter().getItemCount() > 0 && daily.getAdapter() != null);
         // The readings of the next 24 hours: 21 °C (69.8 °F) in three hours, up to 28 °C.
         assertEquals(8, hourly.getAdapter().getItemCount());
         assertEquals("69°", rowText(hourly, 0, R.id.activity_weather_hourly_item_tvTemp));
@@ -143,7 +130,7 @@ public class WeatherTest {
         useServer();
         ActivityController<WeatherDetailNewActivity> controller = Robolectric.buildActivity(WeatherDetailNewActivity.class).setup().visible();
         WeatherDetailNewActivity detail = controller.get();
-        waitUntil(() -> "20°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
+        waitFor(() -> "20°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
 
         detail.findViewById(R.id.activity_weather_detail_ivSettings).performClick();
         Intent settingsIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -154,7 +141,7 @@ public class WeatherTest {
 
         shadowOf(detail).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         // 20 °C is 293.15 K.
-        waitUntil(() -> "293°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
+        waitFor(() -> "293°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
     }
 
     @Test
@@ -163,10 +150,10 @@ public class WeatherTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int widgetId = shadowOf(manager).createWidget(Weather22Provider.class, R.layout.widget_view_weather22);
         Activity detail = Robolectric.buildActivity(WeatherDetailNewActivity.class).setup().visible().get();
-        waitUntil(() -> "20°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
+        waitFor(() -> "20°".equals(text(detail, R.id.activity_weather_detail_tvTemp)));
 
         // The widget is redrawn after each of the two fetches, from background threads.
-        waitUntil(() -> "20°".equals(widgetText(manager, widgetId, R.id.widget_view_weather_tvTemp))
+        waitFor(() -> "20°".equals(widgetText(manager, widgetId, R.id.widget_view_weather_tvTemp))
                 && "21°".equals(widgetText(manager, widgetId, R.id.widget_view_weather_hour0_tvTemp)));
         View widget = shadowOf(manager).getViewFor(widgetId);
         assertEquals("Lyon", widgetText(manager, widgetId, R.id.widget_view_weather_tvLocation));
@@ -177,13 +164,13 @@ public class WeatherTest {
     public void serverDownShowsTheNetworkErrorDialog() {
         // No address set: the tests' servers.properties points the weather at a closed port.
         WeatherDetailNewActivity detail = Robolectric.buildActivity(WeatherDetailNewActivity.class).setup().visible().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.weather_detail_dialog_error_msg),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
     }
 
@@ -199,7 +186,7 @@ public class WeatherTest {
         field.setText("trom");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.activity_search_location_rcView);
-        waitUntil(() -> results.getChildCount() > 0);
+        waitFor(() -> results.getChildCount() > 0);
         assertEquals("Tromso", ((TextView) results.getChildAt(0).findViewById(R.id.item_search_location_tvName)).getText().toString());
         results.getChildAt(0).performClick();
         assertTrue(search.isFinishing());
@@ -216,7 +203,7 @@ public class WeatherTest {
         assertEquals("69.65", saved.getLatitude());
         WeatherLocationActivity again = Robolectric.buildActivity(WeatherLocationActivity.class).setup().visible().get();
         RecyclerView list = again.findViewById(R.id.activity_weather_location_rcView);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.activity_weather_location_item_tvName)).getText().toString());
@@ -252,27 +239,6 @@ public class WeatherTest {
         assertNotNull(dialog);
         ListView list = ((AlertDialog) dialog).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean databaseOpen(DatabaseHelper helper) {
-        return ReflectionHelpers.getField(helper, "db") != null;
-    }
-
-    /**
-     * Runs the main looper until the condition holds, while background threads do their work.
-     */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idle(100);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -16,8 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.Image;
 import android.media.ImageReader;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -26,27 +28,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralrefen.openlauncher.OverlayTesting;
-import com.ralrefen.openlauncher.TestMediaStore;
-import com.ralrefen.openlauncher.TestProjection;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.FinishRecorderActivity;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.ScreenRecorderActivity;
 import com.ralrefen.openlauncher.customview.StatusBar;
 import com.ralrefen.openlauncher.service.OverlayService;
-import com.ralrefen.openlauncher.util.AppUtils;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,30 +50,18 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Screenshot and screen recording from their buttons, through the system's capture consent.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenCaptureTest.FrameReader.class)
-public class ScreenCaptureTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @org.junit.Before
-    public void noProjectionYet() {
-        ScreenCapture.resultData = null;
-        ScreenCapture.mediaProjection = null;
-        ScreenCapture.imageReader = null;
-        ScreenCapture.recordState = 0;
-        ScreenCapture.savedImageUri = null;
-        ScreenCapture.savedVideoUri = null;
-    }
+public class ScreenCaptureTest extends LauncherTesting {
 
     @Test
     public void touchPanelScreenshotIsSavedAndAnnounced() {
         TestMediaStore media = TestMediaStore.install();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_TOUCH);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OverlayService service = startOverlays(OverlayService.ACION_DRAW_TOUCH);
         View panel = ReflectionHelpers.getField(service, "touchPanel");
         panel.findViewById(R.id.touch_panel_devices_image_screen_shot).performClick();
         consent();
-        OverlayTesting.waitFor(() -> ScreenCapture.imageReader != null);
+        waitFor(() -> ScreenCapture.imageReader != null);
 
         // the host renders nothing into the virtual display: the frame comes as the system's would
         FrameReader.frame = new Frame(ScreenCapture.imageReader.getWidth(), ScreenCapture.imageReader.getHeight());
@@ -90,23 +72,21 @@ public class ScreenCaptureTest {
         ContentValues row = media.rowOf(ScreenCapture.savedImageUri);
         assertEquals("Pictures/Screenshots/", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertTrue(media.fileOf(ScreenCapture.savedImageUri).length() > 0);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1236);
-        assertEquals(app.getString(R.string.screen_shot_notification_title), notification.extras.getString(Notification.EXTRA_TITLE));
+        Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1236);
+        assertEquals(app().getString(R.string.screen_shot_notification_title), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ScreenCapture.savedImageUri, shadowOf(notification.contentIntent).getSavedIntent().getData());
     }
 
     @Test
     public void recordingFromTheTileStopsAtTheIndicatorAndIsDeletedFromTheFinishScreen() {
         TestMediaStore media = TestMediaStore.install();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        AppUtils.onSetupComplete();
-        // not made visible: the host would redraw its focused search field for ever
-        Home home = Robolectric.buildActivity(Home.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create().start().postCreate(null).resume().get();
-        OverlayService service = OverlayTesting.startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Home home = startHome();
+        OverlayService service = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         service.controlCenter.getIvRecorder().performClick();
         consent();
         // step to the moment the recorder is prepared: the countdown starts, nothing is recorded yet
-        for (int i = 0; i < 1000 && ScreenCapture.savedVideoUri == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        waitFor(() -> ScreenCapture.savedVideoUri != null);
         StatusBar statusBar = home.getStatusBar();
         TextView time = statusBar.findViewById(R.id.tvTime);
         assertEquals("3", time.getText().toString());
@@ -119,15 +99,14 @@ public class ScreenCaptureTest {
 
         View recorder = statusBar.findViewById(R.id.recorder);
         float x = recorder.getX() + recorder.getWidth() / 2f;
-        long now = SystemClock.uptimeMillis();
-        statusBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
-        statusBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        touch(statusBar, MotionEvent.ACTION_DOWN, x, 1);
+        touch(statusBar, MotionEvent.ACTION_UP, x, 1);
         idle(500);
         assertEquals(0, ScreenCapture.recordState);
 
-        Intent finish = shadowOf(app).getNextStartedActivity();
+        Intent finish = shadowOf(app()).getNextStartedActivity();
         assertEquals(FinishRecorderActivity.class.getName(), finish.getComponent().getClassName());
-        Activity finishScreen = Robolectric.buildActivity(FinishRecorderActivity.class, finish).setup().get();
+        Activity finishScreen = start(finish);
         finishScreen.findViewById(R.id.activity_finish_recorder_delete).performClick();
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(video.exists());
@@ -142,16 +121,44 @@ public class ScreenCaptureTest {
      */
     private void consent() {
         idle(1500);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(ScreenRecorderActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ScreenRecorderActivity> controller = Robolectric.buildActivity(ScreenRecorderActivity.class, intent).setup();
-        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, TestProjection.consent());
+        ScreenRecorderActivity screen = start(intent);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, projectionConsent());
         assertNotNull(ScreenCapture.resultData);
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /**
+     * The result the system's consent screen hands back when the user agrees: an intent with a
+     * projection token. As in the system, stopping the projection tells its callback.
+     */
+    private static Intent projectionConsent() {
+        Binder binder = new Binder();
+        IMediaProjectionCallback[] callback = new IMediaProjectionCallback[1];
+        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder":
+                            return binder;
+                        case "start":
+                            callback[0] = (IMediaProjectionCallback) args[0];
+                            return null;
+                        case "stop":
+                            if (callback[0] != null) callback[0].onStop();
+                            return null;
+                        case "applyVirtualDisplayFlags":
+                            return args[0];
+                        case "getTaskId":
+                            return -1;
+                        default:
+                            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                    }
+                });
+        binder.attachInterface(projection, "android.media.projection.IMediaProjection");
+        Bundle extras = new Bundle();
+        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
+        return new Intent().putExtras(extras);
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.ralrefen.openlauncher.customview;
 
-import static com.ralrefen.openlauncher.OverlayTesting.startOverlays;
-import static com.ralrefen.openlauncher.OverlayTesting.waitFor;
-import static com.ralrefen.openlauncher.OverlayTesting.waitForAppStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,56 +8,41 @@ import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.zallator.apps.view.TextViewExt;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-
-import java.time.Duration;
 
 /**
  * The control centre's toggles switch the device itself: the torch and Wi-Fi. A long press only
  * opens settings, and the recorder tile counts down in one counter.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ControlCenterTest {
+public class ControlCenterTest extends LauncherTesting {
     private ControlCenter center;
     private WifiManager wifi;
-
-    @After
-    public void stopServices() {
-        OverlayTesting.stopServices();
-    }
 
     @Before
     public void openControlCenter() {
         AppSettings.getInstance().setControlCenterEnabled(true);
-        waitForAppStart();
         OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         center = overlays.controlCenter;
         center.setVisibility(View.VISIBLE);
         center.setPanelVisible(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        idle(1000);
+        wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
     }
 
     @Test
     public void flashlightTileSwitchesTheTorch() throws Exception {
-        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameras = (CameraManager) app().getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", back);
@@ -87,15 +69,13 @@ public class ControlCenterTest {
     @Test
     public void longPressOnWifiLeavesWifiAsItIs() throws Exception {
         boolean before = wifi.isWifiEnabled();
-        long down = SystemClock.uptimeMillis();
-        center.ivWifi.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        long up = SystemClock.uptimeMillis();
-        center.ivWifi.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(center.ivWifi, MotionEvent.ACTION_DOWN, 10, 10);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(center.ivWifi, MotionEvent.ACTION_UP, 10, 10);
 
         // A click would flip Wi-Fi on a background thread; give it the time it takes.
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         assertEquals(before, wifi.isWifiEnabled());
         assertFalse(center.ivWifi.isPressed());
     }
@@ -104,9 +84,9 @@ public class ControlCenterTest {
     public void eachRecordingCountsDownInOneCounter() {
         CCItemDb recorder = center.getIvRecorder();
         recorder.startRecording(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
         recorder.startRecording(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
 
         int counters = 0;
         for (int i = 0; i < recorder.getChildCount(); i++) {

@@ -1,58 +1,38 @@
 package com.ralrefen.openlauncher.customview;
 
-import static com.ralrefen.openlauncher.OverlayTesting.startOverlays;
-import static com.ralrefen.openlauncher.OverlayTesting.waitFor;
-import static com.ralrefen.openlauncher.OverlayTesting.waitForAppStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.content.Context;
-import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ralrefen.openlauncher.OverlayTesting;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.trueboxtv.launcher.ios16.free.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
 
 /**
  * A notification the system posts to the listener shows in the notification centre and counts
  * towards its app's badge; a pull down the top edge opens the centre.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationCenterTest {
-
-    @After
-    public void stopServices() {
-        OverlayTesting.stopServices();
-    }
+public class NotificationCenterTest extends LauncherTesting {
 
     @Test
     public void postedNotificationReachesTheCentreAndTheBadge() {
         AppSettings.getInstance().setNotificationCenterEnabled(true);
-        waitForAppStart();
         OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         NotificationCenter center = overlays.notificationCenter;
-        NotificationServiceCustom listener = OverlayTesting.createService(NotificationServiceCustom.class).get();
+        NotificationServiceCustom listener = createService(NotificationServiceCustom.class).get();
 
-        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
+        Notification notification = new Notification.Builder(app(), "chat")
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle("Ann")
                 .setContentText("Dinner at eight?")
@@ -74,26 +54,22 @@ public class NotificationCenterTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 20, toY, 0));
         Thread.sleep(millis);
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 20, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
     }
 
     @Test
     public void slowPullAfterALongOneStillOpensTheCentre() throws Exception {
         AppSettings.getInstance().setNotificationCenterEnabled(true);
-        waitForAppStart();
         OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
         NotificationCenter center = overlays.notificationCenter;
-        View strip = null;
-        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) overlays.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view.getClass() == View.class) strip = view;
-        }
+        // The strip along the top edge is a plain view.
+        View strip = window(View.class);
 
         // A quick pull to the bottom opens the centre; it is then closed.
         pull(strip, center.getHeight() - 10, 50);
         assertEquals(0f, center.getTranslationY(), 0f);
         center.setExpanded(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals(View.INVISIBLE, center.getVisibility());
 
         // A slow pull past half its height, released where it went, opens it again.

@@ -2,27 +2,20 @@ package com.ralrefen.openlauncher.database;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.ralrefen.openlauncher.model.SlideMenuItem;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.core.App2;
 
 /**
  * The database comes from the shipped asset, and its rows are read back in the order the tables
  * keep them.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = App2.class)
-public class DatabaseHelperTest {
+public class DatabaseHelperTest extends LauncherTesting {
 
     private static List<Integer> ids(List<?> items) {
         List<Integer> ids = new ArrayList<>();
@@ -34,9 +27,8 @@ public class DatabaseHelperTest {
 
     @Test
     public void readsShippedTablesInOrderAndResetsToThem() {
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.initDatabase();
-        db.openDatabase();
+        // The application copies the shipped database and opens it as it starts.
+        DatabaseHelper db = app().database;
 
         assertEquals("[1, 5, 17, 4, 8, 2, 7, 6]", ids(db.getEnabledControlCenterItems()).toString());
         assertEquals("[3, 9, 10, 11, 12, 13, 14, 15, 16]", ids(db.getDisabledControlCenterItems()).toString());

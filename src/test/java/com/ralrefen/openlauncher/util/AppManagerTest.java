@@ -6,64 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.App;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.core.App2;
 
 /**
  * AppManager lists what the package manager reports as MAIN/LAUNCHER activities, and tells its
  * listeners which packages left when the list is reloaded.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = App2.class)
-public class AppManagerTest {
-
-    private Context context;
-    private ShadowPackageManager packageManager;
-
-    @Before
-    public void setUp() throws Exception {
-        // The manager is a process-wide singleton; each test starts with a fresh application.
-        Field instance = AppManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        context = RuntimeEnvironment.getApplication();
-        packageManager = shadowOf(context.getPackageManager());
-    }
-
-    private ComponentName addActivity(String packageName, String className, boolean launcher) throws Exception {
-        ComponentName component = new ComponentName(packageName, className);
-        packageManager.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        if (launcher) filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(component, filter);
-        return component;
-    }
+public class AppManagerTest extends LauncherTesting {
 
     @Test
-    public void listsTheLauncherActivitiesOnly() throws Exception {
-        addActivity("org.example.mail", "org.example.mail.Inbox", true);
-        addActivity("org.example.sync", "org.example.sync.Worker", false);
+    public void listsTheLauncherActivitiesOnly() {
+        install("org.example.mail", "org.example.mail.Inbox", "Mail");
+        // A MAIN activity outside the launcher category is installed as well.
+        ComponentName worker = new ComponentName("org.example.sync", "org.example.sync.Worker");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(worker);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(worker, new IntentFilter(Intent.ACTION_MAIN));
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.sync")));
+        idle(100);
 
-        AppManager manager = AppManager.getInstance(context);
-        manager.loadApps();
-
+        AppManager manager = AppManager.getInstance(app());
         App mail = manager.findApp("org.example.mail");
         assertNotNull(mail);
         assertEquals("org.example.mail.Inbox", mail.getClassName());
@@ -72,24 +43,18 @@ public class AppManagerTest {
     }
 
     @Test
-    public void refreshTellsListenersWhichPackagesLeft() throws Exception {
-        addActivity("org.example.mail", "org.example.mail.Inbox", true);
-        ComponentName maps = addActivity("org.example.maps", "org.example.maps.Main", true);
-        AppManager manager = AppManager.getInstance(context);
-        manager.loadApps();
-        final List<String> removed = new ArrayList<>();
-        manager.addUpdateListener(new AppManager.AppUpdateListener() {
-            @Override
-            public void onAppsUpdated(List<App> apps, List<String> removedPackages) {
-                removed.addAll(removedPackages);
-            }
-        });
+    public void removedPackageLeavesTheListAndListenersAreTold() {
+        install("org.example.mail", "org.example.mail.Inbox", "Mail");
+        install("org.example.maps", "org.example.maps.Main", "Maps");
+        AppManager manager = AppManager.getInstance(app());
+        List<String> removed = new ArrayList<>();
+        manager.addUpdateListener((apps, removedPackages) -> removed.addAll(removedPackages));
 
-        packageManager.removeActivity(maps);
-        manager.refresh(true);
+        shadowOf(app().getPackageManager()).removeActivity(new ComponentName("org.example.maps", "org.example.maps.Main"));
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.maps")));
+        idle(100);
 
-        assertEquals(1, removed.size());
-        assertEquals("org.example.maps", removed.get(0));
+        assertEquals(List.of("org.example.maps"), removed);
         assertNull(manager.findApp("org.example.maps"));
         assertNotNull(manager.findApp("org.example.mail"));
     }

@@ -8,40 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemLocation;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemState;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-
-import app.core.App2;
 
 /**
  * Desktop items and folders saved through DatabaseManager come back as the desktop loads them.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = App2.class)
-public class DatabaseManagerTest {
-
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        // The manager is a process-wide singleton bound to the application of its first use.
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        context = RuntimeEnvironment.getApplication();
-    }
+public class DatabaseManagerTest extends LauncherTesting {
+    private final Context context = app();
 
     @Test
     public void storesDesktopItemsAndAFolder() {

@@ -8,45 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.settings.SettingsTouch;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import app.support.Prefs;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The upgrade screen on a device with no store: nothing is bought, so premium stays locked.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpgradePremiumActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class UpgradePremiumActivityTest extends LauncherTesting {
+    private final Application app = app();
 
     @Test
     public void withNoStorePremiumStaysLocked() {
         Activity settings = Robolectric.buildActivity(SettingsTouch.class).setup().get();
         settings.findViewById(R.id.activity_settings_touch_custom_action_double).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
         Intent upgrade = shadowOf(app).getNextStartedActivity();
         assertEquals(UpgradePremiumActivity.class.getName(), upgrade.getComponent().getClassName());
 
-        Activity screen = Robolectric.buildActivity(UpgradePremiumActivity.class, upgrade).setup().get();
+        Activity screen = start(upgrade);
         screen.findViewById(R.id.btn_upgrade).performClick();
         screen.findViewById(R.id.btn_month).performClick();
         screen.findViewById(R.id.btn_year).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5000);
         assertFalse(Prefs.isPremium());
 
         // the premium-only choice still opens the upgrade offer, not the action picker

@@ -518,7 +518,9 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                         // This runs outside both try blocks, so the app list reloads even if part
                         // of the reset threw.
                         AppManager.getInstance(SettingsActivityNew.this).refresh(true);
-                        restartLauncher();
+                        // Back restarts while a restart is pending.
+                        AppSettings.get().setRestartRequired(true);
+                        onBackPressed();
                     }
                 });
                 // This choice only restarts, keeping all data. It uses the same alarm-then-exit
@@ -634,24 +636,6 @@ public class SettingsActivityNew extends SettingsMenuActivity {
      * Shows the share banner only while the setting allows it. The support label differs for
      * premium users.
      */
-    /**
-     * Relaunches Home 100 ms after this process exits, as the Apply button does.
-     */
-    private void restartLauncher() {
-        Intent launchIntent;
-        try {
-            launchIntent = IconUtils.getHomeIntent(this);
-        } catch (Exception e) {
-            launchIntent = new Intent(this, Home.class);
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        PendingIntent intent = PendingIntent.getActivity(this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
-        System.exit(0);
-    }
-
     private void updateShareAndSupport() {
         rlShareNew.setVisibility(AppSettings.get().isShareCardEnabled() ? View.VISIBLE : View.GONE);
         if (Prefs.isPremium()) {

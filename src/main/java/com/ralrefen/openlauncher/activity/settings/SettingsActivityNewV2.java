@@ -530,8 +530,10 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                         }
                         // The app list is refreshed even if both blocks above failed.
                         AppManager.getInstance(SettingsActivityNewV2.this).refresh(true);
-                        // Like the plain Yes, the clearing ends by restarting into the cleared state.
-                        restartLauncher();
+                        // Like the plain Yes, the clearing ends by restarting into the cleared
+                        // state: back restarts while a restart is pending.
+                        AppSettings.getInstance().setRestartRequired(true);
+                        onBackPressed();
                     }
                 });
                 // The plain Yes button only schedules the restart. The clearing is done by the
@@ -632,24 +634,6 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Relaunches Home 100 ms after this process exits, as the Apply button does.
-     */
-    private void restartLauncher() {
-        Intent launchIntent;
-        try {
-            launchIntent = IconUtils.getHomeIntent(this);
-        } catch (Exception e) {
-            launchIntent = new Intent(this, Home.class);
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        PendingIntent intent = PendingIntent.getActivity(this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
-        System.exit(0);
     }
 
     private void updateShareAndSupportViews() {

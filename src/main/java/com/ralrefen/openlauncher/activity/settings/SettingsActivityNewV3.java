@@ -540,7 +540,9 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                         }
                         // Runs even when a step above failed, so the app list is rebuilt.
                         AppManager.getInstance(SettingsActivityNewV3.this).refresh(true);
-                        restartLauncher();
+                        // Back restarts while a restart is pending.
+                        AppSettings.getInstance().setRestartRequired(true);
+                        onBackPressed();
                     }
                 });
                 dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -633,24 +635,6 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Relaunches Home 100 ms after this process exits, as the Apply button does.
-     */
-    private void restartLauncher() {
-        Intent launchIntent;
-        try {
-            launchIntent = IconUtils.getHomeIntent(this);
-        } catch (Exception e) {
-            launchIntent = new Intent(this, Home.class);
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        PendingIntent intent = PendingIntent.getActivity(this, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
-        System.exit(0);
     }
 
     private void updateShareAndSupport() {

@@ -1,13 +1,5 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.context;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.exits;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.find;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.icon;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.install;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.rowWithText;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.startHome;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.adapter.SlideMenuApplications;
 import com.ralrefen.openlauncher.model.Item;
@@ -32,31 +25,14 @@ import com.trueboxtv.launcher.ios16.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Hidden apps and default apps, chosen in the settings and applied by the hub's restart.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class HideAndDefaultAppsTest {
-
-    @Before
-    public void pauseFrames() {
-        LauncherTestSupport.pauseFrames();
-    }
-
-    @After
-    public void forgetSingletons() {
-        LauncherTestSupport.forgetSingletons();
-    }
+public class HideAndDefaultAppsTest extends LauncherTesting {
 
     @Test
     public void hiddenAppLeavesTheDesktopAndSearchAndComesBack() {
@@ -66,13 +42,13 @@ public class HideAndDefaultAppsTest {
 
         toggleHidden("Mail");
         Home home = applyAndRestart();
-        assertNull(find(home, "Mail"));
-        assertNotNull(find(home, "Notes"));
+        assertNull(findIcon(home, "Mail"));
+        assertNotNull(findIcon(home, "Notes"));
         assertTrue(searchResults(home, "Mail").isEmpty());
 
         toggleHidden("Mail");
         home = applyAndRestart();
-        assertNotNull(find(home, "Mail"));
+        assertNotNull(findIcon(home, "Mail"));
         assertEquals(List.of("Mail"), searchResults(home, "Mail"));
     }
 
@@ -85,9 +61,9 @@ public class HideAndDefaultAppsTest {
         Home home = startHome();
 
         SettingsAppDefault page = Robolectric.buildActivity(SettingsAppDefault.class).setup().visible().get();
-        LauncherTestSupport.settle();
+        idle(100);
         RecyclerView categories = page.findViewById(R.id.activity_settings_app_default_rcView);
-        View cameraRow = rowWithText(categories, context().getString(R.string.settings_app_default_camera));
+        View cameraRow = rowWithText(categories, app().getString(R.string.settings_app_default_camera));
         String current = ((TextView) cameraRow.findViewById(R.id.activity_settings_app_default_item_tvApp)).getText().toString();
         String picked = current.equals("Camera") ? "Snap" : "Camera";
         Item cameraIcon = (Item) icon(home, current).getTag();
@@ -100,14 +76,14 @@ public class HideAndDefaultAppsTest {
 
         home = applyAndRestart();
         AppIconView atCameraCell = null;
-        for (AppIconView icon : LauncherTestSupport.desktopIcons(home)) {
+        for (AppIconView icon : desktopIcons(home)) {
             Item item = (Item) icon.getTag();
             if (item.getDesktop() == where && item.getPage() == page0 && item.getX() == x && item.getY() == y) atCameraCell = icon;
         }
         assertNotNull(atCameraCell);
         atCameraCell.performClick();
         String pickedPackage = picked.equals("Snap") ? "com.example.snap" : "com.example.camera";
-        assertEquals(pickedPackage, shadowOf(context()).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(pickedPackage, shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
     }
 
     /**
@@ -115,7 +91,7 @@ public class HideAndDefaultAppsTest {
      */
     private static void toggleHidden(String label) {
         SettingsHideAppsSelect select = Robolectric.buildActivity(SettingsHideAppsSelect.class).setup().visible().get();
-        LauncherTestSupport.settle();
+        idle(100);
         RecyclerView apps = select.findViewById(R.id.activity_settings_hide_apps_select_rcView);
         waitFor(() -> apps.getChildCount() > 0);
         rowWithText(apps, label).performClick();
@@ -131,7 +107,7 @@ public class HideAndDefaultAppsTest {
         assertEquals(View.VISIBLE, apply.getVisibility());
         assertTrue(exits(apply::performClick));
         hub.pause().stop().destroy();
-        LauncherTestSupport.restartProcess();
+        restartProcess();
         return startHome();
     }
 

@@ -1,8 +1,5 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.context;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.exits;
-import static com.ralrefen.openlauncher.activity.settings.LauncherTestSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +11,9 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
-import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.widget.CellContainer;
@@ -27,14 +23,9 @@ import com.zallator.apps.dao.BaseConfig;
 
 import app.support.Prefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,19 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The settings hub as the user goes through it: a row opens its page, a desktop change is applied
  * by restarting into the new desktop, and the reset brings the defaults back.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class SettingsHubTest {
-
-    @Before
-    public void pauseFrames() {
-        LauncherTestSupport.pauseFrames();
-    }
-
-    @After
-    public void forgetSingletons() {
-        LauncherTestSupport.forgetSingletons();
-    }
+public class SettingsHubTest extends LauncherTesting {
 
     /**
      * No ad is loaded here, so each row opens its page straight after the ad check.
@@ -67,13 +46,12 @@ public class SettingsHubTest {
                 R.id.activity_settings_control_center, R.id.activity_settings_home_bar, R.id.activity_settings_touch,
                 R.id.activity_settings_weather, R.id.activity_settings_app_default, R.id.activity_settings_wallpaper,
                 R.id.activity_settings_app_lock, R.id.activity_settings_hide_app, R.id.activity_settings_lock_screen};
-        LauncherTestSupport.database();
         SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
         for (int row : rows) {
             hub.findViewById(row).performClick();
             Intent started = shadowOf(hub).getNextStartedActivity();
-            assertEquals(context().getPackageName(), started.getComponent().getPackageName());
-            Activity page = Robolectric.buildActivity(activityClass(started), started).setup().get();
+            assertEquals(app().getPackageName(), started.getComponent().getPackageName());
+            Activity page = start(started);
             assertTrue(started.getComponent().getClassName(), page.getWindow().getDecorView().isShown());
         }
     }
@@ -81,7 +59,7 @@ public class SettingsHubTest {
     @Test
     public void rowPickedWhileAnAdShowsOpensItsPageWhenTheAdCloses() {
         // The in-house popup is the ad: it shows every time, and the waiting time has passed.
-        BaseConfig config = Application.getInstance2().getBaseConfig();
+        BaseConfig config = app().getBaseConfig();
         config.getThumnail_config().setRandom_show_popup_hdv(100);
         config.getMore_apps().add(new BaseConfig.more_apps("Wallpapers", "", "com.example.wallpapers", "market", "", "", "", "", "", ""));
         Prefs.setLastTime(0);
@@ -100,9 +78,9 @@ public class SettingsHubTest {
         SettingsDesktop desktopPage = Robolectric.buildActivity(SettingsDesktop.class).setup().get();
         desktopPage.findViewById(R.id.activity_settings_desktop_size_columns).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        numberPicker(picker.getWindow().getDecorView()).setValue(5);
+        ((NumberPicker) find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LauncherTestSupport.settle();
+        idle(100);
 
         ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
         View apply = hub.get().findViewById(R.id.activity_settings_tvApply);
@@ -112,12 +90,12 @@ public class SettingsHubTest {
         hub.pause().stop().destroy();
 
         // The alarm set before the exit relaunches the home screen.
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE));
         PendingIntent relaunch = alarms.getNextScheduledAlarm().operation;
         assertTrue(shadowOf(relaunch).isActivityIntent());
         assertTrue(shadowOf(relaunch).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
 
-        LauncherTestSupport.restartProcess();
+        restartProcess();
         Home home = startHome();
         CellContainer page = home.desktop.getPages().get(0);
         assertEquals(5, (int) ReflectionHelpers.getField(page, "columns"));
@@ -126,7 +104,6 @@ public class SettingsHubTest {
 
     @Test
     public void resetRestoresTheDefaults() {
-        LauncherTestSupport.database();
         AppSettings settings = AppSettings.getInstance();
         settings.setDesktopColumns(6);
         settings.setDockSize(5);
@@ -136,7 +113,7 @@ public class SettingsHubTest {
 
         ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
         hub.get().findViewById(R.id.activity_settings_reset).performClick();
-        assertTrue(exits(LauncherTestSupport.dialogButton("Yes, And clear all data")::performClick));
+        assertTrue(exits(dialogButton("Yes, And clear all data")::performClick));
         hub.pause().stop().destroy();
 
         assertEquals(4, settings.getDesktopColumnCount());
@@ -145,26 +122,7 @@ public class SettingsHubTest {
         assertEquals("", settings.getAppDefault(3));
         assertEquals(false, settings.isAnnoyingEnabled());
         // Clearing everything ends, like the plain reset, by relaunching the home screen.
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(android.content.Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE));
         assertTrue(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static NumberPicker numberPicker(View view) {
-        if (view instanceof NumberPicker) return (NumberPicker) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = numberPicker(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -20,63 +21,46 @@ import app.support.Prefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Feature pages: what the user chooses there is what the rest of the launcher reads.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class SettingsPagesTest {
-
-    @Before
-    public void pauseFrames() {
-        LauncherTestSupport.pauseFrames();
-    }
-
-    @After
-    public void forgetSingletons() {
-        LauncherTestSupport.forgetSingletons();
-    }
+public class SettingsPagesTest extends LauncherTesting {
 
     @Test
     public void controlCenterTileAddedAndMovedIsWhatControlCenterLoads() {
-        List<Integer> expected = ids(LauncherTestSupport.database().getEnabledControlCenterItems());
-        int added = LauncherTestSupport.database().getDisabledControlCenterItems().get(0).getId();
+        List<Integer> expected = ids(app().database.getEnabledControlCenterItems());
+        int added = app().database.getDisabledControlCenterItems().get(0).getId();
         expected.add(0, added);
 
         SettingsControlCenter page = Robolectric.buildActivity(SettingsControlCenter.class).setup().visible().get();
-        LauncherTestSupport.settle();
+        idle(100);
         RecyclerView shown = page.findViewById(R.id.activity_settings_cc_rcView);
         RecyclerView more = page.findViewById(R.id.activity_settings_cc_rcMore);
         more.getChildAt(0).findViewById(R.id.activity_settings_cc_item_ivAction).performClick();
-        LauncherTestSupport.settle();
+        idle(100);
 
         // Dragged from the end of the list to its top, one row at a time as the drag passes them.
         ItemTouchHelper.Callback drag = ReflectionHelpers.getField(touchHelper(shown), "mCallback");
         for (int i = expected.size() - 1; i > 0; i--) {
             drag.onMove(shown, shown.findViewHolderForAdapterPosition(i), shown.findViewHolderForAdapterPosition(i - 1));
-            LauncherTestSupport.settle();
+            idle(100);
         }
 
         page.onBackPressed();
-        LauncherTestSupport.dialogButton(page.getString(R.string.yes)).performClick();
-        LauncherTestSupport.settle();
+        dialogButton(page.getString(R.string.yes)).performClick();
+        idle(100);
 
-        assertEquals(expected, ids(LauncherTestSupport.database().getEnabledControlCenterItems()));
+        assertEquals(expected, ids(app().database.getEnabledControlCenterItems()));
     }
 
     @Test
     public void fontPickedIsTheOnePrefsHolds() {
         SettingsFonts fonts = Robolectric.buildActivity(SettingsFonts.class).setup().visible().get();
-        LauncherTestSupport.settle();
+        idle(100);
         RecyclerView list = fonts.findViewById(R.id.activity_settings_fonts_rcView);
         list.getChildAt(1).performClick();
         Intent detail = shadowOf(fonts).getNextStartedActivity();

@@ -19,34 +19,28 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrefen.openlauncher.OverlayTesting;
-import com.ralrefen.openlauncher.TestMediaStore;
+import com.ralrefen.openlauncher.LauncherTesting;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The launcher's own home-screen widgets, placed as a widget host places them.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WidgetProvidersTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class WidgetProvidersTest extends LauncherTesting {
+    private final Application app = app();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 
     @Test
     public void batteryBroadcastRedrawsTheBatteryWidget() {
-        OverlayTesting.waitForAppStart();
         int id = widgets.createWidget(Battery21Provider.class, R.layout.widget_view_battery21);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-        OverlayTesting.waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_view_battery_tvPercent)).getText().toString().equals("57%"));
+        waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_view_battery_tvPercent)).getText().toString().equals("57%"));
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.widget_view_battery_ivThunder).getVisibility());
     }
 
@@ -66,7 +60,7 @@ public class WidgetProvidersTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         // the photo arrives when Glide has loaded it; from then a tap opens the image shown
         Intent[] opened = new Intent[1];
-        OverlayTesting.waitFor(() -> {
+        waitFor(() -> {
             if (widgets.getViewFor(id) == null) return false;
             widgets.getViewFor(id).findViewById(R.id.widget_view_photo_iv).performClick();
             return (opened[0] = shadowOf(app).getNextStartedActivity()) != null;
