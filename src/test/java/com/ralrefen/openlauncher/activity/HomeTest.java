@@ -13,8 +13,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.LauncherTesting;
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The launcher as the system starts it: apps installed on the device, then the HOME intent.
@@ -46,6 +51,20 @@ public class HomeTest extends LauncherTesting {
         List<String> labels = new ArrayList<>();
         for (AppIconView icon : desktopIcons(home)) labels.add(icon.getLabel());
         assertTrue(labels.toString(), labels.containsAll(List.of("Mail", "Camera", "Notes")));
+    }
+
+    /** On a fresh start the tutorial rings the settings icon, and a tap closes it. */
+    @Test
+    public void freshStartShowsTheTutorialOnTheSettingsIcon() {
+        Home home = startHome();
+        idle(600);
+        assertEquals(View.VISIBLE, home.tutorialView.getVisibility());
+        TextView message = home.tutorialView.findViewById(R.id.view_tutorial_tvMsg);
+        assertEquals(home.getString(R.string.home_tutorial_settings), message.getText().toString());
+
+        home.tutorialView.performClick();
+        idle(1000);
+        assertEquals(View.GONE, home.tutorialView.getVisibility());
     }
 
     @Test
@@ -76,6 +95,53 @@ public class HomeTest extends LauncherTesting {
         assertEquals(2, folder.getItemGroup().getGroupItems().size());
         assertNull(findIcon(home, "Mail"));
         assertNull(findIcon(home, "Camera"));
+    }
+
+    /**
+     * A new folder keeps the name given to it; a tap opens it and a tap on an app in it launches the app.
+     */
+    @Test
+    public void namedFolderOpensAndLaunchesItsApp() throws Exception {
+        installApps();
+        Home home = startHome();
+        home.startEditMode();
+        AppIconView camera = icon(home, "Camera");
+        Application.isReady = true;
+        icon(home, "Mail").performLongClick();
+        home.desktop.onDrag(home.desktop, dragEvent(DragEvent.ACTION_DROP, camera.getLeft() + camera.getWidth() / 2f, camera.getTop() + camera.getHeight() / 2f));
+        home.desktop.onDrag(home.desktop, dragEvent(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText("Work");
+        dialogButton(app().getString(R.string.ok)).performClick();
+        idle(100);
+
+        restartProcess();
+        home = startHome();
+        icon(home, "Work").performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, home.groupPopup.getVisibility());
+        find(home.groupPopup, v -> v instanceof AppIconView && "Mail".equals(((AppIconView) v).getLabel())).performClick();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Inbox"), started.getComponent());
+    }
+
+    /**
+     * A swipe down opens the search page; it lists the app whose label holds the typed text, a tap launches it.
+     */
+    @Test
+    public void searchPageFindsAnAppByLabelAndATapLaunchesIt() {
+        installApps();
+        Home home = startHome();
+        touch(home.desktop, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(home.desktop, MotionEvent.ACTION_MOVE, 300, 400);
+        touch(home.desktop, MotionEvent.ACTION_UP, 300, 2000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_search).getVisibility());
+        ((EditText) home.findViewById(R.id.activity_home_search_actionbar_et)).setText("otes");
+        RecyclerView results = home.findViewById(R.id.activity_home_search_rc);
+        waitFor(() -> results.getChildCount() == 1);
+        assertNotNull(withText(results, "Notes"));
+        results.getChildAt(0).performClick();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.NoteList"), started.getComponent());
     }
 
     @Test
