@@ -1,0 +1,61 @@
+package com.ralrefen.openlauncher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.ralrefen.openlauncher.LauncherTesting;
+import com.ralrefen.openlauncher.model.Item;
+import com.ralrefen.openlauncher.util.DatabaseManager;
+import com.ralrefen.openlauncher.widgets.receiver.Battery21Provider;
+import com.trueboxtv.launcher.ios16.free.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The widget picker, opened from edit mode: its panels of the app's own widgets, and a pick placed on the desktop.
+ */
+public class WidgetChooseTest extends LauncherTesting {
+
+    @Test
+    public void batteryPanelAddsThe2x1BatteryWidgetToTheDesktop() {
+        // the system lists the widget providers of the app's manifest and lets the launcher bind them
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
+        for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName()), 0)) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.providerInfo = receiver.activityInfo;
+            info.provider = new ComponentName(receiver.activityInfo.packageName, receiver.activityInfo.name);
+            widgets.addInstalledProvider(info);
+        }
+        widgets.setAllowedToBindAppWidgets(true);
+        Home home = startHome();
+        home.startEditMode();
+        home.tvAddWidget.performClick();
+        WidgetChoose picker = start(shadowOf(app()).getNextStartedActivity());
+        idle(1000);
+        for (int title : new int[]{R.string.widget_choose_title_weather, R.string.widget_choose_title_photo, R.string.widget_choose_title_battery}) {
+            withText(picker.llDefault, app().getString(title)).performClick();
+            idle(1000);
+            assertEquals(app().getString(title), picker.applyTvLabel.getText().toString());
+            assertEquals(3, picker.vp.getAdapter().getCount());
+        }
+        picker.vp.setCurrentItem(1);
+        picker.llApply.performClick();
+
+        assertTrue(picker.isFinishing());
+        List<List<Item>> pages = DatabaseManager.getInstance().loadDesktopPages();
+        Item widget = pages.get(pages.size() - 1).get(0);
+        assertEquals(new ComponentName(app(), Battery21Provider.class), AppWidgetManager.getInstance(app()).getAppWidgetInfo(widget.getWidgetId()).provider);
+        // a desktop reload still running from the start rebuilds the pages from the stored items
+        waitFor(() -> find(home.desktop.getPages().get(widget.getPage()), v -> v.getTag() instanceof Item && ((Item) v.getTag()).getWidgetId() == widget.getWidgetId()) != null);
+    }
+}
