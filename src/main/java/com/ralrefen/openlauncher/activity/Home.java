@@ -605,6 +605,8 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         // After the first-run hand-over in onCreate nothing was set up.
         if (desktop == null) return;
         refreshDesktop();
+        // The page transition may have been changed in the settings meanwhile.
+        desktop.refreshPages();
         updateSystemUi();
         if (OverlayService.overlayService != null) OverlayService.overlayService.onResume();
     }

@@ -49,8 +49,8 @@ public class SelectThemeActivity extends AppCompatActivity {
     private boolean fromSettings = false;
 
     /**
-     * Called only when the picker was not opened from settings. From settings, setThemeChanged is
-     * set instead of restarting.
+     * Called only when the picker was not opened from settings. From settings, the hub's restart
+     * flag is set instead, so the hub offers Apply.
      */
     @SuppressLint("WrongConstant")
     private void restartLauncher() {
@@ -135,7 +135,7 @@ public class SelectThemeActivity extends AppCompatActivity {
                 AppSettings.get().setFullscreen(cbFullscreen.isChecked());
 
                 if (fromSettings) {
-                    AppSettings.get().setThemeChanged(true);
+                    AppSettings.get().setRestartRequired(true);
                     // Drop the cached icons and store the shortcut icons again
                     File directory = new File(getFilesDir() + "/icons/");
                     if (directory.exists() && directory.isDirectory())

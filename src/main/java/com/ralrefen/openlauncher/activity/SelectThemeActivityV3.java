@@ -49,7 +49,7 @@ public class SelectThemeActivityV3 extends AppCompatActivity {
     private boolean fromSettings = false;
 
     /**
-     * Called only on first setup. From settings, setThemeChanged is set instead.
+     * Called only on first setup. From settings, the hub's restart flag is set instead.
      */
     @SuppressLint("WrongConstant")
     private void restartLauncher() {
@@ -136,7 +136,7 @@ public class SelectThemeActivityV3 extends AppCompatActivity {
                 AppSettings.get().setFullscreen(cbFullscreen.isChecked());
 
                 if (fromSettings) {
-                    AppSettings.get().setThemeChanged(true);
+                    AppSettings.get().setRestartRequired(true);
                     // Drop the cached icons and store the shortcut icons again
                     File directory = new File(getFilesDir() + "/icons/");
                     if (directory.exists() && directory.isDirectory())

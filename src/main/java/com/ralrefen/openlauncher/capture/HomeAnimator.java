@@ -247,7 +247,7 @@ public class HomeAnimator {
                         if (speed > 1) {
                             OverlayService.overlayService.notificationCenter.setExpanded(true);
                         } else if (OverlayService.overlayService.notificationCenter.getTranslationY() > -OverlayService.overlayService.notificationCenter.getHeight() * 1 / 2f
-                                && maxTouchY - event.getY() < OverlayService.overlayService.notificationCenter.getHeight() / 8f) {
+                                && maxTouchY - event.getRawY() < OverlayService.overlayService.notificationCenter.getHeight() / 8f) {
                             OverlayService.overlayService.notificationCenter.setExpanded(true);
                         } else {
                             OverlayService.overlayService.notificationCenter.setExpanded(false);

@@ -322,6 +322,8 @@ public class OverlayService extends Service {
      * callers.
      */
     public void onResume() {
+        // Back from the camera opened on a code-locked screen: the lock comes back.
+        if (isWaittingCamera) addLockScreen(false);
         if (centerExt != null)
             if (centerExt.getVisibility() != View.GONE) {
                 centerExt.setVisibility(View.GONE);

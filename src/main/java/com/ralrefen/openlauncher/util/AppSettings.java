@@ -370,10 +370,6 @@ public class AppSettings {
         putInt("pref_key__theme_style", value);
     }
 
-    public void setThemeChanged(boolean value) {
-        putBool("pref_key__theme_changed", value);
-    }
-
     public void setThemeId(int value) {
         putInt("pref_key__theme_id", value);
     }
@@ -382,7 +378,7 @@ public class AppSettings {
      * Forgets the theme choice, so that the picker starts on its first page again.
      */
     public void resetTheme() {
-        prefs.edit().remove("pref_key__selected_theme").remove("pref_key__theme_changed").apply();
+        prefs.edit().remove("pref_key__selected_theme").apply();
     }
 
     public boolean isDarkTheme() {
@@ -571,14 +567,6 @@ public class AppSettings {
 
     public void set24HourFormat(boolean value) {
         putBool("pref_key__24_hour_format", value);
-    }
-
-    public boolean isShowSearchBar() {
-        return getBool("pref_key__search_bar", true);
-    }
-
-    public void setShowSearchBar(boolean value) {
-        putBool("pref_key__search_bar", value);
     }
 
     public void setSearchBarStyle(int value) {

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralrefen.openlauncher.LauncherTesting;
+import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.AppUtils;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
@@ -89,5 +96,27 @@ public class LockScreenTest extends LauncherTesting {
         cameras.setTorchMode("0", false);
         touch(lock.ivFlashlight, MotionEvent.ACTION_UP, 10, 10);
         waitFor(() -> shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void cameraOpenedOverACodeLockLocksAgainOnReturnHome() {
+        IntentFilter still = new IntentFilter(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        still.addCategory(Intent.CATEGORY_DEFAULT);
+        install("com.example.camera", "com.example.camera.Shoot", "Camera", still);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        AppUtils.onSetupComplete();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup().visible();
+        waitFor(() -> home.get().findViewById(R.id.activity_home_loading).getVisibility() != View.VISIBLE);
+        LockScreen lock = lockWithScreenOff(0, "2580");
+
+        touch(lock.ivCamera, MotionEvent.ACTION_DOWN, 10, 10);
+        idle(400);
+        touch(lock.ivCamera, MotionEvent.ACTION_UP, 10, 10);
+        waitFor(() -> lock.getVisibility() == View.GONE);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app()).getNextStartedActivity().getAction());
+
+        // Leaving the camera for the home screen brings the code lock back.
+        home.pause().resume();
+        waitFor(() -> lock.getVisibility() == View.VISIBLE);
     }
 }

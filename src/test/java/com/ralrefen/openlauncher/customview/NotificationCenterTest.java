@@ -77,4 +77,33 @@ public class NotificationCenterTest extends LauncherTesting {
         assertEquals(View.VISIBLE, center.getVisibility());
         assertEquals(0f, center.getTranslationY(), 0f);
     }
+
+    /** A touch on the strip at this height on screen, the strip's window lying top pixels down. */
+    private static void touchStrip(View strip, long down, int action, float screenY, float top) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 20, screenY, 0);
+        event.offsetLocation(0, -top);
+        strip.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void slowPullEasedBackALittleOpensTheCentreBelowTheStatusBar() throws Exception {
+        AppSettings.getInstance().setNotificationCenterEnabled(true);
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
+        NotificationCenter center = overlays.notificationCenter;
+        View strip = window(View.class);
+        // The strip's window sits below the status bar, so its own y differs from the screen's.
+        float height = center.getHeight(), top = height / 16;
+
+        // Pulled slowly to 0.7 of the height, eased back a tenth (less than an eighth), released.
+        long down = SystemClock.uptimeMillis();
+        touchStrip(strip, down, MotionEvent.ACTION_DOWN, top, top);
+        touchStrip(strip, down, MotionEvent.ACTION_MOVE, top + height * 0.7f, top);
+        touchStrip(strip, down, MotionEvent.ACTION_MOVE, top + height * 0.6f, top);
+        Thread.sleep((long) height);
+        touchStrip(strip, down, MotionEvent.ACTION_UP, top + height * 0.6f, top);
+        idle(1000);
+        assertEquals(View.VISIBLE, center.getVisibility());
+        assertEquals(0f, center.getTranslationY(), 0f);
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.customview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +19,20 @@ import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
+import com.ralrefen.openlauncher.activity.settings.SettingsSlideMenu;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +167,27 @@ public class SlideMenuTest extends LauncherTesting {
         waitFor(() -> labels(apps, APP_LABEL).size() > 2 && labels(apps, APP_LABEL).get(0).equals("Camera"));
         assertEquals(app().getString(R.string.home_search_applications_suggest), title(home));
         assertEquals(View.GONE, home.slideMenu.findViewById(R.id.view_slide_menu_search_ext).getVisibility());
+    }
+
+    @Test
+    public void sectionHiddenInTheEditorLeavesTheMenu() {
+        Home home = startHome();
+        home.openSlideMenu(false);
+        ViewGroup content = home.slideMenu.findViewById(R.id.view_slide_menu_content);
+        View weather = home.slideMenu.findViewById(R.id.view_slide_menu_weather);
+        assertEquals(content, weather.getParent());
+
+        home.slideMenu.findViewById(R.id.view_slide_menu_tvEdit).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        SettingsSlideMenu editor = Robolectric.buildActivity(SettingsSlideMenu.class, request.intent).setup().visible().get();
+        idle(100);
+        RecyclerView shown = editor.findViewById(R.id.activity_settings_slide_menu_rcView);
+        rowWithText(shown, "Weather").findViewById(R.id.activity_settings_slide_menu_ivAction).performClick();
+        editor.findViewById(R.id.activity_settings_slide_menu_tvDone).performClick();
+        shadowOf(home).receiveResult(request.intent, shadowOf(editor).getResultCode(), null);
+
+        assertNull(weather.getParent());
+        assertEquals(home.slideMenu.findViewById(R.id.view_slide_applications), content.getChildAt(0));
     }
 
     private String title(Home home) {

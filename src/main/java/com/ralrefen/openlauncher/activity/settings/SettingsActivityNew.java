@@ -452,7 +452,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                             } else {
                                 prefs.setThemeStyle(123);
                             }
-                            prefs.setShowSearchBar(true);
+                            prefs.setSwipeSearchBar(true);
                             prefs.setSearchBarStyle(0);
                             prefs.setNotificationCenterEnabled(true);
                             prefs.setControlCenterEnabled(true);

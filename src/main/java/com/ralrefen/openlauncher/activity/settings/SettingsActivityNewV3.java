@@ -470,7 +470,7 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
                             AppSettings.getInstance().setIconSize(0);
                             AppSettings.getInstance().setDockEnabled(true);
                             AppSettings.getInstance().setIconStyle(4);
-                            AppSettings.getInstance().setShowSearchBar(false);
+                            AppSettings.getInstance().setSwipeSearchBar(false);
                             AppSettings.getInstance().setDockBackgroundColor(ContextCompat.getColor(SettingsActivityNewV3.this, R.color.default_background_dock));
                             if (Application.getInstance2().isDarkThemeEnabled()) {
                                 AppSettings.getInstance().setThemeStyle(120);

@@ -175,7 +175,7 @@ public class SettingsOthers extends LightThemeSettingsActivity {
         cbSearchBar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppSettings.get().setShowSearchBar(isChecked);
+                AppSettings.get().setSwipeSearchBar(isChecked);
             }
         });
 
@@ -276,7 +276,7 @@ public class SettingsOthers extends LightThemeSettingsActivity {
      */
     private void updateViews() {
         tvIconSize.setText(AppSettings.get().getIconSize() + "%");
-        cbSearchBar.setChecked(AppSettings.get().isShowSearchBar());
+        cbSearchBar.setChecked(AppSettings.get().isSwipeSearchBar());
         cbTimeFormat.setChecked(AppSettings.get().is24HourFormat());
         cbBatteryPercent.setChecked(AppSettings.get().isShowBatteryPercent());
         cbAudioRecorder.setChecked(AppSettings.get().isRecordAudio());

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrefen.openlauncher.LauncherTesting;
+import com.ralrefen.openlauncher.activity.Home;
+import com.ralrefen.openlauncher.activity.SelectThemeActivity;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
+import com.ralrefen.openlauncher.util.AppPackageTable;
 import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.AppUtils;
 import com.trueboxtv.launcher.ios16.free.R;
 import com.zallator.apps.dao.BaseTypeface;
 
@@ -23,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -73,6 +80,48 @@ public class SettingsPagesTest extends LauncherTesting {
         assertEquals(style.name(), Prefs.getFontStyle());
         // The font takes effect on the restart the hub then offers.
         assertTrue(AppSettings.getInstance().isRestartRequired());
+    }
+
+    /**
+     * A theme picked from the hub takes effect on a restart, so the hub then offers Apply.
+     */
+    @Test
+    public void themePickedFromTheHubIsOfferedForApply() {
+        ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
+        hub.get().findViewById(R.id.activity_settings_theme).performClick();
+        SelectThemeActivity theme = start(shadowOf(hub.get()).getNextStartedActivity());
+        theme.findViewById(R.id.tvStart).performClick();
+
+        hub.pause().resume();
+        assertEquals(View.VISIBLE, hub.get().findViewById(R.id.activity_settings_tvApply).getVisibility());
+    }
+
+    @Test
+    public void searchBarSwitchedOffInOthersKeepsTheSwipeDownFromSearching() {
+        SettingsOthers others = Robolectric.buildActivity(SettingsOthers.class).setup().get();
+        others.findViewById(R.id.activity_settings_swipe_search_bar).performClick();
+
+        Home home = startHome();
+        touch(home.desktop, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(home.desktop, MotionEvent.ACTION_MOVE, 300, 400);
+        touch(home.desktop, MotionEvent.ACTION_UP, 300, 2000);
+        assertNotEquals(View.VISIBLE, home.findViewById(R.id.activity_home_search).getVisibility());
+    }
+
+    @Test
+    public void pageTransitionPickedIsTheDesktopsOnReturn() {
+        AppUtils.onSetupComplete();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup().visible();
+        waitFor(() -> home.get().findViewById(R.id.activity_home_loading).getVisibility() != View.VISIBLE);
+        idle(100);
+
+        SettingsTransformer page = Robolectric.buildActivity(SettingsTransformer.class).setup().visible().get();
+        idle(100);
+        RecyclerView list = page.findViewById(R.id.activity_settings_transformer_rcView);
+        list.getChildAt(1).performClick();
+
+        home.pause().resume();
+        assertEquals(AppPackageTable.entries[1].getTransformer(), ReflectionHelpers.getField(home.get().desktop, "mPageTransformer"));
     }
 
     private static ItemTouchHelper touchHelper(RecyclerView list) {
