@@ -21,8 +21,6 @@ import com.zallator.apps.ads.Banner;
 import com.zallator.apps.view.TextViewExt;
 import com.trueboxtv.launcher.ios16.free.R;
 
-import app.support.Prefs;
-
 import java.util.ArrayList;
 
 /**
@@ -48,8 +46,7 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // The row count comes from the thumbnail config rather than items.size(), so it can
-        // include ad slots. Premium users get no ad rows, since their banners stay empty.
-        if (Prefs.isPremium()) return items.size();
+        // include ad slots.
         return application.getBaseConfig().getThumnail_config().getSizeList(items.size());
     }
 
@@ -57,7 +54,7 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // View type 1 marks an ad slot and 0 an app row. onCreateViewHolder and onBindViewHolder
         // switch on these same two values.
-        if (!Prefs.isPremium() && application.getBaseConfig().getThumnail_config().isAds(position)) {
+        if (application.getBaseConfig().getThumnail_config().isAds(position)) {
             return 1;
         }
         return 0;
@@ -70,7 +67,7 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewHolder holder1 = (ViewHolder) holder;
             // The adapter position is mapped to an items index before the lookup. Using position
             // directly would shift every row after an ad.
-            AppLockItem appLockItem = items.get(realPosition(position));
+            AppLockItem appLockItem = items.get(application.getBaseConfig().getThumnail_config().getRealPosition(position));
             holder1.tvLabel.setText(appLockItem.getApp().getLabel());
             // Both branches set the icon and the background, because a recycled holder keeps
             // whatever the previous row left.
@@ -86,13 +83,6 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // given.
             Glide.with(context).load(appLockItem.getApp().getIconProvider().getIcon(-1)).into(holder1.ivIcon);
         }
-    }
-
-    /**
-     * Maps an adapter position to an index into items, skipping the ad rows before it.
-     */
-    private int realPosition(int position) {
-        return Prefs.isPremium() ? position : application.getBaseConfig().getThumnail_config().getRealPosition(position);
     }
 
     @NonNull
@@ -137,8 +127,8 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The mapped index is what gets checked, because raw positions also count ad
                     // rows.
-                    if (getAdapterPosition() >= 0 && items.size() > realPosition(getAdapterPosition())) {
-                        AppLockItem item = items.get(realPosition(getAdapterPosition()));
+                    if (getAdapterPosition() >= 0 && items.size() > application.getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition())) {
+                        AppLockItem item = items.get(application.getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition()));
                         // Toggles the item in place and redraws only this row, then tells the
                         // listener.
                         item.setStatus(!item.isStatus());

@@ -43,15 +43,13 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
     public int getItemCount() {
         // Counts ad slots as well as fonts, which is why this is not styles.size(); the thumbnail
         // config decides how many slots the given number of styles grows to.
-        // Premium users get no ad slots, since their banners stay empty.
-        if (Prefs.isPremium()) return styles.size();
         return App2.getInstance().getBaseConfig().getThumnail_config().getSizeList(styles.size());
     }
 
     // 1 marks an ad slot, 0 a font item
     @Override
     public int getItemViewType(int position) {
-        if (!Prefs.isPremium() && App2.getInstance().getBaseConfig().getThumnail_config().isAds(position)) {
+        if (App2.getInstance().getBaseConfig().getThumnail_config().isAds(position)) {
             return 1;
         }
         return 0;
@@ -64,7 +62,7 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
 
             // Maps the list position back to a styles index; binding with i directly would shift
             // every font after the first ad slot.
-            BaseTypeface.STYLE style = styles.get(realPosition(i));
+            BaseTypeface.STYLE style = styles.get(App2.getInstance().getBaseConfig().getThumnail_config().getRealPosition(i));
 
             holder.tvTitle.setText(style.getRealName());
             holder.tvTitle.setTypeface(style.getRegular());
@@ -90,13 +88,6 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-    }
-
-    /**
-     * Maps an adapter position to an index into styles, skipping the ad slots before it.
-     */
-    private int realPosition(int position) {
-        return Prefs.isPremium() ? position : App2.getInstance().getBaseConfig().getThumnail_config().getRealPosition(position);
     }
 
     @Override
@@ -128,9 +119,9 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The position is -1 while the row is being removed or rebound, and the mapped
                     // index is checked against styles before get, so a late click does nothing.
-                    if (getAdapterPosition() >= 0 && styles.size() > realPosition(getAdapterPosition())) {
+                    if (getAdapterPosition() >= 0 && styles.size() > Application.getInstance2().getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition())) {
                         if (listener != null) {
-                            listener.onFontSelected(styles.get(realPosition(getAdapterPosition())));
+                            listener.onFontSelected(styles.get(Application.getInstance2().getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition())));
                         }
                     }
                 }
@@ -140,10 +131,10 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
             ivFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() >= 0 && styles.size() > realPosition(getAdapterPosition())) {
+                    if (getAdapterPosition() >= 0 && styles.size() > Application.getInstance2().getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition())) {
                         // Flips the saved favourite flag for the style under this row.
-                        boolean keyedBoolean = !Prefs.getKeyedBoolean(styles.get(realPosition(getAdapterPosition())).name());
-                        Prefs.setKeyedBoolean(styles.get(realPosition(getAdapterPosition())).name(), keyedBoolean);
+                        boolean keyedBoolean = !Prefs.getKeyedBoolean(styles.get(Application.getInstance2().getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition())).name());
+                        Prefs.setKeyedBoolean(styles.get(Application.getInstance2().getBaseConfig().getThumnail_config().getRealPosition(getAdapterPosition())).name(), keyedBoolean);
                         // Refreshes every row so the heart icon is read again from Prefs.
                         notifyDataSetChanged();
                     }

@@ -7,7 +7,7 @@ package com.ralrefen.openlauncher.util;
 public class EventMessage {
 
     private String action;
-    private boolean show = true;
+    private boolean show;
     private int delay;
 
     public EventMessage(String action) {

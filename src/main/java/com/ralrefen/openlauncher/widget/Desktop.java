@@ -768,8 +768,9 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // a short tap without a long swipe is reported only on ACTION_UP
-                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                // a short tap without a long swipe is reported only on ACTION_UP, and only when no
+                // icon took it (the onTouchEvent path), so a tap on an icon keeps edit mode
+                if (ev.getAction() == MotionEvent.ACTION_UP && moveEvent) {
                     float totalDeltaX = ev.getRawX() - touchDownX;
                     float totalDeltaY = ev.getRawY() - touchDownY;
                     // A tap means the larger-axis movement stayed under 100 px and the touch

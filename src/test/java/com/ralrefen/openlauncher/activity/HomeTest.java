@@ -144,6 +144,23 @@ public class HomeTest extends LauncherTesting {
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.NoteList"), started.getComponent());
     }
 
+    /** A quick tap on an icon in edit mode asks to uninstall its app; edit mode stays on. */
+    @Test
+    public void quickTapOnIconInEditModeOffersUninstall() {
+        installApps();
+        Home home = startHome();
+        home.startEditMode();
+        AppIconView mail = icon(home, "Mail");
+        float x = mail.getLeft() + mail.getWidth() / 2f, y = mail.getTop() + mail.getHeight() / 2f;
+        touch(home.desktop, MotionEvent.ACTION_DOWN, x, y);
+        touch(home.desktop, MotionEvent.ACTION_UP, x, y);
+        idle(100);
+        assertTrue(home.editMode);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, started.getAction());
+        assertEquals("package:com.example.mail", started.getDataString());
+    }
+
     @Test
     public void dockHoldsItsItems() {
         installApps();

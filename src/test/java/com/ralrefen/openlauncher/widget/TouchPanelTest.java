@@ -2,6 +2,7 @@ package com.ralrefen.openlauncher.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +15,8 @@ import org.junit.Test;
 
 /**
  * A tap on the assistive-touch button opens its panel, and a panel button runs its action: here
- * the control centre comes down.
+ * the control centre comes down. The panel opens on its main grid; the favourite button opens the
+ * app slots.
  */
 public class TouchPanelTest extends LauncherTesting {
 
@@ -34,5 +36,25 @@ public class TouchPanelTest extends LauncherTesting {
         idle(500);
         assertEquals(View.VISIBLE, overlays.controlCenter.getVisibility());
         assertEquals(1f, overlays.controlCenter.getAlpha(), 0);
+    }
+
+    @Test
+    public void tapOpensTheMainGridAndAFavouriteSlotLaunchesItsApp() {
+        installApps();
+        AppSettings.getInstance().setTouchAppKey(0, "com.example.mail-com.example.mail.Inbox");
+        startOverlays(OverlayService.ACION_DRAW_TOUCH);
+        FloatingTouchButton button = window(FloatingTouchButton.class);
+        TouchPanel panel = window(TouchPanel.class);
+
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_UP, 5, 5);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && panel.rlAll.getScaleX() == 1);
+        assertEquals(View.GONE, panel.clApps.getVisibility());
+
+        panel.childFavorite.performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, panel.clApps.getVisibility());
+        panel.child0.performClick();
+        assertEquals("com.example.mail.Inbox", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
