@@ -294,7 +294,10 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     private void initButtons() {
         tvAddWidget.setOnClickListener(v -> startActivity(new Intent(this, WidgetChoose.class)));
         tvDoneRungLac.setOnClickListener(v -> stopEditMode());
-        rlHelpSwipe.setOnClickListener(v -> rlHelpSwipe.setVisibility(View.GONE));
+        rlHelpSwipe.setOnClickListener(v -> {
+            rlHelpSwipe.setVisibility(View.GONE);
+            showFirstRunHelp();
+        });
         ivCloseDefault.setOnClickListener(v -> rlRequestDefault.setVisibility(View.GONE));
         tvRequestDefaultOk.setOnClickListener(v -> {
             rlRequestDefault.setVisibility(View.GONE);

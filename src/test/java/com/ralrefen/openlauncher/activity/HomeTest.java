@@ -67,6 +67,21 @@ public class HomeTest extends LauncherTesting {
         assertEquals(View.GONE, home.tutorialView.getVisibility());
     }
 
+    /** With the overlays drawn, the first start shows the home-bar swipe help, and its tap leads on to the tutorial. */
+    @Test
+    public void swipeHelpLeadsOnToTheTutorial() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Home home = startHome();
+        idle(600);
+        View swipeHelp = home.findViewById(R.id.rlHelpSwipe);
+        assertEquals(View.VISIBLE, swipeHelp.getVisibility());
+        assertEquals(View.GONE, home.tutorialView.getVisibility());
+
+        swipeHelp.performClick();
+        assertEquals(View.GONE, swipeHelp.getVisibility());
+        assertEquals(View.VISIBLE, home.tutorialView.getVisibility());
+    }
+
     @Test
     public void tapLaunchesTheApp() {
         installApps();
