@@ -677,6 +677,8 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == REQUEST_CONTACTS) {
             slideMenu.checkContactsFavorites();
+            // The favourites could not be read before the grant; they are loaded now.
+            slideMenu.refreshPermissions();
             if (currentPage == 1) search(String.valueOf(etSearch.getText()));
         } else if (requestCode == REQUEST_LOCATION) {
             if (granted) slideMenu.hidePermissionWeather();

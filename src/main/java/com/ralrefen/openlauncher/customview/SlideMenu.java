@@ -397,11 +397,11 @@ public class SlideMenu extends RelativeLayout {
                                     final Item item1 = (Item) o1.getTag();
                                     final Item item2 = (Item) o2.getTag();
                                     if (item1.getIntent() != null && item2.getIntent() != null) {
-                                        // Each comparison reads the last launch times from the
-                                        // database. A tie returns 0, and Collections.sort is
-                                        // stable, so tied apps keep the dock-then-desktop scan order.
-                                        long usage1 = app.database.getRecentTime(item1.getPackageName());
-                                        long usage2 = app.database.getRecentTime(item2.getPackageName());
+                                        // Each comparison reads launch counts from the database. A
+                                        // tie returns 0, and Collections.sort is stable, so tied
+                                        // apps keep the dock-then-desktop scan order.
+                                        long usage1 = app.database.getLaunchCount(item1.getPackageName());
+                                        long usage2 = app.database.getLaunchCount(item2.getPackageName());
 
                                         if (usage1 > usage2) return -1;
                                         if (usage1 < usage2) return 1;

@@ -527,6 +527,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
+    /**
+     * How often the package was launched: its rows in the recent apps, or 0 while db is not open.
+     */
+    public long getLaunchCount(String packageName) {
+        if (db == null) return 0;
+        return DatabaseUtils.queryNumEntries(db, tableRecent, columnPackageRecent + " = ?", new String[]{packageName});
+    }
+
     public void addRecentApp(String packageName) {
         try {
             ContentValues args = new ContentValues();

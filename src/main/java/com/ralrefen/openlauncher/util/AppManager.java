@@ -12,6 +12,7 @@ import com.ralrefen.openlauncher.model.Item;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -83,7 +84,8 @@ public class AppManager {
      * Reloads the list. With notify, listeners get the new list and the packages no longer in it.
      */
     public void refresh(boolean notify) {
-        ArrayList<String> before = new ArrayList<>();
+        // A set, so a package with several launcher activities leaves it only when all are gone.
+        LinkedHashSet<String> before = new LinkedHashSet<>();
         for (App app : getApps()) before.add(app.getPackageName());
         loadApps();
         if (!notify) return;
@@ -93,7 +95,7 @@ public class AppManager {
             targets = new ArrayList<>(listeners);
         }
         for (AppUpdateListener listener : targets) {
-            listener.onAppsUpdated(getApps(), before);
+            listener.onAppsUpdated(getApps(), new ArrayList<>(before));
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class SlideMenuTest extends LauncherTesting {
     private static final int APP_LABEL = R.id.home_search_applications_item_tvLabel;
 
     /**
-     * The device's contacts: Ada is starred, Bob is not.
+     * The device's contacts: Ada is starred, Bob is not. Read only with READ_CONTACTS.
      */
     public static class Contacts extends ContentProvider {
         @Override
@@ -54,6 +55,8 @@ public class SlideMenuTest extends LauncherTesting {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+                throw new SecurityException(Manifest.permission.READ_CONTACTS);
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.STARRED});
             Object[][] rows = {{1L, "Ada", 1}, {2L, "Bob", 0}};
             for (Object[] row : rows) {
@@ -112,6 +115,23 @@ public class SlideMenuTest extends LauncherTesting {
     }
 
     @Test
+    public void searchListsTheMostLaunchedAppFirst() {
+        // Notes was launched twice two hours ago, Camera once just now.
+        long now = System.currentTimeMillis();
+        for (Object[] row : new Object[][]{{"com.example.notes", now - 7200000}, {"com.example.notes", now - 7200000}, {"com.example.camera", now}}) {
+            ContentValues values = new ContentValues();
+            values.put("packagename", (String) row[0]);
+            values.put("time", (Long) row[1]);
+            app().database.insertData("recent_app", values);
+        }
+        Home home = startHome();
+        home.openSlideMenu(false);
+        ((TextView) home.slideMenu.findViewById(R.id.view_slide_menu_actionbar_etSearch)).setText("e");
+        RecyclerView apps = home.slideMenu.findViewById(R.id.view_slide_menu_apps_rc);
+        waitFor(() -> labels(apps, APP_LABEL).size() > 1 && labels(apps, APP_LABEL).subList(0, 2).equals(List.of("Notes", "Camera")));
+    }
+
+    @Test
     public void starredContactShowsUnderFavouritesAndATapOpensIt() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -134,6 +154,25 @@ public class SlideMenuTest extends LauncherTesting {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), started.getData());
+    }
+
+    @Test
+    public void contactsGrantedThroughHomeBringTheFavourites() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Home home = startHome();
+        home.openSlideMenu(false);
+        View prompt = home.slideMenu.findViewById(R.id.view_slide_menu_contacts_content_permission);
+        RecyclerView contacts = home.slideMenu.findViewById(R.id.view_slide_menu_contacts_content_search_rc);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        prompt.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1256, request.requestCode);
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        waitFor(() -> labels(contacts, R.id.view_slide_menu_item_tvLabel).equals(List.of("Ada")));
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 
     @Test

@@ -58,4 +58,21 @@ public class AppManagerTest extends LauncherTesting {
         assertNull(manager.findApp("org.example.maps"));
         assertNotNull(manager.findApp("org.example.mail"));
     }
+
+    @Test
+    public void packageKeepingOneOfTwoActivitiesIsNotReportedRemoved() {
+        install("org.example.mail", "org.example.mail.Inbox", "Mail");
+        install("org.example.mail", "org.example.mail.Compose", "Compose");
+        AppManager manager = AppManager.getInstance(app());
+        List<String> removed = new ArrayList<>();
+        manager.addUpdateListener((apps, removedPackages) -> removed.addAll(removedPackages));
+
+        shadowOf(app().getPackageManager()).removeActivity(new ComponentName("org.example.mail", "org.example.mail.Compose"));
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:org.example.mail")));
+        idle(100);
+
+        assertEquals(List.of(), removed);
+        assertNull(manager.findApp("org.example.mail", "org.example.mail.Compose"));
+        assertNotNull(manager.findApp("org.example.mail", "org.example.mail.Inbox"));
+    }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +23,7 @@ import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.ralrefen.openlauncher.util.AppPackageTable;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.AppUtils;
+import com.ralrefen.openlauncher.util.SettingsPage;
 import com.trueboxtv.launcher.ios16.free.R;
 import com.zallator.apps.dao.BaseTypeface;
 
@@ -30,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -122,6 +128,41 @@ public class SettingsPagesTest extends LauncherTesting {
 
         home.pause().resume();
         assertEquals(AppPackageTable.entries[1].getTransformer(), ReflectionHelpers.getField(home.get().desktop, "mPageTransformer"));
+    }
+
+    @Test
+    public void dockSizePickedIsTheDocksAfterTheRestart() {
+        SettingsDock page = Robolectric.buildActivity(SettingsDock.class).setup().get();
+        page.findViewById(R.id.activity_settings_dock_size).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(AppSettings.getInstance().isRestartRequired());
+
+        restartProcess();
+        Home home = startHome();
+        assertEquals(5, (int) ReflectionHelpers.getField(home.dock, "columns"));
+    }
+
+    /**
+     * The host's WallpaperManager cannot set a wallpaper, so this goes as far as the choice of
+     * screens that Apply offers.
+     */
+    @Test
+    public void wallpaperTappedIsPreviewedAndApplyOffersTheScreens() {
+        WallpaperActivity grid = Robolectric.buildActivity(WallpaperActivity.class).setup().visible().get();
+        idle(100);
+        RecyclerView list = grid.findViewById(R.id.wallpaper_activity_rcView);
+        list.getChildAt(1).performClick();
+        WallpaperActivityPreview preview = start(shadowOf(grid).getNextStartedActivity());
+        ImageView shown = preview.findViewById(R.id.wallpaper_activity_preview_iv);
+        assertEquals(SettingsPage.wallpapers[1], shadowOf(shown.getDrawable()).getCreatedFromResId());
+        idle(100);
+        preview.findViewById(R.id.wallpaper_activity_preview_tvApply).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.wallpaper_activity_preview_dialog_tvBoth).getVisibility());
+        assertTrue(preview.findViewById(R.id.wallpaper_activity_preview_dialog).isShown());
     }
 
     private static ItemTouchHelper touchHelper(RecyclerView list) {
