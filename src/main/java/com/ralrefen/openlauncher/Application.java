@@ -161,7 +161,7 @@ public class Application extends App2 {
                         // the level changes.
                         updateBatteryWidgets();
                     } else if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
-                        // headsetState is stored before the desktop call, so the value is kept
+                        // headsetState is stored before the status bar call, so the value is kept
                         // even if that call throws.
                         try {
                             headsetState = intent.getIntExtra("state", -1);

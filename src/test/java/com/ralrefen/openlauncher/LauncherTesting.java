@@ -44,6 +44,7 @@ import com.ralrefen.openlauncher.widget.CellContainer;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import app.support.BackgroundExecutor;
+import app.support.Prefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -145,6 +146,7 @@ public abstract class LauncherTesting {
         if (items != null) items.close();
         ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(Prefs.class, "prefs", null);
         ReflectionHelpers.setStaticField(FloatingViewManager.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         for (String field : new String[]{"resultData", "mediaProjection", "virtualDisplay", "imageReader", "mediaRecorder", "savedImageUri", "savedVideoUri"})

@@ -158,7 +158,7 @@ public class OverlayService extends Service {
      * hides after 3 s. In portrait, a pending skip-hide flag is used up once: the bar hides after
      * 6 s only if the top strip is GONE, and the flag is then cleared so the next draw follows the
      * mode. Otherwise the mode decides: 0 hides now, 4 stays shown, 3 hides after 15 s, 2 after 10
-     * s, and any other value after 3 s.
+     * s, and any other value after 5 s.
      */
     private Runnable runnableAddHomeBar = new Runnable() {
         @Override

@@ -611,7 +611,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
             case DragEvent.ACTION_DROP:
                 dragStartPage = -1;
 
-                // The drag payload must be an Item.
+                // The item DragHelper2 kept when the drag started.
                 Item item = DragHelper2.getDraggedItem();
                 item.setPage(getCurrentItem());
                 if (addItemToPoint(item, (int) event.getX(), (int) event.getY())) {

@@ -836,7 +836,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             rlAll.setScaleY(1);
             rlAll.setAlpha(1);
             // The pivot is 0,0, so scaling to 0 collapses the top-left corner onto the button
-            // center. Example: panel X 100 and button size 60 give a target X of 130.
+            // center. Example: button X 100 and button size 60 give a target X of 130.
             rlAll.animate()
                     .withLayer()
                     .x(AppSettings.getInstance().getTouchButtonX() + AppSettings.getInstance().getTouchButtonSize() / 2)

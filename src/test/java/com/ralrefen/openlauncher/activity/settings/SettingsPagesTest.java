@@ -2,28 +2,42 @@ package com.ralrefen.openlauncher.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.SelectThemeActivity;
+import com.ralrefen.openlauncher.customview.KeyBoardPIN;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
+import com.ralrefen.openlauncher.service.AccessibilityServiceExt;
+import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppPackageTable;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.AppUtils;
 import com.ralrefen.openlauncher.util.SettingsPage;
+import com.ralrefen.openlauncher.widget.FloatingTouchButton;
 import com.trueboxtv.launcher.ios16.free.R;
 import com.zallator.apps.dao.BaseTypeface;
 
@@ -163,6 +177,78 @@ public class SettingsPagesTest extends LauncherTesting {
         idle(500);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.wallpaper_activity_preview_dialog_tvBoth).getVisibility());
         assertTrue(preview.findViewById(R.id.wallpaper_activity_preview_dialog).isShown());
+    }
+
+    @Test
+    public void pinSetThroughTheLockScreenPageIsWhatTheLockScreenTakes() {
+        SettingsActivityNewV2 hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup().get();
+        hub.findViewById(R.id.activity_settings_lock_screen).performClick();
+        SettingsLockScreen page = start(shadowOf(hub).getNextStartedActivity());
+        page.findViewById(R.id.activity_settings_lock_screen_pin).performClick();
+        SettingsPINActivity pin = start(shadowOf(page).getNextStartedActivity());
+        View keys = pin.findViewById(R.id.activity_settings_pin_keyboard);
+        typePin(keys, "2580");
+        typePin(keys, "2580");
+        pin.findViewById(R.id.activity_settings_pin_btDone).performClick();
+
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_TAI_THO);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor(() -> overlays.lockScreen != null && overlays.lockScreen.isAttachedToWindow());
+        typePin(find(overlays.lockScreen, v -> v instanceof KeyBoardPIN), "2580");
+        waitFor(() -> overlays.lockScreen.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void longPressActionPickedOnTheTouchPageIsWhatTheButtonDoes() {
+        Prefs.putFlag("upgrade_premium", true);
+        AppSettings.getInstance().setControlCenterEnabled(true);
+        SettingsTouch page = Robolectric.buildActivity(SettingsTouch.class).setup().visible().get();
+        page.findViewById(R.id.activity_settings_touch_custom_action_long_press).performClick();
+        SettingsTouchSelectAction actions = start(shadowOf(page).getNextStartedActivity());
+        idle(100);
+        RecyclerView list = actions.findViewById(R.id.activity_settings_touch_select_action_rcView);
+        rowWithText(list, actions.getString(R.string.pref_title__control_center)).performClick();
+
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_TOUCH, OverlayService.ACION_DRAW_CONTROL_CENTER);
+        FloatingTouchButton button = window(FloatingTouchButton.class);
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(800);
+        touch(button, MotionEvent.ACTION_UP, 5, 5);
+        idle(500);
+        assertEquals(View.VISIBLE, overlays.controlCenter.getVisibility());
+        assertEquals(1f, overlays.controlCenter.getAlpha(), 0);
+    }
+
+    @Test
+    public void centreSwitchedOffOnItsPageIsTakenOffTheOverlays() {
+        AppSettings.getInstance().setControlCenterEnabled(true);
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
+        assertNotNull(overlays.notificationCenter);
+
+        SettingsNotificationCenter nc = Robolectric.buildActivity(SettingsNotificationCenter.class).setup().get();
+        ((CompoundButton) find(nc.getWindow().getDecorView(), v -> v instanceof SwitchCompat)).setChecked(false);
+        deliverStartedServices();
+        assertNull(overlays.notificationCenter);
+        assertNotNull(overlays.controlCenter);
+
+        SettingsControlCenter cc = Robolectric.buildActivity(SettingsControlCenter.class).setup().get();
+        ((CompoundButton) cc.findViewById(R.id.activity_settings_control_center_swEnable)).setChecked(false);
+        deliverStartedServices();
+        assertNull(overlays.controlCenter);
+    }
+
+    /** The system opens the page the accessibility service's description names. */
+    @Test
+    public void accessibilityServicePageOpensAndItsBackArrowCloses() throws Exception {
+        ServiceInfo service = app().getPackageManager().getServiceInfo(
+                new ComponentName(app(), AccessibilityServiceExt.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app().getResources().getXml(service.metaData.getInt(AccessibilityService.SERVICE_META_DATA));
+        while (xml.next() != XmlResourceParser.START_TAG) ;
+        String pageName = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "settingsActivity");
+
+        Activity page = start(new Intent().setClassName(app(), pageName));
+        page.findViewById(R.id.activity_settings_accessibility_ivBack).performClick();
+        assertTrue(page.isFinishing());
     }
 
     private static ItemTouchHelper touchHelper(RecyclerView list) {
