@@ -111,7 +111,7 @@ public abstract class LauncherTesting {
      * Waits until the application has finished its background start-up, which opens the database
      * and ends by registering the receiver of screen on/off.
      */
-    public static void waitForAppStart() {
+    private static void waitForAppStart() {
         waitFor(() -> {
             for (ShadowApplication.Wrapper wrapper : shadowOf(app()).getRegisteredReceivers()) {
                 IntentFilter filter = wrapper.getIntentFilter();

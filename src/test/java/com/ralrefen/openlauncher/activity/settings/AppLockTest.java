@@ -46,10 +46,7 @@ public class AppLockTest extends LauncherTesting {
 
     @Test
     public void lockedAppOpensTheUnlockScreenAndOnlyTheRightPinStartsIt() {
-        SettingsAppLockPass codePage = lockApp("Mail");
-        typePin(codePage.findViewById(R.id.activity_settings_pin_keyboard), "1234");
-        typePin(codePage.findViewById(R.id.activity_settings_pin_keyboard), "1234");
-        codePage.findViewById(R.id.activity_settings_app_lock_pass_btDone).performClick();
+        lockWithPin("Mail", "1234");
 
         AppLockPassActivity unlock = tapLockedApp("Mail");
         View keyboard = unlock.findViewById(R.id.keyboard);
@@ -81,10 +78,7 @@ public class AppLockTest extends LauncherTesting {
 
     @Test
     public void unlockToRemoveTakesTheLockOff() {
-        SettingsAppLockPass codePage = lockApp("Mail");
-        typePin(codePage.findViewById(R.id.activity_settings_pin_keyboard), "2580");
-        typePin(codePage.findViewById(R.id.activity_settings_pin_keyboard), "2580");
-        codePage.findViewById(R.id.activity_settings_app_lock_pass_btDone).performClick();
+        lockWithPin("Mail", "2580");
 
         AppLockPassActivity unlock = tapLockedApp("Mail");
         unlock.findViewById(R.id.activity_app_lock_pass_ivSettings).performClick();
@@ -115,6 +109,16 @@ public class AppLockTest extends LauncherTesting {
         SettingsAppLockPass codePage = start(next);
         idle(100);
         return codePage;
+    }
+
+    /**
+     * Locks the app with a PIN typed twice on the code page, then Done.
+     */
+    private void lockWithPin(String label, String pin) {
+        SettingsAppLockPass codePage = lockApp(label);
+        typePin(codePage.findViewById(R.id.activity_settings_pin_keyboard), pin);
+        typePin(codePage.findViewById(R.id.activity_settings_pin_keyboard), pin);
+        codePage.findViewById(R.id.activity_settings_app_lock_pass_btDone).performClick();
     }
 
     private AppLockPassActivity tapLockedApp(String label) {
