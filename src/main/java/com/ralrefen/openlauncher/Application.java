@@ -183,7 +183,7 @@ public class Application extends App2 {
                             }
                         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                             if (OverlayService.overlayService != null && OverlayService.overlayService.lockScreen != null) {
-                                OverlayService.overlayService.lockScreen.resetScreen();
+                                OverlayService.overlayService.handler.post(OverlayService.overlayService.lockScreen::resetScreen);
                             }
                         }
                     }

@@ -279,18 +279,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The 24-hour or 12-hour-with-marker pattern follows the launcher setting.
                     holder.tvTime.setText(FileUtils.formatDate(sbn.getPostTime(),
                             AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm a"));
-                    String title = extras.getString(Notification.EXTRA_TITLE);
+                    CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
                     // Falls back to the expanded-style title; if both are empty the title view is
                     // hidden so no stale text remains.
-                    if (TextUtils.isEmpty(title)) title = extras.getString(Notification.EXTRA_TITLE_BIG);
+                    if (TextUtils.isEmpty(title)) title = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
                     if (TextUtils.isEmpty(title)) holder.tvTitle.setVisibility(View.GONE);
                     else {
                         holder.tvTitle.setVisibility(View.VISIBLE);
                         holder.tvTitle.setText(title);
                     }
-                    String msg = extras.getString(Notification.EXTRA_TEXT);
+                    CharSequence msg = extras.getCharSequence(Notification.EXTRA_TEXT);
                     // EXTRA_BIG_TEXT is only read from API 21 on.
-                    if (TextUtils.isEmpty(msg) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) msg = extras.getString(Notification.EXTRA_BIG_TEXT);
+                    if (TextUtils.isEmpty(msg) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) msg = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
                     if (TextUtils.isEmpty(msg)) holder.tvMsg.setVisibility(View.GONE);
                     else {
                         holder.tvMsg.setVisibility(View.VISIBLE);
@@ -320,15 +320,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     holder.tvTime.setText(FileUtils.formatDate(sbn.getPostTime(),
                             AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm a"));
-                    String title = extras.getString(Notification.EXTRA_TITLE);
-                    if (TextUtils.isEmpty(title)) title = extras.getString(Notification.EXTRA_TITLE_BIG);
+                    CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+                    if (TextUtils.isEmpty(title)) title = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
                     if (TextUtils.isEmpty(title)) holder.tvTitle.setVisibility(View.GONE);
                     else {
                         holder.tvTitle.setVisibility(View.VISIBLE);
                         holder.tvTitle.setText(title);
                     }
-                    String msg = extras.getString(Notification.EXTRA_TEXT);
-                    if (TextUtils.isEmpty(msg) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) msg = extras.getString(Notification.EXTRA_BIG_TEXT);
+                    CharSequence msg = extras.getCharSequence(Notification.EXTRA_TEXT);
+                    if (TextUtils.isEmpty(msg) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) msg = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
                     if (TextUtils.isEmpty(msg)) holder.tvMsg.setVisibility(View.GONE);
                     else {
                         holder.tvMsg.setVisibility(View.VISIBLE);

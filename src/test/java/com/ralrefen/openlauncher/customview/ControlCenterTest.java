@@ -2,19 +2,24 @@ package com.ralrefen.openlauncher.customview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
+import com.trueboxtv.launcher.ios16.free.R;
 import com.zallator.apps.view.TextViewExt;
 
 import org.junit.Before;
@@ -78,6 +83,17 @@ public class ControlCenterTest extends LauncherTesting {
         idle(100);
         assertEquals(before, wifi.isWifiEnabled());
         assertFalse(center.ivWifi.isPressed());
+    }
+
+    @Test
+    public void rotationWithoutWriteSettingsAsksNamingTheFeature() {
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ERRORED);
+        center.ivRotation.performClick();
+        deliverStartedServices();
+
+        TextView msg = window(FloatingViewDialog.class).findViewById(R.id.floating_view_dialog_text_tvMsg);
+        assertTrue(msg.getText().toString().contains("Rotation Settings"));
     }
 
     @Test

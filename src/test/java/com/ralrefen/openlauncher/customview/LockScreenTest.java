@@ -62,16 +62,33 @@ public class LockScreenTest extends LauncherTesting {
         waitFor(() -> lock.getVisibility() == View.GONE);
     }
 
-    @Test
-    public void patternDrawnOnThePatternViewUnlocks() {
-        LockScreen lock = lockWithScreenOff(1, "0125");
-
-        // Swiping up from the bottom edge brings up the pattern panel.
+    /** Swiping up from the bottom edge brings up the code panel. */
+    private static void swipeUpToCode(LockScreen lock) {
         int bottom = lock.getHeight() - 10;
         touch(lock.viewBottom, MotionEvent.ACTION_DOWN, 100, bottom);
         touch(lock.viewBottom, MotionEvent.ACTION_MOVE, 100, bottom - lock.getHeight() / 2f);
         touch(lock.viewBottom, MotionEvent.ACTION_UP, 100, bottom - lock.getHeight() / 2f);
-        waitFor(() -> lock.clCode.getVisibility() == View.VISIBLE && lock.patternLockView.getWidth() > 0);
+        waitFor(() -> lock.clCode.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void screenOnBringsTheLockBackToItsClockAndAFreshPin() {
+        LockScreen lock = lockWithScreenOff(0, "2580");
+        swipeUpToCode(lock);
+        typePin(lock.keyboard, "1111");
+
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TextView msg = lock.keyboard.findViewById(R.id.view_keyboard_pin_tvMsg);
+        String typePin = lock.getContext().getString(R.string.security_pin_type);
+        waitFor(() -> lock.clCode.getVisibility() == View.GONE && typePin.contentEquals(msg.getText()));
+    }
+
+    @Test
+    public void patternDrawnOnThePatternViewUnlocks() {
+        LockScreen lock = lockWithScreenOff(1, "0125");
+
+        swipeUpToCode(lock);
+        waitFor(() -> lock.patternLockView.getWidth() > 0);
 
         drawPattern(lock.patternLockView, 0, 4, 8);
         assertEquals(View.VISIBLE, lock.getVisibility());

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +28,12 @@ import org.junit.Test;
  */
 public class NotificationCenterTest extends LauncherTesting {
 
+    private static SpannableString bold(String text) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+        return styled;
+    }
+
     @Test
     public void postedNotificationReachesTheCentreAndTheBadge() {
         AppSettings.getInstance().setNotificationCenterEnabled(true);
@@ -34,7 +43,8 @@ public class NotificationCenterTest extends LauncherTesting {
 
         Notification notification = new Notification.Builder(app(), "chat")
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle("Ann")
+                // Chat apps post styled text.
+                .setContentTitle(bold("Ann"))
                 .setContentText("Dinner at eight?")
                 .build();
         StatusBarNotification sbn = new StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 10001, 0,
