@@ -196,11 +196,13 @@ public abstract class LauncherTesting {
     }
 
     /**
-     * The relaunched process: fresh singletons, and the apps the application loads as it starts.
+     * The relaunched process: fresh singletons, Prefs opened as the app starts, and the apps the
+     * application loads as it starts.
      */
     public static void restartProcess() {
         forgetSingletons();
         EventBus.builder().addIndex(new com.ralrefen.openlauncher.util.EventBusIndex()).installDefaultEventBus();
+        Prefs.init(app());
         AppManager.getInstance(app()).loadApps();
     }
 

@@ -461,9 +461,10 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     }
 
     /**
-     * An ad icon was tapped: its store page opens.
+     * An ad icon was tapped: its store page opens, and the showing is counted.
      */
     public void showAdsPopup(BaseConfig.ads_popup ad) {
+        AppSettings.getInstance().setAdsPopupShownCount(ad.getPackage_name(), AppSettings.getInstance().getAdsPopupShownCount(ad.getPackage_name()) + 1);
         FileUtils.openAppPage(this, ad.getPackage_name());
     }
 
@@ -499,16 +500,17 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     }
 
     /**
-     * Gives a bound widget the cells its minimum size needs, on the first page from the one
-     * shown that has room.
+     * Gives a bound widget the cells its minimum size asks for, as Android sizes widgets (n cells
+     * are 70n - 30 dp), on the first page from the one shown that has room.
      */
     private void placeWidget(int widgetId) {
         AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
         if (info == null) return;
         Item item = Item.newWidgetItem(widgetId);
         int columns = AppSettings.getInstance().getDesktopColumnCount(), rows = AppSettings.getInstance().getDesktopRowCount();
-        item.setSpanX(Math.min(Math.max((int) Math.ceil(info.minWidth / (2.0 * Math.max(Application.widgetScaleX, 1))), 1), columns));
-        item.setSpanY(Math.min(Math.max((int) Math.ceil(info.minHeight / (2.0 * Math.max(Application.widgetScaleY, 1))), 1), rows));
+        float density = getResources().getDisplayMetrics().density;
+        item.setSpanX(Math.min(Math.max(Math.round((info.minWidth / density + 30) / 70), 1), columns));
+        item.setSpanY(Math.min(Math.max(Math.round((info.minHeight / density + 30) / 70), 1), rows));
         int page = desktop.getCurrentItem();
         Point cell;
         while ((cell = desktop.getPages().get(page).findFreeSpace(item.getSpanX(), item.getSpanY())) == null) {

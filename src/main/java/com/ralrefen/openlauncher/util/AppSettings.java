@@ -236,6 +236,10 @@ public class AppSettings {
         return getInt("pref_key__ads_popup_shown_" + packageName, 0);
     }
 
+    public void setAdsPopupShownCount(String packageName, int value) {
+        putInt("pref_key__ads_popup_shown_" + packageName, value);
+    }
+
     public int getPopupCount() {
         return getInt("pref_key__popup_count", 0);
     }
@@ -590,19 +594,19 @@ public class AppSettings {
     }
 
     public boolean isSwipeControlCenter() {
-        return getBool("pref_key__swipe_control_center", true);
+        return getBool("pref_key__control_center", true);
     }
 
     public void setSwipeControlCenter(boolean value) {
-        putBool("pref_key__swipe_control_center", value);
+        putBool("pref_key__control_center", value);
     }
 
     public boolean isSwipeNotificationCenter() {
-        return getBool("pref_key__swipe_notification_center", true);
+        return getBool("pref_key__notification_center", true);
     }
 
     public void setSwipeNotificationCenter(boolean value) {
-        putBool("pref_key__swipe_notification_center", value);
+        putBool("pref_key__notification_center", value);
     }
 
     // ---------------------------------------------------------------- assistive touch

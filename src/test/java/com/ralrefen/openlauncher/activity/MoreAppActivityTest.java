@@ -53,4 +53,17 @@ public class MoreAppActivityTest extends LauncherTesting {
         assertEquals("market://details?id=com.example.sketch", store.getDataString());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void adIconTappedThreeTimesIsNotShownAgain() {
+        FileUtils.writeFile(new File(app().getFilesDir(), "txt/base.txt"),
+                "{\"ads_popup\": [{\"name_ads\": \"Sketch\", \"package_name\": \"com.example.sketch\"}]}");
+        app().onCreate();
+        Home home = startHome();
+        for (int i = 0; i < 3; i++) icon(home, "Sketch").performClick();
+        assertEquals("market://details?id=com.example.sketch", shadowOf(home).getNextStartedActivity().getDataString());
+
+        restartProcess();
+        assertNull(findIcon(startHome(), "Sketch"));
+    }
 }

@@ -11,7 +11,10 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +23,7 @@ import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.widget.WidgetContainer;
-import com.ralrefen.openlauncher.widgets.receiver.Battery21Provider;
+import com.ralrefen.openlauncher.widgets.receiver.Battery22Provider;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import java.util.List;
@@ -35,13 +38,18 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class WidgetChooseTest extends LauncherTesting {
 
     @Test
-    public void batteryPanelAddsThe2x1BatteryWidgetToTheDesktop() {
-        // the system lists the widget providers of the app's manifest and lets the launcher bind them
+    public void batteryPanelAddsThe2x2BatteryWidgetOnTwoByTwoCells() throws Exception {
+        // the system lists the widget providers of the app's manifest, sized by their xml, and lets the launcher bind them
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
-        for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName()), 0)) {
+        for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName()), PackageManager.GET_META_DATA)) {
             AppWidgetProviderInfo info = new AppWidgetProviderInfo();
             info.providerInfo = receiver.activityInfo;
             info.provider = new ComponentName(receiver.activityInfo.packageName, receiver.activityInfo.name);
+            XmlResourceParser xml = receiver.activityInfo.loadXmlMetaData(app().getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (xml.next() != XmlResourceParser.START_TAG) ;
+            TypedArray size = app().getResources().obtainAttributes(xml, new int[]{android.R.attr.minWidth, android.R.attr.minHeight});
+            info.minWidth = size.getDimensionPixelSize(0, 0);
+            info.minHeight = size.getDimensionPixelSize(1, 0);
             widgets.addInstalledProvider(info);
         }
         widgets.setAllowedToBindAppWidgets(true);
@@ -56,13 +64,15 @@ public class WidgetChooseTest extends LauncherTesting {
             assertEquals(app().getString(title), picker.applyTvLabel.getText().toString());
             assertEquals(3, picker.vp.getAdapter().getCount());
         }
-        picker.vp.setCurrentItem(1);
+        picker.vp.setCurrentItem(2);
         picker.llApply.performClick();
 
         assertTrue(picker.isFinishing());
         List<List<Item>> pages = DatabaseManager.getInstance().loadDesktopPages();
         Item widget = pages.get(pages.size() - 1).get(0);
-        assertEquals(new ComponentName(app(), Battery21Provider.class), AppWidgetManager.getInstance(app()).getAppWidgetInfo(widget.getWidgetId()).provider);
+        assertEquals(new ComponentName(app(), Battery22Provider.class), AppWidgetManager.getInstance(app()).getAppWidgetInfo(widget.getWidgetId()).provider);
+        assertEquals(2, widget.getSpanX());
+        assertEquals(2, widget.getSpanY());
         // a desktop reload still running from the start rebuilds the pages from the stored items
         waitFor(() -> find(home.desktop.getPages().get(widget.getPage()), v -> v.getTag() instanceof Item && ((Item) v.getTag()).getWidgetId() == widget.getWidgetId()) != null);
     }

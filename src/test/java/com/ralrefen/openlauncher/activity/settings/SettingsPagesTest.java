@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -84,22 +85,28 @@ public class SettingsPagesTest extends LauncherTesting {
         assertEquals(expected, ids(app().database.getEnabledControlCenterItems()));
     }
 
+    /** A plain and a serif family, each picked, are the font of Home's labels after the restart. */
     @Test
-    public void fontPickedIsTheOnePrefsHolds() {
-        SettingsFonts fonts = Robolectric.buildActivity(SettingsFonts.class).setup().visible().get();
-        idle(100);
-        RecyclerView list = fonts.findViewById(R.id.activity_settings_fonts_rcView);
-        list.getChildAt(1).performClick();
-        Intent detail = shadowOf(fonts).getNextStartedActivity();
-        BaseTypeface.STYLE style = (BaseTypeface.STYLE) detail.getSerializableExtra("style");
-        assertNotEquals(Prefs.getFontStyle(), style.name());
+    public void fontPickedIsTheOnePrefsHoldsAndHomesLabelsUseIt() {
+        installApps();
+        for (String family : new String[]{"Roboto", "Crimson Pro"}) {
+            SettingsFonts fonts = Robolectric.buildActivity(SettingsFonts.class).setup().visible().get();
+            idle(100);
+            rowWithText(fonts.findViewById(R.id.activity_settings_fonts_rcView), family).performClick();
+            Intent detail = shadowOf(fonts).getNextStartedActivity();
+            BaseTypeface.STYLE style = (BaseTypeface.STYLE) detail.getSerializableExtra("style");
+            assertNotEquals(Prefs.getFontStyle(), style.name());
 
-        SettingsFontsDetail page = Robolectric.buildActivity(SettingsFontsDetail.class, detail).setup().get();
-        page.findViewById(R.id.activity_settings_fonts_detail_tvUse).performClick();
+            SettingsFontsDetail page = Robolectric.buildActivity(SettingsFontsDetail.class, detail).setup().get();
+            page.findViewById(R.id.activity_settings_fonts_detail_tvUse).performClick();
+            assertEquals(style.name(), Prefs.getFontStyle());
+            // The font takes effect on the restart the hub then offers.
+            assertTrue(AppSettings.getInstance().isRestartRequired());
 
-        assertEquals(style.name(), Prefs.getFontStyle());
-        // The font takes effect on the restart the hub then offers.
-        assertTrue(AppSettings.getInstance().isRestartRequired());
+            restartProcess();
+            Paint label = ReflectionHelpers.getField(icon(startHome(), "Mail"), "labelPaint");
+            assertNotNull(family, label.getTypeface());
+        }
     }
 
     /**
@@ -114,6 +121,18 @@ public class SettingsPagesTest extends LauncherTesting {
 
         hub.pause().resume();
         assertEquals(View.VISIBLE, hub.get().findViewById(R.id.activity_settings_tvApply).getVisibility());
+    }
+
+    @Test
+    public void controlCentreSwitchedOffOnTheSwipePageLeavesTheOverlay() {
+        OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER);
+        assertNotNull(overlays.controlCenter);
+        SettingsSwipe swipe = Robolectric.buildActivity(SettingsSwipe.class).setup().get();
+        swipe.findViewById(R.id.activity_settings_swipe_control_center).performClick();
+        deliverStartedServices();
+
+        assertNull(overlays.controlCenter);
+        assertNotNull(overlays.notificationCenter);
     }
 
     @Test
