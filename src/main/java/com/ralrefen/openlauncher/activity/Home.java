@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +62,7 @@ import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.AppUtils;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.util.DefaultLauncherHelper;
+import com.ralrefen.openlauncher.util.IconUtils;
 import com.ralrefen.openlauncher.util.ItemMenu;
 import com.ralrefen.openlauncher.viewutil.IconFactory;
 import com.ralrefen.openlauncher.widget.AppIconView;
@@ -81,6 +83,7 @@ import com.trueboxtv.launcher.ios16.free.R;
 import app.support.FileUtils;
 import base.lib.core.BaseActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +108,7 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     private static final int APPWIDGET_HOST_ID = 1024;
     private static final int REQUEST_SLIDE_MENU_SETTINGS = 22101;
     private static final int REQUEST_BIND_WIDGET = 22102;
+    private static final int REQUEST_SELECT_ICON = 22103;
     private static final int REQUEST_CONTACTS = 1256;
     private static final int REQUEST_LOCATION = 1257;
 
@@ -192,6 +196,10 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     private SlideMenuApplications searchApps;
     private HomeContacts searchContacts;
     private SharedPreferences homePrefs;
+    /**
+     * The item whose icon the icon chooser was opened for.
+     */
+    private Item iconItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -435,7 +443,7 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
                 if (view.getTag() != folder) continue;
                 boolean inDock = container == dock;
                 View newView = IconFactory.createItemView(this, folder, inDock ? AppSettings.getInstance().isDockShowLabel() : AppSettings.getInstance().isDesktopShowLabel(),
-                        inDock ? dock : desktop, AppSettings.getInstance().getIconSize(), -1);
+                        inDock ? dock : desktop, inDock ? AppSettings.getInstance().getDockIconSize() : AppSettings.getInstance().getIconSize(), -1);
                 if (newView == null) continue;
                 container.removeView(view);
                 container.addViewToGrid(newView, folder.getX(), folder.getY(), folder.getSpanX(), folder.getSpanY());
@@ -450,6 +458,14 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
 
     public void prepareItemMenu() {
         hideKeyboard();
+    }
+
+    /**
+     * The item menu's icon entry: the icon chooser opens for the item's app.
+     */
+    public void selectIcon(Item item) {
+        iconItem = item;
+        startActivityForResult(new Intent(this, SelectIconActivity.class).putExtra("packageName", item.getPackageName()), REQUEST_SELECT_ICON);
     }
 
     /**
@@ -612,6 +628,8 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         refreshDesktop();
         // The page transition may have been changed in the settings meanwhile.
         desktop.refreshPages();
+        // Apps opened and weather settings changed meanwhile: suggestions and weather follow.
+        slideMenu.refreshPermissions();
         updateSystemUi();
         if (OverlayService.overlayService != null) OverlayService.overlayService.onResume();
     }
@@ -666,6 +684,14 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
             int widgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (resultCode == RESULT_OK) placeWidget(widgetId);
             else appWidgetHost.deleteAppWidgetId(widgetId);
+        } else if (requestCode == REQUEST_SELECT_ICON && resultCode == RESULT_OK && iconItem != null) {
+            // The chosen app's icon is saved as the item's own, which Item.getIconProvider reads
+            // first; the default choice drops it. Desktop and dock are built again to show it.
+            String icon = data.getStringExtra("icon");
+            if (icon == null) new File(getFilesDir() + "/icons/" + iconItem.getId() + ".png").delete();
+            else IconUtils.saveIcon(this, IconUtils.toBitmap(getPackageManager().resolveActivity(new Intent().setComponent(ComponentName.unflattenFromString(icon)), 0).loadIcon(getPackageManager())), Integer.toString(iconItem.getId()));
+            desktop.loadItems(this, this, AppManager.getInstance(this).getApps());
+            dock.loadDockItems(this);
         }
     }
 

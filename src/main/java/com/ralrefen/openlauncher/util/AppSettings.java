@@ -334,6 +334,14 @@ public class AppSettings {
         return getBool("pref_key__large_icon_mode", false);
     }
 
+    /**
+     * Icon size in the dock, in pixels: the 32 dp (46 dp in large-icon mode) that Dock.onMeasure
+     * adds to the dock padding.
+     */
+    public float getDockIconSize() {
+        return dpToPx(isLargeIconMode() ? 46 : 32);
+    }
+
     public boolean shouldShowDockMargin() {
         return getBool("pref_key__dock_margin", true);
     }

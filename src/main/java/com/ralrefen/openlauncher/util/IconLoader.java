@@ -27,12 +27,17 @@ public abstract class IconLoader implements IconProvider {
     private final Map<IconCallback, Runnable> pending = new HashMap<>();
 
     /**
-     * Posts the icon to the callback on the main thread, so a view that asks while it is being
-     * attached gets the icon on the next frame. A newer request of the same callback replaces an
-     * older one that has not run yet.
+     * Hands an icon at hand to the callback at once, so a view coming back to the window never
+     * draws without it; otherwise posts it to the callback on the main thread. A newer request of
+     * the same callback replaces an older one that has not run yet.
      */
     public void loadDrawable(final IconCallback callback, final int taskCode, final int callbackCode) {
         cancelLoad(callback);
+        Drawable icon = getIcon(taskCode);
+        if (icon != null) {
+            callback.onIconLoaded(icon, callbackCode);
+            return;
+        }
         Runnable delivery = new Runnable() {
             @Override
             public void run() {

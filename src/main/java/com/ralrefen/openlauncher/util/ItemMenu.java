@@ -21,8 +21,8 @@ import com.trueboxtv.launcher.ios16.free.R;
 import app.support.Logger;
 
 /**
- * The small menu a long press opens over an icon: edit the home screen, the app's info page and
- * uninstall. Only one menu is open at a time.
+ * The small menu a long press opens over an icon: edit the home screen, the app's info page, the
+ * icon chooser and uninstall. Only one menu is open at a time.
  */
 public class ItemMenu {
 
@@ -73,6 +73,12 @@ public class ItemMenu {
                 public void run() {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + item.getPackageName()));
                     activity.startActivity(intent);
+                }
+            });
+            addEntry(activity, list, R.string.item_menu_change_icon, item, callback, new Runnable() {
+                @Override
+                public void run() {
+                    if (Home.launcher != null) Home.launcher.selectIcon(item);
                 }
             });
             if (!isSystemApp(activity, item.getPackageName()) && !item.getPackageName().equals(activity.getPackageName())) {

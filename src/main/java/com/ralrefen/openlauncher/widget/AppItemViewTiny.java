@@ -274,7 +274,7 @@ public class AppItemViewTiny extends View {
         icon = item.getIconProvider().getIcon(-1);
         if (icon == null) return;
         if (item.getParent() instanceof Dock) {
-            iconSize = AppSettings.get().getIconSize();
+            iconSize = AppSettings.get().getDockIconSize();
         } else {
             iconSize = AppSettings.get().getIconSize();
         }

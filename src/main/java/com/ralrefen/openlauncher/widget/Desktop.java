@@ -90,7 +90,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
 
                     View newGroupView;
                     if (parent instanceof Dock)
-                        newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
+                        newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getDockIconSize(), -1);
                     else
                         newGroupView = IconFactory.createItemView(home, newGroup, AppSettings.getInstance().isDesktopShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
 
@@ -98,7 +98,9 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                     // can be made, the drop is refused with nothing removed or saved.
                     if (newGroupView != null) {
                         // dragView is the drop target's own view. It is removed so the folder view
-                        // can take the same cell.
+                        // can take the same cell; its edit-mode shake is ended first, since a
+                        // removed view is drawn until its animation ends.
+                        dragView.clearAnimation();
                         parent.removeView(dragView);
 
                         draggedItem.setX(itemDrop.getX());
@@ -143,11 +145,12 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
                         View updatedGroupView;
 
                         if (parent instanceof Dock)
-                            updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
+                            updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDockShowLabel(), itemInteractionListener, AppSettings.getInstance().getDockIconSize(), -1);
                         else
                             updatedGroupView = IconFactory.createItemView(home, itemDrop, AppSettings.getInstance().isDesktopShowLabel(), itemInteractionListener, AppSettings.getInstance().getIconSize(), -1);
 
                         if (updatedGroupView != null) {
+                            dragView.clearAnimation();
                             parent.removeView(dragView);
 
                             draggedItem.setX(itemDrop.getX());

@@ -88,7 +88,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
             if (params != null) {
                 item.setX(params.x);
                 item.setY(params.y);
-                View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
+                View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getDockIconSize(), -1);
                 if (view == null) return false;
                 view.setLayoutParams(params);
                 addView(view);
@@ -171,7 +171,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
                             item.setDesktop(AppPackageTable.ItemLocation.Dock.ordinal());
                             item.setState(AppPackageTable.ItemState.Visible.ordinal());
                             DatabaseManager.getInstance().saveItem(item, 0, AppPackageTable.ItemLocation.Dock);
-                            View view = IconFactory.createItemView(Home.instance, item, AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
+                            View view = IconFactory.createItemView(Home.instance, item, AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getDockIconSize(), -1);
                             if (view != null) {
                                 addViewToGrid(view, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
                             }
@@ -179,7 +179,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
                             if (iv.getTag() != null && iv.getTag() instanceof Item) {
                                 DatabaseManager.getInstance().saveItem(iv.getItemGroup(), 0, AppPackageTable.ItemLocation.Dock);
                             }
-                            View view = IconFactory.createItemView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
+                            View view = IconFactory.createItemView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getDockIconSize(), -1);
                             if (view != null) {
                                 addViewToGrid(view, iv.getItemGroup().getX(), iv.getItemGroup().getY(), iv.getItemGroup().getSpanX(), iv.getItemGroup().getSpanY());
                             }
@@ -222,12 +222,12 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
                                 item1.setDesktop(AppPackageTable.ItemLocation.Dock.ordinal());
                                 item1.setState(AppPackageTable.ItemState.Visible.ordinal());
                                 DatabaseManager.getInstance().saveItem(item1, 0, AppPackageTable.ItemLocation.Dock);
-                                View view = IconFactory.createItemView(Home.instance, item1, AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
+                                View view = IconFactory.createItemView(Home.instance, item1, AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getDockIconSize(), -1);
                                 if (view != null) {
                                     addViewToGrid(view, item1.getX(), item1.getY(), item1.getSpanX(), item1.getSpanY());
                                 }
                             } else {
-                                View view = IconFactory.createItemView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getIconSize(), -1);
+                                View view = IconFactory.createItemView(Home.instance, iv.getItemGroup(), AppSettings.getInstance().isDockShowLabel(), Home.instance.dock, AppSettings.getInstance().getDockIconSize(), -1);
                                 if (view != null) {
                                     addViewToGrid(view, iv.getItemGroup().getX(), iv.getItemGroup().getY(), iv.getItemGroup().getSpanX(), iv.getItemGroup().getSpanY());
                                 }
@@ -335,7 +335,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
         item.setX(x);
         item.setY(y);
 
-        View newView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
+        View newView = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getDockIconSize(), -1);
         if (newView != null) {
             addViewToGrid(newView, item.getX(), item.getY(), item.getSpanX(), item.getSpanY());
             return true;
@@ -457,7 +457,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
 
     public boolean addItemToDock(Item item, int page) {
         item.setPage(0);
-        View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
+        View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getDockIconSize(), -1);
         // An item that cannot produce a view is deleted from the database, not just skipped.
         if (view == null) {
             DatabaseManager.getInstance().deleteItem(item, true);
@@ -476,7 +476,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
             if (params != null) {
                 item.setX(params.x);
                 item.setY(params.y);
-                View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getIconSize(), -1);
+                View view = IconFactory.createItemView(getContext(), item, AppSettings.getInstance().isDockShowLabel(), this, AppSettings.getInstance().getDockIconSize(), -1);
                 if (view == null) return false;
                 view.setLayoutParams(params);
                 addView(view);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 
 import com.ralrefen.openlauncher.LauncherTesting;
@@ -60,6 +61,31 @@ public class FirstRunTest extends LauncherTesting {
         for (Intent started; (started = shadowOf(context).getNextStartedActivity()) != null; ) {
             assertFalse(new ComponentName(context, SplashActivityV3.class).equals(started.getComponent()));
         }
+    }
+
+    /** Notification access granted in the system settings brings the running setup screen back, and it opens the theme step. */
+    @Test
+    public void notificationAccessGrantedInSettingsLeadsOnToTheTheme() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(Home.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).create();
+        SplashActivityV3 splash = start(nextStarted(SplashActivityV3.class));
+        splash.cbUse.setChecked(false);
+        splash.tvStart.performClick();
+        ActivityController<PermissionActivityV3> permission = Robolectric.buildActivity(PermissionActivityV3.class, nextStarted(PermissionActivityV3.class)).setup();
+        idle(2000);
+        permission.get().tvOk.performClick();
+        permission.pause();
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(context, NotificationServiceCustom.class).flattenToString());
+        idle(600);
+
+        // The relaunch reaches the running screen when its launch mode says so, as the system does.
+        Intent relaunch = nextStarted(PermissionActivityV3.class);
+        if (context.getPackageManager().resolveActivity(relaunch, 0).activityInfo.launchMode == ActivityInfo.LAUNCH_MULTIPLE)
+            Robolectric.buildActivity(PermissionActivityV3.class, relaunch).setup();
+        else permission.newIntent(relaunch).resume();
+        idle(2000);
+        nextStarted(SelectThemeActivityV3.class);
     }
 
     private Intent nextStarted(Class<?> expected) {

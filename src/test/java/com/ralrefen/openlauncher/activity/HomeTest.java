@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -28,6 +31,7 @@ import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemLocation;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemState;
 import com.ralrefen.openlauncher.util.DatabaseManager;
+import com.ralrefen.openlauncher.util.DragHelper;
 import com.ralrefen.openlauncher.widget.AppIconView;
 import com.ralrefen.openlauncher.widget.CellContainer;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -110,6 +114,38 @@ public class HomeTest extends LauncherTesting {
         assertEquals(2, folder.getItemGroup().getGroupItems().size());
         assertNull(findIcon(home, "Mail"));
         assertNull(findIcon(home, "Camera"));
+        // The replaced icon, shaking in edit mode, is no longer drawn over the folder.
+        assertFalse(camera.isAttachedToWindow());
+    }
+
+    /** A page added at the right edge during a drag re-adds the pages; their icons draw again at once. */
+    @Test
+    public void pageAddedWhileDraggingDrawsItsIcons() throws Exception {
+        installApps();
+        Home home = startHome();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        // The first draw settles the icon's style.
+        icon(home, "Mail").draw(canvas);
+        home.startEditMode();
+        Application.isReady = true;
+        icon(home, "Notes").performLongClick();
+        home.dragRight.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENTERED, 0, 0));
+        assertEquals(2, home.desktop.getPages().size());
+        icon(home, "Mail").draw(canvas);
+    }
+
+    /** An app dropped on the dock shows its whole icon. */
+    @Test
+    public void appDroppedOnTheDockShowsItsWholeIcon() throws Exception {
+        installApps();
+        Home home = startHome();
+        home.startEditMode();
+        Application.isReady = true;
+        icon(home, "Notes").performLongClick();
+        home.dock.onDrag(home.dock, dragEvent(DragEvent.ACTION_DROP, 10, 10));
+        idle(100);
+        AppIconView notes = (AppIconView) home.dock.getAllCells().get(0);
+        assertTrue(notes.getHeight() >= notes.getIconSize());
     }
 
     /**
@@ -254,7 +290,7 @@ public class HomeTest extends LauncherTesting {
 
     /**
      * DragEvent has no public factory; its hidden obtain takes the action, the point, the local
-     * state and data, with the other arguments left empty.
+     * state (an app's drag) and data, with the other arguments left empty.
      */
     private static DragEvent dragEvent(int action, float x, float y) throws Exception {
         Method obtain = null;
@@ -275,6 +311,8 @@ public class HomeTest extends LauncherTesting {
                 args[i] = false;
             } else if (types[i] == ClipData.class) {
                 args[i] = ClipData.newPlainText("item", "");
+            } else if (types[i] == Object.class) {
+                args[i] = new DragHelper(DragHelper.DragType.APP);
             }
         }
         obtain.setAccessible(true);

@@ -3,6 +3,7 @@ package com.ralrefen.openlauncher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,21 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.LauncherTesting;
+import com.ralrefen.openlauncher.model.App;
+import com.ralrefen.openlauncher.util.AppManager;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The icon chooser as the system starts it, for the item of one app.
@@ -51,5 +57,38 @@ public class SelectIconActivityTest extends LauncherTesting {
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertFalse(shadowOf(chooser).getResultIntent().hasExtra("icon"));
+    }
+
+    /** Chosen through Mail's icon menu, a picked icon is Mail's on the desktop, after a restart too, until the default is chosen. */
+    @Test
+    public void iconChosenThroughTheIconMenuStaysUntilTheDefaultIsChosen() {
+        installApps();
+        Home home = startHome();
+        chooseIconForMail(home, R.id.select_icon_rcView);
+        waitFor(() -> findIcon(home, "Mail") != null && findIcon(home, "Mail").getIconProvider() != mailApp().getIconProvider());
+
+        restartProcess();
+        Home again = startHome();
+        assertNotSame(mailApp().getIconProvider(), icon(again, "Mail").getIconProvider());
+        chooseIconForMail(again, R.id.select_icon_ivDefault);
+        waitFor(() -> findIcon(again, "Mail") != null && findIcon(again, "Mail").getIconProvider() == mailApp().getIconProvider());
+    }
+
+    private static App mailApp() {
+        return AppManager.getInstance(app()).findApp("com.example.mail");
+    }
+
+    /** A long press on Mail, its menu's icon entry, then in the chooser a tap on the view with the id (in the grid, its first icon); the answer goes back to Home. */
+    private static void chooseIconForMail(Home home, int choice) {
+        Application.isReady = true;
+        icon(home, "Mail").performLongClick();
+        withText(windows().get(windows().size() - 1), app().getString(R.string.item_menu_change_icon)).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.example.mail", request.intent.getStringExtra("packageName"));
+        Activity chooser = start(request.intent);
+        idle(100);
+        View view = chooser.findViewById(choice);
+        (view instanceof RecyclerView ? ((RecyclerView) view).getChildAt(0) : view).performClick();
+        shadowOf(home).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
@@ -190,6 +191,18 @@ public class SlideMenuTest extends LauncherTesting {
         waitFor(() -> labels(apps, APP_LABEL).size() > 2 && labels(apps, APP_LABEL).subList(0, 2).equals(List.of("Notes", "Camera")));
         assertTrue(labels(apps, APP_LABEL).contains("Mail"));
         assertEquals(app().getString(R.string.home_search_applications_suggest), title(home));
+    }
+
+    /** An app opened from the desktop leads the suggestions once Home is back in front. */
+    @Test
+    public void appOpenedFromTheDesktopLeadsTheSuggestionsOnReturn() {
+        Home home = startHome();
+        icon(home, "Notes").performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        home.openSlideMenu(false);
+        RecyclerView apps = home.slideMenu.findViewById(R.id.view_slide_menu_apps_rc);
+        waitFor(() -> !labels(apps, APP_LABEL).isEmpty() && labels(apps, APP_LABEL).get(0).equals("Notes"));
     }
 
     @Test
