@@ -230,6 +230,7 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         desktop.setDesktopListener(this::onDesktopLoaded);
         desktop.initDesktop();
         dock.initDockView();
+        dockBlurView.setBackgroundColor(AppSettings.getInstance().getDockBackgroundColor());
         desktop.loadItems(this, this, AppManager.getInstance(this).getApps());
         AppManager.getInstance(this).addUpdateListener(this);
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,9 +18,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
@@ -27,6 +30,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.SelectThemeActivity;
@@ -176,6 +180,24 @@ public class SettingsPagesTest extends LauncherTesting {
         restartProcess();
         Home home = startHome();
         assertEquals(5, (int) ReflectionHelpers.getField(home.dock, "columns"));
+    }
+
+    @Test
+    public void dockColourPickedIsBehindTheDockAfterTheRestart() {
+        assertEquals(0x4DFFFFFF, ((ColorDrawable) startHome().dockBlurView.getBackground()).getColor());
+        SettingsDock page = Robolectric.buildActivity(SettingsDock.class).setup().get();
+        page.findViewById(R.id.activity_settings_dock_background).performClick();
+        idle(100);
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ((DialogFragment) page.getFragmentManager().findFragmentByTag("")).getDialog();
+        GridView presets = (GridView) find(picker.getWindow().getDecorView(), v -> v instanceof GridView);
+        find(presets.getChildAt(1), v -> v instanceof ColorPanelView).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        int picked = AppSettings.getInstance().getDockBackgroundColor();
+        assertNotEquals(0x4DFFFFFF, picked);
+
+        restartProcess();
+        assertEquals(picked, ((ColorDrawable) startHome().dockBlurView.getBackground()).getColor());
     }
 
     /**
