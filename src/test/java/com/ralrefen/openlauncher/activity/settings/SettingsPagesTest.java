@@ -190,10 +190,15 @@ public class SettingsPagesTest extends LauncherTesting {
         idle(100);
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ((DialogFragment) page.getFragmentManager().findFragmentByTag("")).getDialog();
         GridView presets = (GridView) find(picker.getWindow().getDecorView(), v -> v instanceof GridView);
-        find(presets.getChildAt(1), v -> v instanceof ColorPanelView).performClick();
+        View preset = find(presets.getChildAt(1), v -> v instanceof ColorPanelView);
+        preset.performClick();
+        assertTrue(preset.performLongClick());
+        ColorPanelView shade = (ColorPanelView) find(picker.findViewById(R.id.shades_layout), v -> v instanceof ColorPanelView);
+        shade.performClick();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         int picked = AppSettings.getInstance().getDockBackgroundColor();
+        assertEquals(shade.getColor(), picked);
         assertNotEquals(0x4DFFFFFF, picked);
 
         restartProcess();
