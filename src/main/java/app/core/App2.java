@@ -179,6 +179,7 @@ public class App2 extends Application {
                     FileUtils.writeFile(new File(getApplicationContext().getFilesDir().getPath() + "/txt/base.txt"), data);
                 }
             }
+            response.close();
         } catch (Exception e) {
             Logger.logError("request base: " + e.getMessage());
         }
@@ -206,6 +207,7 @@ public class App2 extends Application {
                     JSONObject joData = new JSONObject(data);
                     Prefs.setCountry(joData.getString("country").toLowerCase());
                 }
+                response.close();
             }
         } catch (Exception e) {
             Logger.logException("get country ip info", e);
