@@ -175,6 +175,7 @@ public class Prefs {
                             }
                         }
                     }
+                    response.close();
                 } catch (Exception e) {
                     Logger.logException("ban click ads", e);
                 }
