@@ -215,6 +215,7 @@ public class Application extends App2 {
                     if (wasCallInterrupted && AppSettings.getInstance().isLockScreenEnabled() && OverlayService.overlayService != null) {
                         OverlayService.overlayService.addLockScreen(true);
                     }
+                    wasCallInterrupted = false;
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     Logger.logInfo("TelephonyManager.CALL_STATE_RINGING");
