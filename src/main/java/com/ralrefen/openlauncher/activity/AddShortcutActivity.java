@@ -52,7 +52,7 @@ public class AddShortcutActivity extends AppCompatActivity {
                     return;
                 }
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if(pinRequest.accept()) {
+                    if(Home.instance != null && Home.instance.desktop != null && pinRequest.accept()) {
                         Intent intent = new Intent();
                         if(shortcutInfo.getActivity() != null) {
                             intent.setClassName(shortcutInfo.getPackage(), shortcutInfo.getActivity().getClassName());
