@@ -195,4 +195,13 @@ public class FinishRecorderActivity extends AppCompatActivity {
             banner.resumeAd();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The shared banner is detached so it does not keep this activity's layout reachable.
+        if (banner != null && rlBanner != null && banner.getParent() == rlBanner) {
+            rlBanner.removeView(banner);
+        }
+        super.onDestroy();
+    }
 }
