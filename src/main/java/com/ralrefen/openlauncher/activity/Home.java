@@ -200,6 +200,10 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
      * The item whose icon the icon chooser was opened for.
      */
     private Item iconItem;
+    /**
+     * The widget id sent to the bind consent screen, which may return no data.
+     */
+    private int pendingWidgetId = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -509,6 +513,7 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         if (appWidgetManager.bindAppWidgetIdIfAllowed(widgetId, info.provider)) {
             placeWidget(widgetId);
         } else {
+            pendingWidgetId = widgetId;
             Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
@@ -681,8 +686,9 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SLIDE_MENU_SETTINGS) {
             slideMenu.applyMenuItems();
-        } else if (requestCode == REQUEST_BIND_WIDGET && data != null) {
-            int widgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        } else if (requestCode == REQUEST_BIND_WIDGET) {
+            int widgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId) : pendingWidgetId;
+            pendingWidgetId = -1;
             if (resultCode == RESULT_OK) placeWidget(widgetId);
             else appWidgetHost.deleteAppWidgetId(widgetId);
         } else if (requestCode == REQUEST_SELECT_ICON && resultCode == RESULT_OK && iconItem != null) {
