@@ -58,6 +58,7 @@ public class PermissionActivityV3 extends AppCompatActivity {
     @BindView(R.id.activity_permission_tvSkip)
     TextViewExt tvSkip;
     private Handler handler;
+    private AppOpsManager.OnOpChangedListener overlayWatcher;
     // Polls until notification access is granted, then reopens this activity
     private Runnable permissionRecheck = new Runnable() {
         @Override
@@ -115,18 +116,23 @@ public class PermissionActivityV3 extends AppCompatActivity {
                                 // state and by the app-op watcher below.
                                 startActivityForResult(intent, 1252);
                             }
-                            AppOpsManager mgr = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+                            final AppOpsManager mgr = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+                            if (overlayWatcher != null) {
+                                mgr.stopWatchingMode(overlayWatcher);
+                            }
                             // Relaunches this activity as soon as the overlay op changes to
                             // granted, even while the user is still in system settings.
-                            mgr.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), new AppOpsManager.OnOpChangedListener() {
+                            overlayWatcher = new AppOpsManager.OnOpChangedListener() {
                                 @Override
                                 public void onOpChanged(String op, String packageName) {
                                     if (Settings.canDrawOverlays(PermissionActivityV3.this)) {
+                                        mgr.stopWatchingMode(this);
                                         Intent i = new Intent(PermissionActivityV3.this, PermissionActivityV3.class);
                                         startActivity(i);
                                     }
                                 }
-                            });
+                            };
+                            mgr.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), overlayWatcher);
                         }
                     }
                 });
@@ -161,6 +167,7 @@ public class PermissionActivityV3 extends AppCompatActivity {
                             // handler is null after onDestroy, and is never set when onCreate
                             // finished early.
                             if (handler != null) {
+                                handler.removeCallbacks(permissionRecheck);
                                 handler.post(permissionRecheck);
                             }
                         }
@@ -210,6 +217,10 @@ public class PermissionActivityV3 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (overlayWatcher != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(overlayWatcher);
+            overlayWatcher = null;
+        }
         if (handler != null) {
             // Drops pending permission rechecks so polling cannot outlive the activity.
             handler.removeCallbacksAndMessages(null);
