@@ -227,11 +227,25 @@ public class SplashActivityV2 extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The hide task was dropped in onStop before it ran, so it is posted again on return.
+        if (this.handler != null && this.pbLoading != null && this.pbLoading.getVisibility() == View.VISIBLE) {
+            this.handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    hideSplashViews();
+                }
+            }, 7000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (this.handler != null) {
-            // The null token removes every pending callback, so leaving within 7000 ms skips
-            // hideSplashViews and its ad.
+            // The null token removes every pending callback, so leaving within 7000 ms defers
+            // hideSplashViews and its ad until onRestart posts them again.
             this.handler.removeCallbacksAndMessages(null);
         }
         // This keeps the splash image from still covering the screen when the user returns.
