@@ -229,11 +229,24 @@ public class SplashActivityV3 extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (this.handler != null && this.tvLoading != null && this.tvLoading.getVisibility() == View.VISIBLE) {
+            this.handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    hideSplashViews();
+                }
+            }, 7000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (this.handler != null) {
-            // The null token removes every pending callback, so leaving within 7000 ms skips
-            // hideSplashViews and its ad.
+            // The null token removes every pending callback, so leaving within 7000 ms defers
+            // hideSplashViews and its ad until onRestart posts them again.
             this.handler.removeCallbacksAndMessages(null);
         }
         // This keeps the splash image from still covering the screen when the user returns.
