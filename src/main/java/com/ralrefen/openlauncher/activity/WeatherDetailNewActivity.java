@@ -58,6 +58,7 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     @BindView(R.id.activity_weather_detail_banner)
     Banner banner;
     private WeatherFragmentPagerAdapter adapter;
+    private LocationCallback locationCallback;
 
     /**
      * Can run several times per launch, from the last-location callback, the update callback, the
@@ -126,7 +127,8 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
                 FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(WeatherDetailNewActivity.this);
                 // This runs inside a listener registered with the activity, so Looper.myLooper()
                 // is the main looper and results arrive on the UI thread.
-                fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                if (locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -295,6 +297,7 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (banner != null) banner.destroyAdView();
+        if (locationCallback != null) LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
     }
 
     @Override
