@@ -103,6 +103,7 @@ public class WidgetChoose extends AppCompatActivity {
 	 * Reset by showWidgetItem, so onWidgetSwiped is reported at most once per opened preview.
 	 */
 	private boolean firstSwipe = true;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	/**
 	 * Shared by both panels. While set, the touch listeners return false so a drag cannot fight a
 	 * running slide.
@@ -271,7 +272,8 @@ public class WidgetChoose extends AppCompatActivity {
 		vp.setClipToPadding(false);
 		vp.setPadding((int) getResources().getDimension(R.dimen._48sdp), 0, (int) getResources().getDimension(R.dimen._48sdp), 0);
 		vp.setPageMargin((int) getResources().getDimension(R.dimen._40sdp));
-		vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) vp.removeOnPageChangeListener(pageChangeListener);
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// Only the first page change of each opened preview is reported.
@@ -289,7 +291,8 @@ public class WidgetChoose extends AppCompatActivity {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
-		});
+		};
+		vp.addOnPageChangeListener(pageChangeListener);
 		pagerIndicator.setViewPager(vp);
 		// Kept transparent until the posted step has moved the panel below its own height, so it
 		// never flashes at its resting place.
@@ -426,6 +429,7 @@ public class WidgetChoose extends AppCompatActivity {
 							public void run() {
 								// Each provider goes into the first item with the same package, or
 								// starts a new item. One item per package results.
+								final ArrayList<WidgetChooseItem> loaded = new ArrayList<>();
 								for (AppWidgetProviderInfo widgetInfo : Home.appWidgetManager.getInstalledProviders()) {
 									// This app's own providers are left out; the default rows
 									// offer them.
@@ -433,7 +437,7 @@ public class WidgetChoose extends AppCompatActivity {
 										if (!widgetInfo.provider.getClassName().equals("com.android.calendar.widget.month.MonthWidgetProvider") &&
 												!widgetInfo.provider.getClassName().equals("com.android.calendar.widget.countdown.CountdownWidgetProvider")) {
 											boolean added = false;
-											for (WidgetChooseItem widgetItem : widgetItems) {
+											for (WidgetChooseItem widgetItem : loaded) {
 												if (widgetItem.getProvider().getPackageName().equals(widgetInfo.provider.getPackageName())) {
 													added = true;
 													widgetItem.getList().add(widgetInfo);
@@ -441,7 +445,7 @@ public class WidgetChoose extends AppCompatActivity {
 												}
 											}
 											if (!added) {
-												widgetItems.add(new WidgetChooseItem(widgetInfo));
+												loaded.add(new WidgetChooseItem(widgetInfo));
 											}
 										}
 									}
@@ -451,6 +455,7 @@ public class WidgetChoose extends AppCompatActivity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										widgetItems = loaded;
 										widgetAdapter.getItems().clear();
 										widgetAdapter.getItems().addAll(widgetItems);
 										widgetAdapter.notifyDataSetChanged();
@@ -550,6 +555,10 @@ public class WidgetChoose extends AppCompatActivity {
 				// An empty query restores the full list at once and shows the default row. Any
 				// other query hides the row and searches in the background.
 				if (etSearch.getText().toString().isEmpty()) {
+					if (searchTask != null) {
+						searchTask.cancel(true);
+						searchTask = null;
+					}
 					widgetAdapter.getItems().clear();
 					widgetAdapter.getItems().addAll(widgetItems);
 					widgetAdapter.notifyDataSetChanged();
