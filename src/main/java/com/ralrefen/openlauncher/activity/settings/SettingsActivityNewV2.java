@@ -511,7 +511,7 @@ public class SettingsActivityNewV2 extends SettingsMenuActivity {
                             if (file.exists() && file.isDirectory()) {
                                 File[] files = file.listFiles();
                                 for (File f : files) {
-                                    f.deleteOnExit();
+                                    f.delete();
                                 }
                             }
 
