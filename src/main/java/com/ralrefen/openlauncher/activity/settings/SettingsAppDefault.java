@@ -101,7 +101,7 @@ public class SettingsAppDefault extends LightThemeSettingsActivity {
             @Override
             public void onClick(View v) {
                 // A ViewPropertyAnimator keeps its listener for later animations. That is why
-                // every other fade on rlChoose passes setListener(null), so that a fade-in does
+                // the fade-in on rlChoose passes setListener(null), so that it does
                 // not end by hiding the overlay.
                 rlChoose.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -256,7 +256,12 @@ public class SettingsAppDefault extends LightThemeSettingsActivity {
                 // 0 is not one of the category ids 1 to 10 built in loadDefaultApps.
                 selectedId=0;
                 adapter.notifyDataSetChanged();
-                rlChoose.animate().alpha(0).setListener(null).start();
+                rlChoose.animate().alpha(0).setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        rlChoose.setVisibility(View.GONE);
+                    }
+                }).start();
             }
         });
     }
