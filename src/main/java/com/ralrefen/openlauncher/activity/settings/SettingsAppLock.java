@@ -70,9 +70,11 @@ public class SettingsAppLock extends AppCompatActivity {
     private SearchTask searchTask = null;
 
     class SearchTask extends AsyncTask<String, Void, ArrayList<AppLockItem>> {
+        private final ArrayList<AppLockItem> items = new ArrayList<>(SettingsAppLock.this.allItems);
+
         protected ArrayList<AppLockItem> doInBackground(String... strArr) {
             ArrayList<AppLockItem> arrayList = new ArrayList<>();
-            Iterator it = SettingsAppLock.this.allItems.iterator();
+            Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppLockItem appLockItem = (AppLockItem) it.next();
                 if (FileUtils.normalizeText(appLockItem.getApp().getLabel(), true, true).contains(strArr[0])) {
@@ -122,6 +124,10 @@ public class SettingsAppLock extends AppCompatActivity {
         etSearch.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 if (etSearch.getText().toString().isEmpty()) {
+                    if (searchTask != null) {
+                        searchTask.cancel(true);
+                        searchTask = null;
+                    }
                     filteredItems.clear();
                     filteredItems.addAll(allItems);
                     adapter.notifyDataSetChanged();
