@@ -96,6 +96,7 @@ public class SettingsTransformer extends LightThemeSettingsActivity {
 
     private void startAnimation(boolean reverse, int repeat) {
         if (animator != null) animator.cancel();
+        lastAnimatedValue = 0;
         animator = createAnimator(reverse, repeat);
         // The animator starts only if the pager accepts a fake drag. Otherwise it is created but
         // never runs.
