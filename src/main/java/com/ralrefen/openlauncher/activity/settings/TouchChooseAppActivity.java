@@ -134,6 +134,10 @@ public class TouchChooseAppActivity extends AppCompatActivity {
                 // An empty query restores the full list directly, without starting a background
                 // search.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                    if (searchTask != null) {
+                        searchTask.cancel(true);
+                        searchTask = null;
+                    }
                     filteredApps.clear();
                     filteredApps.addAll(allApps);
                     adapter.notifyDataSetChanged();
