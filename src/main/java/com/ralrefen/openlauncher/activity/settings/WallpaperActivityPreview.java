@@ -189,6 +189,7 @@ public class WallpaperActivityPreview extends AppCompatActivity {
 
     // Argument: 0 = lock screen, 1 = home screen, 2 = both
     class SetWallpaperTask extends AsyncTask<Integer, Void, Void> {
+        private boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -203,7 +204,9 @@ public class WallpaperActivityPreview extends AppCompatActivity {
         protected void onPostExecute(Void param) {
             super.onPostExecute(param);
             pb.setVisibility(View.GONE);
-            Toast.makeText(WallpaperActivityPreview.this, getResources().getString(R.string.wall_paper_select_successful), Toast.LENGTH_SHORT).show();
+            if (!failed) {
+                Toast.makeText(WallpaperActivityPreview.this, getResources().getString(R.string.wall_paper_select_successful), Toast.LENGTH_SHORT).show();
+            }
             applying = false;
         }
 
@@ -238,6 +241,7 @@ public class WallpaperActivityPreview extends AppCompatActivity {
                 // Failures are only logged. onPostExecute still runs, so the progress bar is
                 // hidden and applying is cleared.
                 Logger.logException("set wallpaper", e);
+                failed = true;
             }
             return null;
         }
