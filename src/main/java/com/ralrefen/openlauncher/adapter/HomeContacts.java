@@ -73,7 +73,9 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Loads the contact photo into a target that writes straight into this holder's views; on
         // failure the first letter of the name is shown in its place.
-        Glide.with(context).load(item.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).clear(holder.thumbnailTarget);
+        holder.ivThumbnail.setImageDrawable(null);
+        holder.thumbnailTarget = Glide.with(context).load(item.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
@@ -81,10 +83,11 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.tvThumbnail.setVisibility(View.VISIBLE);
                 try {
                     // Throws on a null or empty name; the exception is dropped and the letter view
-                    // keeps its previous text.
+                    // is cleared.
                     holder.tvThumbnail.setText(item.getName().substring(0, 1));
                 } catch (Exception e) {
                     // name is null or empty
+                    holder.tvThumbnail.setText("");
                 }
 
 
@@ -129,6 +132,7 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextViewExt tvThumbnail;
         @BindView(R.id.home_search_contacts_item_line)
         View line;
+        SimpleTarget<Drawable> thumbnailTarget;
 
         public ViewHolder(View view) {
             super(view);
