@@ -124,6 +124,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Groups before the expanded one sit at N+1+index, so no offset for
                             // expanded entries applies.
                             SbnExt sbnExt = groups.remove(position - notifications.size() - 1);
+                            expandedGroupIndex--;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && NotificationServiceCustom.myService != null) {
                                 for (StatusBarNotification notification : sbnExt.getList()) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -439,31 +440,32 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Cancelling runs off the main thread.
+                    final ArrayList<StatusBarNotification> toCancel = new ArrayList<>();
+                    for (SbnExt groupSet : groups) toCancel.addAll(groupSet.getList());
                     BackgroundExecutor.execute(
                             new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        for (SbnExt groupSet : groups)
-                                            for (StatusBarNotification notification : groupSet.getList())
-                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && NotificationServiceCustom.myService != null) {
-                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                                        NotificationServiceCustom.myService.cancelNotification(notification.getKey());
-                                                    else
-                                                        NotificationServiceCustom.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
-                                                }
+                                        for (StatusBarNotification notification : toCancel)
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && NotificationServiceCustom.myService != null) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                                    NotificationServiceCustom.myService.cancelNotification(notification.getKey());
+                                                else
+                                                    NotificationServiceCustom.myService.cancelNotification(notification.getPackageName(), notification.getTag(), notification.getId());
+                                            }
                                     } catch (Exception e) {
                                         Logger.logException("groupHolder", e);
                                     }
                                     // Only groups are cleared; ungrouped notifications above the
                                     // title remain.
-                                    groups.clear();
 
-                                    // The redraw is posted back through the handler, because
-                                    // notifyDataSetChanged must run on the UI thread.
+                                    // The clear and redraw are posted back through the handler,
+                                    // because the list and notifyDataSetChanged belong to the UI thread.
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            groups.clear();
                                             refresh(true);
                                         }
                                     });
