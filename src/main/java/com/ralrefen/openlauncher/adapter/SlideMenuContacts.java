@@ -80,7 +80,11 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Both callbacks set both icon views, because a recycled holder may still show the letter
         // or photo from another contact.
-        Glide.with(context)
+        if (viewHolder.iconTarget != null) {
+            Glide.with(context).clear(viewHolder.iconTarget);
+            viewHolder.ivIcon.setImageDrawable(null);
+        }
+        viewHolder.iconTarget = Glide.with(context)
                 .load(contact.getUriThumbnail())
                 .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
                 .into(new SimpleTarget<Drawable>() {
@@ -90,10 +94,10 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // no photo: show the first letter of the name instead
                         viewHolder.tvIcon.setVisibility(View.VISIBLE);
                         try {
-                            // An empty or null name throws here. The error is ignored and the
-                            // letter view stays visible.
+                            // An empty or null name throws here; the letter view is cleared.
                             viewHolder.tvIcon.setText(contact.getName().substring(0, 1));
                         } catch (Exception ex) {
+                            viewHolder.tvIcon.setText("");
                         }
                         // Clears the image so a recycled row shows only the letter.
                         viewHolder.ivIcon.setImageDrawable(null);
@@ -119,6 +123,7 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.view_slide_menu_item_ivIcon) ImageView ivIcon;
         @BindView(R.id.view_slide_menu_item_tvIcon) TextViewExt tvIcon;
         @BindView(R.id.view_slide_menu_item_tvLabel) TextViewExt tvLabel;
+        SimpleTarget<Drawable> iconTarget;
 
         public ViewHolder(View itemView) {
             super(itemView);
