@@ -68,7 +68,7 @@ public class WidgetChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (Build.VERSION.SDK_INT >= 21) {
                 itemHolder.ivIcon.setImageDrawable(info.loadIcon(context, DisplayMetrics.DENSITY_XHIGH));
             } else {
-                itemHolder.ivIcon.setImageResource(info.icon);
+                itemHolder.ivIcon.setImageDrawable(context.getPackageManager().getDrawable(info.provider.getPackageName(), info.icon, null));
             }
             itemHolder.tvLabel.setText(items.get(position).getLabel(context));
         } catch (Exception e) {
