@@ -74,12 +74,13 @@ public class FloatingViewManager {
             } catch (Exception ignored) {
             }
 
-            // The timeout calls hideAll, so it clears whatever overlay is attached 4 s after this
-            // banner, not only the banner.
+            // The timeout calls hideAll 4 s after this banner, but only while this banner is
+            // still the one shown.
+            final FloatingViewHelp shown = helpView;
             helpView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideAll();
+                    if (helpView == shown) hideAll();
                 }
             }, 4000);
         }
@@ -100,10 +101,11 @@ public class FloatingViewManager {
             }
 
             // The same pattern as the help banner, with an 8 s timeout.
+            final FloatingViewHelpExt shown = helpExtView;
             helpExtView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideAll();
+                    if (helpExtView == shown) hideAll();
                 }
             }, 8000);
         }
@@ -161,10 +163,11 @@ public class FloatingViewManager {
             } catch (Exception ignored) {
             }
 
+            final FloatingViewNotification shown = notificationView;
             notificationView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    hideAll();
+                    if (notificationView == shown) hideAll();
                 }
             }, 4000);
         }
@@ -258,8 +261,8 @@ public class FloatingViewManager {
     }
 
     /**
-     * The banner attaches 400 ms after the call and removes itself, along with any other overlay,
-     * 4 s after attaching.
+     * The banner attaches 400 ms after the call and removes itself 4 s after attaching, unless
+     * another overlay has replaced it by then.
      */
     public void showHelp() {
         try {
@@ -287,8 +290,8 @@ public class FloatingViewManager {
     }
 
     /**
-     * type is passed straight to setUp. The banner sits at the bottom and clears overlays 8 s
-     * after it attaches.
+     * type is passed straight to setUp. The banner sits at the bottom and removes itself 8 s
+     * after it attaches, unless another overlay has replaced it by then.
      */
     public void showHelpExt(int type) {
         Logger.logDebug("drawHelpExt " + type);
@@ -353,8 +356,8 @@ public class FloatingViewManager {
     }
 
     /**
-     * This is the only show method that logs its failure instead of dropping it. The banner clears
-     * overlays 4 s after attaching.
+     * This is the only show method that logs its failure instead of dropping it. The banner removes
+     * itself 4 s after attaching, unless another overlay has replaced it by then.
      */
     public void showNotification(int icon, String title, String desc) {
         try {
@@ -384,31 +387,38 @@ public class FloatingViewManager {
     public void release() {
     }
 
+    private void removeQuietly(View view) {
+        try {
+            windowManager.removeView(view);
+        } catch (Exception ignored) {
+        }
+    }
+
     public void hideAll() {
         try {
             if (helpView != null) {
                 helpView.setVisibility(View.GONE);
-                windowManager.removeView(helpView);
+                removeQuietly(helpView);
                 helpView = null;
             }
             if (helpExtView != null) {
                 helpExtView.setVisibility(View.GONE);
-                windowManager.removeView(helpExtView);
+                removeQuietly(helpExtView);
                 helpExtView = null;
             }
             if (requestDefaultView != null) {
                 requestDefaultView.setVisibility(View.GONE);
-                windowManager.removeView(requestDefaultView);
+                removeQuietly(requestDefaultView);
                 requestDefaultView = null;
             }
             if (dialogView != null) {
                 dialogView.setVisibility(View.GONE);
-                windowManager.removeView(dialogView);
+                removeQuietly(dialogView);
                 dialogView = null;
             }
             if (notificationView != null) {
                 notificationView.setVisibility(View.GONE);
-                windowManager.removeView(notificationView);
+                removeQuietly(notificationView);
                 notificationView = null;
             }
         } catch (Exception ignored) {
