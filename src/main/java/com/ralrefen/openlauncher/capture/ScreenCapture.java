@@ -113,7 +113,7 @@ public class ScreenCapture {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Any exception in here is swallowed, and the callback is then never invoked.
+                    // Any exception in here is logged, and the callback then gets false.
                     try {
                         MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                         // The old callback is unregistered before stop(), so its onStop, which
@@ -130,7 +130,11 @@ public class ScreenCapture {
                         if (callback != null) {
                             callback.onResult(mediaProjection != null);
                         }
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Logger.logError("get MediaProjection " + e.getMessage());
+                        if (callback != null) {
+                            callback.onResult(false);
+                        }
                     }
                 }
             }, 1000);
@@ -257,6 +261,7 @@ public class ScreenCapture {
         int screenWidth = size.x;
         int screenHeight = size.y;
 
+        ParcelFileDescriptor pfd = null;
         try {
             mediaRecorder = new MediaRecorder();
             // MediaRecorder requires sources before the output format and encoders after it; this
@@ -267,7 +272,7 @@ public class ScreenCapture {
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             if (AppSettings.get().isRecordAudio()) {
-                mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 mediaRecorder.setAudioChannels(2);
                 mediaRecorder.setAudioEncodingBitRate(128000);
                 mediaRecorder.setAudioSamplingRate(44100);
@@ -290,7 +295,7 @@ public class ScreenCapture {
 
 
                 savedVideoUri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(savedVideoUri, "w");
+                pfd = context.getContentResolver().openFileDescriptor(savedVideoUri, "w");
                 FileDescriptor fd = pfd.getFileDescriptor();
                 mediaRecorder.setOutputFile(fd);
             } else {
@@ -310,6 +315,14 @@ public class ScreenCapture {
         } catch (Exception e) {
             Logger.logException("mediaRecorder init", e);
             ScreenCapture.onCaptureFailed(context);
+        } finally {
+            // prepare() has handed the descriptor to the recorder, which keeps its own copy.
+            if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         if (mediaProjection == null) {
             ContextCompat.startForegroundService(context, new Intent(context, RecorderService.class));
