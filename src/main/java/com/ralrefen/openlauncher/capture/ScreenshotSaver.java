@@ -37,7 +37,7 @@ class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
     @Override
     public void onImageAvailable(ImageReader reader) {
         // Detaches the listener and releases the display first, so later frames neither call back
-        // nor keep rendering. The reader passed in is not closed and still serves this frame.
+        // nor keep rendering. The reader passed in still serves this frame and is closed after it.
         if (ScreenCapture.imageReader != null) {
             ScreenCapture.imageReader.setOnImageAvailableListener(null, null);
             ScreenCapture.imageReader = null;
@@ -65,6 +65,11 @@ class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
                 // create bitmap
                 bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(buffer);
+                if (rowPadding != 0) {
+                    Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+                    bitmap.recycle();
+                    bitmap = cropped;
+                }
 
                 // Below Q, the file is written to filePath. From Q, it is inserted into
                 // MediaStore, and savedImageUri is read later by the stop callback.
@@ -81,13 +86,16 @@ class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
 
                         ScreenCapture.savedImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         fos = resolver.openOutputStream(ScreenCapture.savedImageUri);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Logger.logException("onImageAvailable", e);
                     }
                 }
 
                 // write bitmap to a file
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                Logger.logInfo("captured image done: " + task.filePath);
+                if (fos != null) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    Logger.logInfo("captured image done: " + task.filePath);
+                }
             }
 
         } catch (FileNotFoundException e) {
@@ -95,7 +103,7 @@ class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
 
         } finally {
             // Runs on every path: flushes and closes the stream, recycles the bitmap and closes
-            // the Image so its buffer is returned to the reader.
+            // the Image so its buffer is returned to the reader, then closes the reader.
             try {
                 if (fos != null) {
                     fos.flush();
@@ -112,6 +120,7 @@ class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
             if (image != null) {
                 image.close();
             }
+            reader.close();
 
         }
 
