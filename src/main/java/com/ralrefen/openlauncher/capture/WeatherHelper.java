@@ -110,6 +110,7 @@ public class WeatherHelper {
                                 callback.onError("current api: " + jsonObject.getString("message"), new Exception("null"));
                         }
                     } else {
+                        response.close();
                         if (callback != null)
                             callback.onError("current khong isSuccessful", new Exception("null"));
                     }
@@ -200,6 +201,7 @@ public class WeatherHelper {
                             }
                         }
                     }
+                    response.close();
 
 
                     // cnt=8 asks for eight daily entries.
@@ -244,6 +246,7 @@ public class WeatherHelper {
                             }
                         }
                     }
+                    response.close();
 
                     // Fails only when both lists are empty, so one successful request is enough to
                     // deliver a forecast.
@@ -332,6 +335,7 @@ public class WeatherHelper {
                             callback.onSuccess(list);
                         }
                     } else {
+                        response.close();
                         if (callback != null)
                             callback.onFailure("search khong isSuccessful");
                     }
