@@ -111,6 +111,10 @@ public class CCItemDb extends RelativeLayout {
     }
 
     public void stopRecording() {
+        if (countText != null) {
+            countText.animate().setListener(null).cancel();
+            countText.setAlpha(0f);
+        }
         if (recordingView != null) {
             recordingView.countingDown = false;
             recordingView.invalidate();
