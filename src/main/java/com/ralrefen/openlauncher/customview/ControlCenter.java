@@ -74,6 +74,7 @@ import app.support.BackgroundExecutor;
 import app.support.FileUtils;
 import app.support.Logger;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -1553,7 +1554,9 @@ public class ControlCenter extends RelativeLayout {
 
                             if(!TextUtils.isEmpty(iconUri)) {
                                 Uri uri = Uri.parse(iconUri);
-                                bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri));
+                                try (InputStream is = getContext().getContentResolver().openInputStream(uri)) {
+                                    bitmap = BitmapFactory.decodeStream(is);
+                                }
                             }
                         } catch (Exception ex) {
                             Logger.logException("get uri art mp controller", ex);
@@ -1978,6 +1981,8 @@ public class ControlCenter extends RelativeLayout {
      */
     public void show() {
         try {
+            if (windowManager == null)
+                windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             windowManager.removeView(this);
         } catch (Exception ex) {
         }
@@ -1986,6 +1991,8 @@ public class ControlCenter extends RelativeLayout {
         // reads them.
         setVisibility(INVISIBLE);
         try {
+            if (windowManager == null)
+                windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             windowManager.addView(this, getLayoutParams());
         } catch (Exception ex) {
         }
