@@ -19,6 +19,7 @@ import android.media.session.MediaController;
 import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -178,6 +179,7 @@ public class NotificationCenter extends RelativeLayout {
     }
 
     private boolean mpCommandPending = false;
+    private final Object mpRepeatToken = new Object();
 
     private void setupMediaButtons() {
         nMp.getClAll().setOnClickListener(new OnClickListener() {
@@ -270,13 +272,17 @@ public class NotificationCenter extends RelativeLayout {
 
                         mpCommandPending = true;
 
-                        NotificationCenter.this.postDelayed(new Runnable() {
+                        getHandler().postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logDebug("------------------- prev lần 2");
-                                NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                                try {
+                                    NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                                } catch (Exception e) {
+
+                                }
                             }
-                        }, 400);
+                        }, mpRepeatToken, SystemClock.uptimeMillis() + 400);
                     }
                 } catch (Exception e) {
 
@@ -297,26 +303,26 @@ public class NotificationCenter extends RelativeLayout {
 
                             mpCommandPending = true;
 
-                            NotificationCenter.this.postDelayed(new Runnable() {
+                            getHandler().postAtTime(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug("------------------- pause lần 2");
                                     controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
                                 }
-                            }, 400);
+                            }, mpRepeatToken, SystemClock.uptimeMillis() + 400);
                         } else {
                             Logger.logDebug("------------------- play");
                             controller.getTransportControls().play();
 
                             mpCommandPending = true;
 
-                            NotificationCenter.this.postDelayed(new Runnable() {
+                            getHandler().postAtTime(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug("------------------- play lần 2");
                                     controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
                                 }
-                            }, 400);
+                            }, mpRepeatToken, SystemClock.uptimeMillis() + 400);
                         }
                     }
                 } catch (Exception e) {
@@ -335,13 +341,17 @@ public class NotificationCenter extends RelativeLayout {
 
                         mpCommandPending = true;
 
-                        NotificationCenter.this.postDelayed(new Runnable() {
+                        getHandler().postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logDebug("------------------- next lần 2");
-                                NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                                try {
+                                    NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                                } catch (Exception e) {
+
+                                }
                             }
-                        }, 400);
+                        }, mpRepeatToken, SystemClock.uptimeMillis() + 400);
                     }
                 } catch (Exception e) {
 
@@ -969,8 +979,9 @@ public class NotificationCenter extends RelativeLayout {
     }
 
     /**
-     * Anything that is not a StatusBarNotification is ignored. The matching and copying run on
-     * BackgroundExecutor, and the adapter-backed list is only changed inside posted runnables.
+     * Anything that is not a StatusBarNotification is ignored. The type check runs on
+     * BackgroundExecutor; the matching and the change to the adapter-backed list run in a
+     * runnable posted to the UI thread.
      */
     public void addNotification(final Object item) {
         BackgroundExecutor.execute(new Runnable() {
@@ -986,52 +997,45 @@ public class NotificationCenter extends RelativeLayout {
                     // Incremental insertion happens only while the panel is visible. Otherwise the
                     // whole list is rebuilt from the service on the next reload.
                     if (NotificationCenter.this.getVisibility() == VISIBLE) {
-                        boolean haveAlike = false;
-                        // The work is done on a copy, so the list that backs the adapter is not
-                        // modified off the UI thread.
-                        final ArrayList<StatusBarNotification> list = new ArrayList<>();
-                        list.addAll(notifications);
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean haveAlike = false;
+                                final ArrayList<StatusBarNotification> list = new ArrayList<>();
+                                list.addAll(notifications);
 
-                        int i = 0;
-                        // The index advances only when nothing was removed, so several entries
-                        // with the same identity are all dropped.
-                        while (i < list.size()) {
-                            StatusBarNotification sbn2 = list.get(i);
+                                int i = 0;
+                                // The index advances only when nothing was removed, so several entries
+                                // with the same identity are all dropped.
+                                while (i < list.size()) {
+                                    StatusBarNotification sbn2 = list.get(i);
 
-                            // A notification's identity is tag, id and package. The tag is
-                            // concatenated with "" so that a null tag compares as text instead of
-                            // throwing.
-                            if (("" + sbn2.getTag()).equals("" + sbn.getTag()) && sbn2.getId() == sbn.getId() && sbn2.getPackageName().equals(sbn.getPackageName())) {
-                                list.remove(i);
-                                haveAlike = true;
-                            } else {
-                                i++;
-                            }
-                        }
+                                    // A notification's identity is tag, id and package. The tag is
+                                    // concatenated with "" so that a null tag compares as text instead of
+                                    // throwing.
+                                    if (("" + sbn2.getTag()).equals("" + sbn.getTag()) && sbn2.getId() == sbn.getId() && sbn2.getPackageName().equals(sbn.getPackageName())) {
+                                        list.remove(i);
+                                        haveAlike = true;
+                                    } else {
+                                        i++;
+                                    }
+                                }
 
-                        list.add(0, sbn);
+                                list.add(0, sbn);
 
-                        // A replacement swaps in the whole rebuilt list. A new notification is
-                        // instead inserted at index 0 of the live list, which keeps the
-                        // top-of-list insertion separate from a full refresh.
-                        if (haveAlike) {
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
+                                // A replacement swaps in the whole rebuilt list. A new notification is
+                                // instead inserted at index 0 of the live list, which keeps the
+                                // top-of-list insertion separate from a full refresh.
+                                if (haveAlike) {
                                     notifications.clear();
                                     notifications.addAll(list);
                                     adapter.refresh(false);
-                                }
-                            });
-                        } else {
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
+                                } else {
                                     notifications.add(0, sbn);
                                     adapter.notifyItemInserted(0);
                                 }
-                            });
-                        }
+                            }
+                        });
                     } else {
                         // re-populate the list
                         reloadNotifications();
@@ -1243,6 +1247,9 @@ public class NotificationCenter extends RelativeLayout {
                 final StatusBarNotification sbn = (StatusBarNotification) item;
                 try {
                     if (NotificationCenter.this.getVisibility() == VISIBLE) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
                         final ArrayList<StatusBarNotification> list = new ArrayList<>();
                         list.addAll(notifications);
                         final ArrayList<SbnExt> listGrouped = new ArrayList<>();
@@ -1284,9 +1291,6 @@ public class NotificationCenter extends RelativeLayout {
                             }
                         }
 
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
                                 notifications.clear();
                                 notifications.addAll(list);
 
@@ -1351,13 +1355,12 @@ public class NotificationCenter extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                // This clears everything queued on the view's handler, including the delayed
-                // second media key sends posted by the buttons. A controller update that arrives
-                // within the 400 ms window therefore cancels the repeat. The flag keeps this from
-                // running on updates that no button press caused.
+                // This clears the delayed second media key sends posted by the buttons. A
+                // controller update that arrives within the 400 ms window therefore cancels the
+                // repeat. The flag keeps this from running on updates that no button press caused.
                 if (getHandler() != null && mpCommandPending) {
                     mpCommandPending = false;
-                    getHandler().removeCallbacksAndMessages(null);
+                    getHandler().removeCallbacksAndMessages(mpRepeatToken);
                 }
 
                 try {
@@ -1419,7 +1422,13 @@ public class NotificationCenter extends RelativeLayout {
                                             // A failure to open or decode the URI is logged, and
                                             // the default song icon is used.
                                             InputStream inputStream = getContext().getContentResolver().openInputStream(uri);
-                                            bitmap = BitmapFactory.decodeStream(inputStream);
+                                            try {
+                                                bitmap = BitmapFactory.decodeStream(inputStream);
+                                            } finally {
+                                                if (inputStream != null) {
+                                                    inputStream.close();
+                                                }
+                                            }
                                         }
                                     } catch (Exception e) {
                                         Logger.logException("get uri art mp controller", e);
