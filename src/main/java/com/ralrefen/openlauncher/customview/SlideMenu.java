@@ -474,12 +474,12 @@ public class SlideMenu extends RelativeLayout {
                                             // completes the typed text with the rest of the first app's label
                                             try {
                                                 // Completion works only when the first app's
-                                                // lowercased label starts with the typed text. For
-                                                // example, key "ca" and label "Calendar" give prefix
-                                                // "lendar". Key is not lowercased, so typing "Ca"
-                                                // gives index -1 and the code falls back to showing
-                                                // " Calendar".
-                                                final int index = label.toLowerCase().indexOf(key);
+                                                // lowercased label starts with the lowercased typed
+                                                // text. For example, key "Ca" and label "Calendar"
+                                                // give prefix "lendar". A label that does not start
+                                                // with the key gives an index other than 0, and the
+                                                // code falls back to showing " Calendar".
+                                                final int index = label.toLowerCase().indexOf(key.toLowerCase());
                                                 if (index != 0)
                                                     throw new RuntimeException("index " + index + " khác 0");
                                                 prefix = label.substring(index + key.length());
@@ -677,8 +677,8 @@ public class SlideMenu extends RelativeLayout {
             public void onClick(View v) {
                 if (etSearch.getText().toString().isEmpty())
                     return;
-                // The typed text is appended directly to the store search URI.
-                Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=" + etSearch.getText().toString()));
+                // The typed text is encoded and appended to the store search URI.
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=" + Uri.encode(etSearch.getText().toString())));
                 if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                     getContext().startActivity(intent);
                 }
@@ -692,7 +692,7 @@ public class SlideMenu extends RelativeLayout {
                     return;
                 // The geo URI centers on 0,0 and searches for the typed text. The intent is
                 // limited to the Google Maps package, so without that app the tap does nothing.
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + etSearch.getText().toString());
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(etSearch.getText().toString()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 if (mapIntent.resolveActivity(getContext().getPackageManager()) != null) {
