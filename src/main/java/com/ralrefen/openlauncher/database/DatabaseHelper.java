@@ -158,13 +158,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<ControlCenterItem> getEnabledControlCenterItems() {
         ArrayList<ControlCenterItem> arr = new ArrayList<>();
         try {
-            // Columns are read by index as 0 id, 1 name, 2 position, 3 status. With no matching
-            // rows the first getInt throws and the catch returns an empty list.
+            // Columns are read by index as 0 id, 1 name, 2 position, 3 status.
             String sql = "SELECT * FROM " + tableControlCenter + " WHERE " + columnControlCenterStatus + " = 1 order by " + columnControlCenterPosition + " asc";
 
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                if (cursor.moveToFirst())
                 do {
                     arr.add(new ControlCenterItem(cursor.getInt(0), cursor.getInt(2), cursor.getInt(3), cursor.getString(1)));
                 } while (cursor.moveToNext() && arr.size() <= 12);
@@ -184,7 +183,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                if (cursor.moveToFirst())
                 do {
                     arr.add(new ControlCenterItem(cursor.getInt(0), cursor.getInt(2), cursor.getInt(3), cursor.getString(1)));
                 } while (cursor.moveToNext());
@@ -271,7 +270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                if (cursor.moveToFirst())
                 do {
                     slideMenuItems.add(new SlideMenuItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));
                 } while (cursor.moveToNext());
@@ -291,7 +290,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                if (cursor.moveToFirst())
                 do {
                     slideMenuItems.add(new SlideMenuItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));
                 } while (cursor.moveToNext());
@@ -453,9 +452,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
-                // An empty table makes the first getString throw, and the catch returns an empty
-                // list.
-                cursor.moveToFirst();
+                // An empty table skips the loop, and an empty list is returned.
+                if (cursor.moveToFirst())
                 do {
                     LocationWeather locationWeather = new LocationWeather(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
                     locationWeathers.add(locationWeather);
