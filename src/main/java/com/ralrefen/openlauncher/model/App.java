@@ -86,6 +86,11 @@ public class App {
         return getPackageName().equals(otherApp.getPackageName()) && getClassName().equals(otherApp.getClassName());
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getPackageName().hashCode() + getClassName().hashCode();
+    }
+
     /**
      * For this launcher's own package, an empty class name resolves to the settings activity name
      * instead of the name in info. The first result is cached in the field.
