@@ -67,7 +67,7 @@ public class AppDefaultItem {
             case 8: {
                 i = new Intent(Intent.ACTION_SENDTO);
                 i.setData(Uri.parse("mailto:"));
-                i.putExtra(Intent.EXTRA_EMAIL, "emailaddress@emailaddress.com");
+                i.putExtra(Intent.EXTRA_EMAIL, new String[]{"emailaddress@emailaddress.com"});
                 i.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                 i.putExtra(Intent.EXTRA_TEXT, "I'm email body.");
                 break;
