@@ -38,7 +38,8 @@ public class NotificationServiceCustom extends NotificationListenerService {
     public static NotificationServiceCustom myService;
     private static MediaController mediaController;
     private static Timer mTimer;
-    private static HashMap<String, Integer> hashMapNotification = new HashMap<>();
+    private static volatile HashMap<String, Integer> hashMapNotification = new HashMap<>();
+    private MediaSessionManager.OnActiveSessionsChangedListener sessionsListener;
     private static TimerTask mTimerTask;
     public static boolean isGoneMpController = false;
 
@@ -62,22 +63,23 @@ public class NotificationServiceCustom extends NotificationListenerService {
                 try {
                     // The map is rebuilt from scratch on every run. For example, three active
                     // notifications from one package give that package the value 3.
-                    hashMapNotification.clear();
+                    HashMap<String, Integer> counts = new HashMap<>();
                     StatusBarNotification[] array = NotificationServiceCustom.myService.getActiveNotifications();
                     if (array != null && array.length > 0) {
                         for (StatusBarNotification obj : array) {
                             // Notifications with an empty package name are not counted.
                             if (!TextUtils.isEmpty(obj.getPackageName())) {
-                                if (NotificationServiceCustom.hashMapNotification.get(obj.getPackageName()) == null) {
-                                    NotificationServiceCustom.hashMapNotification.put(obj.getPackageName(), 1);
+                                if (counts.get(obj.getPackageName()) == null) {
+                                    counts.put(obj.getPackageName(), 1);
                                 } else {
-                                    int value = NotificationServiceCustom.hashMapNotification.get(obj.getPackageName());
+                                    int value = counts.get(obj.getPackageName());
                                     value++;
-                                    NotificationServiceCustom.hashMapNotification.put(obj.getPackageName(), value);
+                                    counts.put(obj.getPackageName(), value);
                                 }
                             }
                         }
                     }
+                    hashMapNotification = counts;
                 } catch (Throwable e) {
                     Logger.logThrowable("genNewHashMap", e);
                 }
@@ -285,6 +287,13 @@ public class NotificationServiceCustom extends NotificationListenerService {
     @Override
     public void onDestroy() {
         myService = null;
+        removeSessionsListener();
+        stopTimer();
+        if (mediaController != null) {
+            if (callback != null)
+                mediaController.unregisterCallback(callback);
+            mediaController = null;
+        }
         super.onDestroy();
     }
 
@@ -306,12 +315,14 @@ public class NotificationServiceCustom extends NotificationListenerService {
                 // This listener's ComponentName is what entitles it to read active sessions.
                 // Without notification access the call throws, which lands in the catch below.
                 MediaSessionManager mediaSessionManager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
-                mediaSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+                removeSessionsListener();
+                sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
                     @Override
                     public void onActiveSessionsChanged(List<MediaController> list) {
                         updateMpController(list);
                     }
-                }, new ComponentName(getPackageName(), getClass().getName()));
+                };
+                mediaSessionManager.addOnActiveSessionsChangedListener(sessionsListener, new ComponentName(getPackageName(), getClass().getName()));
                 updateMpController(mediaSessionManager.getActiveSessions(new ComponentName(getPackageName(), getClass().getName())));
                 // Looper.loop blocks this thread until its looper quits, so it must be the last
                 // step.
@@ -327,6 +338,15 @@ public class NotificationServiceCustom extends NotificationListenerService {
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
         myService = null;
+        removeSessionsListener();
+    }
+
+    private void removeSessionsListener() {
+        if (sessionsListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            MediaSessionManager manager = (MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE);
+            manager.removeOnActiveSessionsChangedListener(sessionsListener);
+            sessionsListener = null;
+        }
     }
 
     @Override
