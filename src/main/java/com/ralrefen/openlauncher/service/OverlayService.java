@@ -588,6 +588,16 @@ public class OverlayService extends Service {
         // Windows are removed before unregistering and clearing the static, so no event arrives
         // for views that are already gone.
         removeAll(true);
+        if (lockScreen != null) {
+            try {
+                if (windowManager == null) {
+                    windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+                }
+                windowManager.removeView(lockScreen);
+            } catch (Exception ignored) {
+            }
+            lockScreen = null;
+        }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         overlayService = null;
