@@ -24,6 +24,9 @@ public class ShortcutReceiver extends BroadcastReceiver {
 
         String label = intent.getExtras().getString(Intent.EXTRA_SHORTCUT_NAME);
         Intent actualIntent = (Intent) intent.getExtras().get(Intent.EXTRA_SHORTCUT_INTENT);
+        if (actualIntent == null) {
+            return;
+        }
         actualIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Drawable icon = null;
