@@ -467,6 +467,10 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
             drawCurrentIcon(canvas);
             return;
         } else if (iconMode == 1) {
+            if (currentIcon == null && iconProvider != null)
+                currentIcon = iconProvider.getIcon(-1);
+            if (currentIcon == null)
+                return;
             canvas.save();
             Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             itemPaint.setColor(AppSettings.get().getIconBackgroundColor());
