@@ -96,6 +96,7 @@ public class BlurViewNotification extends View {
                 } else {
                     // only the part that lies inside the source bitmap
                     height = getHeight();
+                    int top = y < 0 ? -y : 0;
                     if (y < 0) {
                         height += y;
                         y = 0;
@@ -104,7 +105,10 @@ public class BlurViewNotification extends View {
                         height = imageBlur.getHeight() - y;
                     }
                     if (height > 0) {
-                        blurBitmap = Bitmap.createBitmap(imageBlur, x, y, getWidth(), height);
+                        Bitmap part = Bitmap.createBitmap(imageBlur, x, y, getWidth(), height);
+                        Bitmap full = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                        new Canvas(full).drawBitmap(part, 0, top, null);
+                        blurBitmap = full;
                         lastX = x2;
                         lastY = y2;
                     }
