@@ -167,6 +167,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
 
                             return true;
                         }
+                        itemDrop.getGroupItems().remove(itemDrop.getGroupItems().size() - 1);
                     }
                 }
                 break;
