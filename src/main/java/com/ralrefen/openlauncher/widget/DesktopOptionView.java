@@ -1,5 +1,7 @@
 package com.ralrefen.openlauncher.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,6 +43,18 @@ public class DesktopOptionView extends RelativeLayout {
 
     protected DesktopOptionView() {
         super(null);
+    }
+
+    public DesktopOptionView(Context context) {
+        super(context);
+    }
+
+    public DesktopOptionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DesktopOptionView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setDesktopOptionViewListener(DesktopOptionViewListener l) {
