@@ -261,6 +261,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
      */
     public boolean onDropItem(DragEvent event) {
         Item dragItem = DragHelper2.getDraggedItem();
+        if (dragItem == null || !(event.getLocalState() instanceof DragHelper)) return false;
         dragItem.setPage(0);
         if (((DragHelper) event.getLocalState()).type == DragHelper.DragType.APP_DRAWER) {
             dragItem.reset();
