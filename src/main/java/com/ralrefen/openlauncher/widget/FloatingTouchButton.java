@@ -39,6 +39,8 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
 
     private long lastClickTime = 0L;
 
+    private boolean fadingOut = false;
+
     private Runnable singleClickRunnable = new Runnable() {
         @Override
         public void run() {
@@ -267,6 +269,14 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
                 return true;
             }
 
+            if (action == MotionEvent.ACTION_CANCEL) {
+                removeCallbacks(longPressRunnable);
+                longPressTriggered = false;
+                removeCallbacks(fadeRunnable);
+                postDelayed(fadeRunnable, 3000);
+                return true;
+            }
+
             if (action == MotionEvent.ACTION_UP) {
                 // An up after a fired long press is swallowed, so one gesture never yields both a
                 // long press and a click.
@@ -385,6 +395,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
         // Starts from full alpha so the fade is visible even if the button was dimmed.
         setAlpha(1);
         setVisibility(View.VISIBLE);
+        fadingOut = true;
 
         animate().alpha(0f).setListener(new Animator.AnimatorListener() {
             @Override
@@ -394,7 +405,10 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                setVisibility(View.GONE);
+                if (fadingOut) {
+                    fadingOut = false;
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -410,7 +424,8 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
     }
 
     public void fadeIn() {
-        if (getVisibility() == View.VISIBLE) return;
+        if (getVisibility() == View.VISIBLE && !fadingOut) return;
+        fadingOut = false;
 
         setAlpha(0f);
         setVisibility(View.VISIBLE);
