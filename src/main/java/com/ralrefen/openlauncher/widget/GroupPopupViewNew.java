@@ -85,7 +85,6 @@ public class GroupPopupViewNew extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                if (dismissListener != null) dismissListener.onDismiss();
                 dismiss();
             }
         });
