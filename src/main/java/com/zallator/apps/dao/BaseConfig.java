@@ -491,7 +491,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class Config_apps {
+	public static class Config_apps {
 		private int touch_config = 1;
 		private String chat_support = "";
 		private String chat_support_pro = "";
@@ -518,7 +518,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class Update {
+	public static class Update {
 		int status = 0;
 		int offset_show = 0;
 		String title = "";
@@ -561,7 +561,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class ads_network_new {
+	public static class ads_network_new {
 		String banner = "admob";
 		String popup = "admob";
 		String thumbai = "admob";
@@ -587,7 +587,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class config_ads {
+	public static class config_ads {
 		private int max_click_ads = 4;
 		private int is_show_popup_splash = 0;
 		int time_start_show_popup = 200;
@@ -660,7 +660,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class key {
+	public static class key {
 		admob admob = new admob();
 		facebook facebook = new facebook();
 		huawei huawei = new huawei();
@@ -677,7 +677,7 @@ public class BaseConfig {
 			return huawei;
 		}
 		
-		public class admob {
+		public static class admob {
 			private String appid = "YOUR_ADMOB_APP_ID";
 			private String banner = "YOUR_ADMOB_BANNER_UNIT_ID";
 			private String popup = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
@@ -709,7 +709,7 @@ public class BaseConfig {
 			}
 		}
 		
-		public class facebook {
+		public static class facebook {
 			String banner = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
 			private String banner_native = "YOUR_FACEBOOK_NATIVE_BANNER_PLACEMENT_ID";
 			String popup = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
@@ -732,7 +732,7 @@ public class BaseConfig {
 			}
 		}
 		
-		public class huawei {
+		public static class huawei {
 			private String banner = "testw6vs28auh3";
 			private String popup = "testb4znbuh3n2";
 			/**
@@ -755,7 +755,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class native_launcher {
+	public static class native_launcher {
 		private int search_screen = 1;
 		private int home_screen = 0;
 		
@@ -776,7 +776,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class referer_link {
+	public static class referer_link {
 		private String touch = "com.hometouch.assistivetouch.homebutton";
 		private String faq = "http://sdk.config.example/android/apps/fqa.php?code=16024";
 		private String video_tutorial = "";
@@ -799,7 +799,7 @@ public class BaseConfig {
 	 * start, and one more follows every offset videos. With the defaults (6, 6) the ads sit at
 	 * positions 6, 13, 20 and so on.
 	 */
-	public class thumnail_config {
+	public static class thumnail_config {
 		int start_video_show_thumbai = 6;
 		int offset_video_to_show_thumbai = 6;
 		int random_show_thumbai_hdv = 0;
@@ -894,7 +894,7 @@ public class BaseConfig {
 		}
 	}
 	
-	public class themes {
+	public static class themes {
 		private String priority = "ios";
 		private int full_screen = 0;
 		
