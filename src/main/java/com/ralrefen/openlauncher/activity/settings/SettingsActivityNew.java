@@ -496,10 +496,7 @@ public class SettingsActivityNew extends SettingsMenuActivity {
                             if (iconPackPicDir.exists() && iconPackPicDir.isDirectory()) {
                                 File[] f = iconPackPicDir.listFiles();
                                 for (File file : f) {
-                                    // deleteOnExit only marks each file for removal when the VM
-                                    // exits normally. Nothing in the icons folder is deleted at
-                                    // this point.
-                                    file.deleteOnExit();
+                                    file.delete();
                                 }
                             }
                             Prefs.setLastTime(System.currentTimeMillis());

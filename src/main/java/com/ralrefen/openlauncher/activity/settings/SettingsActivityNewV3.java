@@ -520,10 +520,8 @@ public class SettingsActivityNewV3 extends SettingsMenuActivity {
 
                             File folderToSaveImgShortcut = new File(SettingsActivityNewV3.this.getFilesDir() + "/icons/");
                             if (folderToSaveImgShortcut.exists() && (folderToSaveImgShortcut.isDirectory())) {
-                                // deleteOnExit only marks each file to be removed when the VM
-                                // exits normally. The icon files stay on disk until then.
                                 for (File f : folderToSaveImgShortcut.listFiles()) {
-                                    f.deleteOnExit();
+                                    f.delete();
                                 }
                             }
 
