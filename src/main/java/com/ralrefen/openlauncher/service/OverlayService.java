@@ -454,9 +454,9 @@ public class OverlayService extends Service {
                 }
                 break;
             case "action_show_touch_button":
-                // Fades in only when not already visible, and cancels the pending delayed show so
-                // it does not run twice.
-                if (touchButton != null && touchButton.getVisibility() != View.VISIBLE) {
+                // fadeIn does nothing when the button is already shown; the pending delayed show
+                // is cancelled so it does not run twice.
+                if (touchButton != null) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.fadeIn();
                 }
