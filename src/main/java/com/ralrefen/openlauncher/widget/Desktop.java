@@ -25,6 +25,7 @@ import com.ralrefen.openlauncher.util.AppPackageTable.ItemLocation;
 import com.ralrefen.openlauncher.util.AppPackageTable.ItemState;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.DatabaseManager;
+import com.ralrefen.openlauncher.util.DragHelper;
 import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.viewutil.FolderNameDialog;
 import com.ralrefen.openlauncher.viewutil.IconFactory;
@@ -617,6 +618,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
 
                 // The item DragHelper2 kept when the drag started.
                 Item item = DragHelper2.getDraggedItem();
+                if (item == null || !(event.getLocalState() instanceof DragHelper)) return false;
                 item.setPage(getCurrentItem());
                 if (addItemToPoint(item, (int) event.getX(), (int) event.getY())) {
                     // Clearing the drag state here makes the placeDraggedItem call in
