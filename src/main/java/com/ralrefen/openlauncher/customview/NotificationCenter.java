@@ -1052,6 +1052,8 @@ public class NotificationCenter extends RelativeLayout {
      * added INVISIBLE.
      */
     public void show2() {
+        if (windowManager == null)
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         try {
             windowManager.removeView(this);
         } catch (Exception e) {
