@@ -1343,7 +1343,11 @@ public class ControlCenter extends RelativeLayout {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                                        try {
+                                            NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                                        } catch (Exception e) {
+
+                                        }
                                     }
                                 }, 400);
                                 return;
@@ -1374,7 +1378,11 @@ public class ControlCenter extends RelativeLayout {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                                        try {
+                                            NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                                        } catch (Exception e) {
+
+                                        }
                                     }
                                 }, 400);
                                 return;
