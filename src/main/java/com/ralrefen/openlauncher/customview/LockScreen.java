@@ -21,6 +21,7 @@ import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CancellationSignal;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -325,13 +326,16 @@ public class LockScreen extends RelativeLayout {
                         // media-button key event is sent. mediaActionPending lets
                         // updateMediaController drop this re-send if the player reports back
                         // first.
-                        postDelayed(new Runnable() {
+                        getHandler().postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logDebug("------------------- prev lần 2");
-                                NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                                try {
+                                    NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                                } catch (Exception ignored) {
+                                }
                             }
-                        }, 400);
+                        }, mediaRepeatToken, SystemClock.uptimeMillis() + 400);
                     }
                 } catch (Exception ignored) {
                 }
@@ -351,24 +355,24 @@ public class LockScreen extends RelativeLayout {
                             Logger.logDebug("------------------- pause");
                             controller.getTransportControls().pause();
                             mediaActionPending = true;
-                            postDelayed(new Runnable() {
+                            getHandler().postAtTime(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug("------------------- pause lần 2");
                                     controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
                                 }
-                            }, 400);
+                            }, mediaRepeatToken, SystemClock.uptimeMillis() + 400);
                         } else {
                             Logger.logDebug("------------------- play");
                             controller.getTransportControls().play();
                             mediaActionPending = true;
-                            postDelayed(new Runnable() {
+                            getHandler().postAtTime(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.logDebug("------------------- play lần 2");
                                     controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
                                 }
-                            }, 400);
+                            }, mediaRepeatToken, SystemClock.uptimeMillis() + 400);
                         }
                     }
                 } catch (Exception e) {
@@ -385,13 +389,16 @@ public class LockScreen extends RelativeLayout {
                         Logger.logDebug("------------------- next");
                         NotificationServiceCustom.myService.getMediaController().getTransportControls().skipToNext();
                         mediaActionPending = true;
-                        postDelayed(new Runnable() {
+                        getHandler().postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.logDebug("------------------- next lần 2");
-                                NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                                try {
+                                    NotificationServiceCustom.myService.getMediaController().dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                                } catch (Exception ignored) {
+                                }
                             }
-                        }, 400);
+                        }, mediaRepeatToken, SystemClock.uptimeMillis() + 400);
                     }
                 } catch (Exception ignored) {
                 }
@@ -1320,19 +1327,18 @@ public class LockScreen extends RelativeLayout {
      * run clears the queued re-sends.
      */
     private boolean mediaActionPending = false;
+    private final Object mediaRepeatToken = new Object();
 
     public void updateMediaController(boolean connected) {
         post(new Runnable() {
             @Override
             public void run() {
-                // Clearing pending callbacks here drops every pending callback and message on the
-                // view's handler, not only this view's own posts. That includes the 400 ms
-                // media-button re-sends and the 1 s callback re-registration from the close
-                // button. It only happens while a media action is pending, so an update that
-                // arrives within 400 ms of a button press cancels the second, key-event attempt.
+                // This clears the 400 ms media-button re-sends. It only happens while a media
+                // action is pending, so an update that arrives within 400 ms of a button press
+                // cancels the second, key-event attempt.
                 if (getHandler() != null && mediaActionPending) {
                     mediaActionPending = false;
-                    getHandler().removeCallbacksAndMessages(null);
+                    getHandler().removeCallbacksAndMessages(mediaRepeatToken);
                 }
 
                 try {
@@ -1393,7 +1399,13 @@ public class LockScreen extends RelativeLayout {
 
                                             // get bitmap from uri
                                             InputStream inputStream = getContext().getContentResolver().openInputStream(uri);
-                                            bitmap = BitmapFactory.decodeStream(inputStream);
+                                            try {
+                                                bitmap = BitmapFactory.decodeStream(inputStream);
+                                            } finally {
+                                                if (inputStream != null) {
+                                                    inputStream.close();
+                                                }
+                                            }
                                         }
                                     } catch (Exception e) {
                                         Logger.logException("get uri art mp controller", e);
