@@ -56,7 +56,7 @@ public class ShortcutReceiver extends BroadcastReceiver {
         IconUtils.saveIcon(context, IconUtils.toBitmap(item.getIconProvider().getIcon(-1)), Integer.toString(item.getId()));
         if (Home.instance != null && Home.instance.desktop != null) {
             Home.instance.desktop.addItemToFirstFreePage(item, 1);
+            Toast.makeText(context, R.string.add_shortcut_success, Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(context, R.string.add_shortcut_success, Toast.LENGTH_SHORT).show();
     }
 }
