@@ -973,6 +973,8 @@ public class SlideMenu extends RelativeLayout {
         });
     }
 
+    private LocationCallback locationCallback;
+
     /**
      * Updates the stored location, then the weather, at most once per interval unless a forced
      * update is pending.
@@ -1044,7 +1046,8 @@ public class SlideMenu extends RelativeLayout {
                         final FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
                         // Updates are delivered on the main looper. The callback removes itself
                         // after the first result, so this is a one-shot fix.
-                        fusedLocationClient.requestLocationUpdates(mLocationRequest, new LocationCallback() {
+                        if (locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
+                        fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback = new LocationCallback() {
                             @Override
                             public void onLocationAvailability(LocationAvailability locationAvailability) {
                                 super.onLocationAvailability(locationAvailability);
