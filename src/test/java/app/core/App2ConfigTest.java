@@ -33,4 +33,15 @@ public class App2ConfigTest extends LauncherTesting {
         // What the saved file leaves out keeps BaseConfig's defaults, not the asset's values.
         assertEquals(6, config.getKey().getAdmob().getPercent_show());
     }
+
+    @Test
+    public void keysLeftOutOfASavedSectionKeepTheirDefaults() {
+        App2 app = app();
+        FileUtils.writeFile(new File(app.getFilesDir(), "txt/base.txt"), "{\"config_apps\": {}, \"config_ads\": {}}");
+        app.onCreate();
+
+        BaseConfig config = app.getBaseConfig();
+        assertEquals(1, config.getConfig_apps().getTouch_config());
+        assertEquals(4, config.getConfig_ads().getMax_click_ads());
+    }
 }

@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.customview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,15 @@ public class LockScreenTest extends LauncherTesting {
         drawPattern(lock.patternLockView, 0, 1, 2, 5);
         waitFor(() -> lock.getVisibility() == View.GONE);
         assertTrue(lock.isAttachedToWindow());
+    }
+
+    @Test
+    public void destroyedServiceTakesItsLockScreenAway() {
+        LockScreen lock = lockWithScreenOff(0, "2580");
+
+        OverlayService.overlayService.onDestroy();
+        idle(100);
+        assertFalse(lock.isAttachedToWindow());
     }
 
     @Test

@@ -116,6 +116,18 @@ public class SlideMenuTest extends LauncherTesting {
     }
 
     @Test
+    public void capitalisedQueryIsCompletedToo() {
+        Home home = startHome();
+        home.openSlideMenu(false);
+        ((TextView) home.slideMenu.findViewById(R.id.view_slide_menu_actionbar_etSearch)).setText("Mai");
+        RecyclerView apps = home.slideMenu.findViewById(R.id.view_slide_menu_apps_rc);
+        waitFor(() -> labels(apps, APP_LABEL).equals(List.of("Mail")) && title(home).equals(app().getString(R.string.home_search_applications)));
+
+        TextView completion = home.slideMenu.findViewById(R.id.view_slide_menu_actionbar_etSearchExt);
+        assertTrue(completion.getText().toString().startsWith("l - "));
+    }
+
+    @Test
     public void searchListsTheMostLaunchedAppFirst() {
         // Notes was launched twice two hours ago, Camera once just now.
         long now = System.currentTimeMillis();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,6 +12,8 @@ import android.widget.ImageView;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.settings.SettingsActivityNewV2;
+import com.ralrefen.openlauncher.customview.FloatingViewDialog;
+import com.ralrefen.openlauncher.customview.FloatingViewHelp;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import org.junit.Test;
@@ -39,5 +42,19 @@ public class OverlayServiceTest extends LauncherTesting {
         row.performClick();
         deliverStartedServices();
         assertFalse(notch.isAttachedToWindow());
+    }
+
+    /** A dialog stays until a button is pressed, past the timeout of the banner it replaced. */
+    @Test
+    public void dialogShownOverTheHelpBannerOutlastsTheBannersTimeout() {
+        startOverlays(OverlayService.ACION_SHOW_HELP);
+        assertTrue(window(FloatingViewHelp.class).isAttachedToWindow());
+
+        app().startService(new Intent(app(), OverlayService.class).setAction(OverlayService.ACION_DRAW_DIALOG)
+                .putExtra("title", "Permission").putExtra("msg", "Allow it"));
+        deliverStartedServices();
+        View dialog = window(FloatingViewDialog.class);
+        idle(4000);
+        assertTrue(dialog.isAttachedToWindow());
     }
 }

@@ -10,7 +10,9 @@ import android.view.View;
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.EventMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 /**
@@ -56,5 +58,17 @@ public class TouchPanelTest extends LauncherTesting {
         assertEquals(View.VISIBLE, panel.clApps.getVisibility());
         panel.child0.performClick();
         assertEquals("com.example.mail.Inbox", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A show right after a hide, while the button still fades out, brings the button back. */
+    @Test
+    public void showDuringTheHideFadeLeavesTheButtonShown() {
+        startOverlays(OverlayService.ACION_DRAW_TOUCH);
+        FloatingTouchButton button = window(FloatingTouchButton.class);
+
+        EventBus.getDefault().post(new EventMessage("action_hide_touch_button"));
+        EventBus.getDefault().post(new EventMessage("action_show_touch_button"));
+        idle(500);
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 }
