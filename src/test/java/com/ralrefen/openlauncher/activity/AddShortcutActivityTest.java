@@ -81,4 +81,14 @@ public class AddShortcutActivityTest extends LauncherTesting {
         }
         assertTrue(onDesktop);
     }
+
+    /** An old-style install broadcast that names no intent to start is ignored. */
+    @Test
+    public void installShortcutBroadcastWithoutItsIntentAddsNothing() {
+        Home home = startHome();
+        int icons = desktopIcons(home).size();
+        context.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT").putExtra(Intent.EXTRA_SHORTCUT_NAME, "Compose"));
+        idle(100);
+        assertEquals(icons, desktopIcons(home).size());
+    }
 }

@@ -148,6 +148,27 @@ public class HomeTest extends LauncherTesting {
         assertTrue(notes.getHeight() >= notes.getIconSize());
     }
 
+    /** After an app's drag has ended, a drop another app started (no local state) moves nothing. */
+    @Test
+    public void dropOfADragTheLauncherDidNotStartChangesNothing() throws Exception {
+        installApps();
+        Home home = startHome();
+        home.startEditMode();
+        Application.isReady = true;
+        icon(home, "Notes").performLongClick();
+        home.dock.onDrag(home.dock, dragEvent(DragEvent.ACTION_DROP, 10, 10));
+        home.desktop.onDrag(home.desktop, dragEvent(DragEvent.ACTION_DRAG_ENDED, 0, 0));
+        List<String> before = new ArrayList<>();
+        for (AppIconView icon : desktopIcons(home)) before.add(icon.getLabel());
+
+        home.dock.onDrag(home.dock, dragEvent(DragEvent.ACTION_DROP, home.dock.getWidth() - 10, 10, null));
+        home.desktop.onDrag(home.desktop, dragEvent(DragEvent.ACTION_DROP, home.desktop.getWidth() - 10, home.desktop.getHeight() / 2f, null));
+        idle(100);
+        List<String> after = new ArrayList<>();
+        for (AppIconView icon : desktopIcons(home)) after.add(icon.getLabel());
+        assertEquals(before, after);
+    }
+
     /**
      * A new folder keeps the name given to it; a tap opens it and a tap on an app in it launches the app.
      */
@@ -290,9 +311,13 @@ public class HomeTest extends LauncherTesting {
 
     /**
      * DragEvent has no public factory; its hidden obtain takes the action, the point, the local
-     * state (an app's drag) and data, with the other arguments left empty.
+     * state (an app's drag, unless another is given) and data, with the other arguments left empty.
      */
     private static DragEvent dragEvent(int action, float x, float y) throws Exception {
+        return dragEvent(action, x, y, new DragHelper(DragHelper.DragType.APP));
+    }
+
+    private static DragEvent dragEvent(int action, float x, float y, Object localState) throws Exception {
         Method obtain = null;
         for (Method m : DragEvent.class.getDeclaredMethods())
             if (m.getName().equals("obtain") && (obtain == null || m.getParameterCount() > obtain.getParameterCount())) obtain = m;
@@ -312,7 +337,7 @@ public class HomeTest extends LauncherTesting {
             } else if (types[i] == ClipData.class) {
                 args[i] = ClipData.newPlainText("item", "");
             } else if (types[i] == Object.class) {
-                args[i] = new DragHelper(DragHelper.DragType.APP);
+                args[i] = localState;
             }
         }
         obtain.setAccessible(true);

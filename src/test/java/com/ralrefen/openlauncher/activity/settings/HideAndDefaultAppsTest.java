@@ -73,6 +73,8 @@ public class HideAndDefaultAppsTest extends LauncherTesting {
         RecyclerView choices = page.findViewById(R.id.activity_settings_app_default_rlChoose_rcView);
         waitFor(() -> choices.getChildCount() == 2);
         rowWithText(choices, picked).performClick();
+        idle(1000);
+        assertEquals(View.GONE, page.findViewById(R.id.activity_settings_app_default_rlChoose).getVisibility());
 
         home = applyAndRestart();
         AppIconView atCameraCell = null;

@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,22 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.NumberPicker;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.IconUtils;
 import com.ralrefen.openlauncher.widget.CellContainer;
 import com.trueboxtv.launcher.ios16.free.R;
 import com.zallator.apps.ads.PopupCustom;
 import com.zallator.apps.dao.BaseConfig;
 
 import app.support.Prefs;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +115,8 @@ public class SettingsHubTest extends LauncherTesting {
         settings.setTransformerPosition(3);
         settings.setAppDefault(3, "com.example.camera");
         settings.setAnnoyingEnabled(true);
+        IconUtils.saveIcon(app(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "42");
+        File icon = new File(app().getFilesDir(), "icons/42.png");
 
         ActivityController<SettingsActivityNewV2> hub = Robolectric.buildActivity(SettingsActivityNewV2.class).setup();
         hub.get().findViewById(R.id.activity_settings_reset).performClick();
@@ -121,6 +128,7 @@ public class SettingsHubTest extends LauncherTesting {
         assertEquals(0, settings.getTransformerPosition());
         assertEquals("", settings.getAppDefault(3));
         assertEquals(false, settings.isAnnoyingEnabled());
+        assertFalse(icon.exists());
         // Clearing everything ends, like the plain reset, by relaunching the home screen.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE));
         assertTrue(shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().hasCategory(Intent.CATEGORY_HOME));
