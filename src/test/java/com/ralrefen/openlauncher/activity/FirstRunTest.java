@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.provider.Settings;
+import android.view.View;
 
 import com.ralrefen.openlauncher.LauncherTesting;
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
@@ -86,6 +87,18 @@ public class FirstRunTest extends LauncherTesting {
         else permission.newIntent(relaunch).resume();
         idle(2000);
         nextStarted(SelectThemeActivityV3.class);
+    }
+
+    @Test
+    public void splashLeftAndReopenedWithinItsWaitStillHidesTheLoadingText() {
+        Robolectric.buildActivity(Home.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).create();
+        ActivityController<SplashActivityV3> splash = Robolectric.buildActivity(SplashActivityV3.class, nextStarted(SplashActivityV3.class)).setup().visible();
+        // The user leaves three seconds in and comes back.
+        idle(3000);
+        splash.pause().stop();
+        splash.restart().resume();
+        idle(8000);
+        assertEquals(View.GONE, splash.get().tvLoading.getVisibility());
     }
 
     private Intent nextStarted(Class<?> expected) {

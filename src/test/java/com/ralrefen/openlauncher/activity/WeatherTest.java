@@ -211,6 +211,16 @@ public class WeatherTest extends LauncherTesting {
         assertTrue(shown.toString(), shown.contains("Tromso"));
     }
 
+    @Test
+    public void detailClosedBeforeAFixStopsTheLocationUpdates() {
+        useServer();
+        ActivityController<WeatherDetailNewActivity> controller = Robolectric.buildActivity(WeatherDetailNewActivity.class).setup().visible();
+        idle(100);
+        controller.pause().stop().destroy();
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
     private static String widgetText(AppWidgetManager manager, int widgetId, int id) {
         return ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(id)).getText().toString();
     }

@@ -3,6 +3,7 @@ package com.ralrefen.openlauncher.capture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.media.ImageReader;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -37,10 +39,12 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.trueboxtv.launcher.ios16.free.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -75,6 +79,24 @@ public class ScreenCaptureTest extends LauncherTesting {
         Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1236);
         assertEquals(app().getString(R.string.screen_shot_notification_title), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ScreenCapture.savedImageUri, shadowOf(notification.contentIntent).getSavedIntent().getData());
+    }
+
+    @Test
+    public void screenshotIntoAFullMediaStoreEndsWithoutACrash() {
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OverlayService service = startOverlays(OverlayService.ACION_DRAW_TOUCH);
+        View panel = ReflectionHelpers.getField(service, "touchPanel");
+        panel.findViewById(R.id.touch_panel_devices_image_screen_shot).performClick();
+        consent();
+        waitFor(() -> ScreenCapture.imageReader != null);
+
+        FrameReader.frame = new Frame(ScreenCapture.imageReader.getWidth(), ScreenCapture.imageReader.getHeight());
+        Surface surface = ScreenCapture.imageReader.getSurface();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        idle(500);
+        // the capture ran to its end, which stops the projection
+        assertNull(ScreenCapture.mediaProjection);
     }
 
     @Test
@@ -159,6 +181,20 @@ public class ScreenCaptureTest extends LauncherTesting {
         Bundle extras = new Bundle();
         extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
         return new Intent().putExtras(extras);
+    }
+
+    /**
+     * A media store with no room left: rows are added, but their files cannot be written.
+     */
+    public static class FullMediaStore extends TestMediaStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = super.insert(uri, values);
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+                throw new RuntimeException(new FileNotFoundException("No space left on device"));
+            });
+            return item;
+        }
     }
 
     /**

@@ -14,7 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralrefen.openlauncher.LauncherTesting;
+import com.ralrefen.openlauncher.adapter.NotificationAdapter;
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
@@ -56,6 +59,42 @@ public class NotificationCenterTest extends LauncherTesting {
         TextView title = center.rcView.getChildAt(0).findViewById(R.id.notification_item_tvTitle);
         assertEquals("Ann", title.getText().toString());
         waitFor(() -> Integer.valueOf(1).equals(listener.getHashMapNotification().get("com.example.chat")));
+    }
+
+    @Test
+    public void swipingAwayAGroupAboveTheExpandedOneKeepsThatGroupExpanded() {
+        installApps();
+        AppSettings.getInstance().setNotificationCenterEnabled(true);
+        NotificationCenter center = startOverlays(OverlayService.ACION_DRAW_CONTROL_CENTER).notificationCenter;
+        NotificationServiceCustom listener = createService(NotificationServiceCustom.class).get();
+        // Two notifications from each app, posted twenty minutes ago, so each app's form a group.
+        long posted = System.currentTimeMillis() - 20 * 60 * 1000;
+        int id = 0;
+        for (String packageName : new String[]{"com.example.mail", "com.example.camera", "com.example.notes"}) {
+            for (int i = 0; i < 2; i++) {
+                Notification notification = new Notification.Builder(app(), "news")
+                        .setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("News " + ++id).build();
+                shadowOf(listener).addActiveNotification(new StatusBarNotification(packageName, packageName, id, null, 10001, 0,
+                        notification, Process.myUserHandle(), null, posted));
+            }
+        }
+        listener.onListenerConnected();
+        RecyclerView list = center.rcView;
+        // the title row and three groups
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+
+        // The second group is expanded, then the first is swiped away.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(1000);
+        String expanded = expandedTitle(list);
+        ((NotificationAdapter) list.getAdapter()).dismissItem(list.findViewHolderForAdapterPosition(1));
+        idle(1000);
+        assertEquals(expanded, expandedTitle(list));
+    }
+
+    /** The app named on the title row of the expanded group. */
+    private static String expandedTitle(RecyclerView list) {
+        return ((TextView) find(list, v -> v.getId() == R.id.notification_group_title_tvAppName)).getText().toString();
     }
 
     private static void pull(View strip, float toY, long millis) throws InterruptedException {
