@@ -189,14 +189,14 @@ public class OverlayService extends Service {
                     }, 6000);
                     AppSettings.getInstance().setSkipHide(false);
                 } else {
-                    if (AppSettings.getInstance().getHomeBarMode() != 0) {
+                    if (AppSettings.getInstance().getHomeBarShowTime() != 0) {
                         homeBar.showContent();
-                        if (AppSettings.getInstance().getHomeBarMode() != 4) {
+                        if (AppSettings.getInstance().getHomeBarShowTime() != 4) {
                             // This delay table is repeated in onStop; change both together or the
                             // two paths will use different timeouts. Mode 1 is the "5 seconds"
                             // choice of SettingsHomeBarSelectTime.
                             int delay = 5000;
-                            switch (AppSettings.getInstance().getHomeBarMode()) {
+                            switch (AppSettings.getInstance().getHomeBarShowTime()) {
                                 case 3:
                                     delay = 15000;
                                     break;
@@ -345,11 +345,11 @@ public class OverlayService extends Service {
 
         if (homeBar != null) {
             homeBar.removeCallbacks(runnableHideHomeBar);
-            if (AppSettings.getInstance().getHomeBarMode() != 0) {
+            if (AppSettings.getInstance().getHomeBarShowTime() != 0) {
                 homeBar.showContent();
-                if (AppSettings.getInstance().getHomeBarMode() != 4) {
+                if (AppSettings.getInstance().getHomeBarShowTime() != 4) {
                     int delay = 5000;
-                    switch (AppSettings.getInstance().getHomeBarMode()) {
+                    switch (AppSettings.getInstance().getHomeBarShowTime()) {
                         case 3:
                             delay = 15000;
                             break;

@@ -756,7 +756,7 @@ public class AppSettings {
     /**
      * How long the home bar stays shown: 0 not at all, 1 a short while, 2 10 s, 3 15 s, 4 always.
      */
-    public int getHomeBarMode() {
+    public int getHomeBarShowTime() {
         return getInt("pref_key__home_bar_show_time", 1);
     }
 

@@ -116,7 +116,7 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
             // resultCode is not checked, because SettingsHomeBarSelectTime finishes without
             // setting a result. The code is therefore canceled even when a time was chosen, so the
             // label is read back from AppSettings instead.
-            int i0 = AppSettings.get().getHomeBarMode();
+            int i0 = AppSettings.get().getHomeBarShowTime();
             if (i0 == 0) {
                 this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_0s));
             } else if (i0 == 1) {
@@ -155,7 +155,7 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         // Show-time codes: 0 = 0s, 1 = 5s, 2 = 10s, 3 = 15s, 4 = never. Any other value leaves the
         // label unchanged. The same mapping is used in onActivityResult and
         // SettingsHomeBarSelectTime.
-        int i0 = AppSettings.get().getHomeBarMode();
+        int i0 = AppSettings.get().getHomeBarShowTime();
         if (i0 == 0) {
             this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_0s));
         } else if (i0 == 1) {

@@ -55,7 +55,7 @@ public class SettingsHomeBarSelectTime extends LightThemeSettingsActivity {
      * other code leaves every tick as the layout set it.
      */
     private void refreshSelection() {
-        int i0 = AppSettings.get().getHomeBarMode();
+        int i0 = AppSettings.get().getHomeBarShowTime();
         if (i0 == 0) {
             this.iv0s.setVisibility(0);
         } else if (i0 == 1) {
