@@ -116,16 +116,16 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
             // resultCode is not checked, because SettingsHomeBarSelectTime finishes without
             // setting a result. The code is therefore canceled even when a time was chosen, so the
             // label is read back from AppSettings instead.
-            int i0 = AppSettings.get().getHomeBarShowTime();
-            if (i0 == 0) {
+            int showTime = AppSettings.get().getHomeBarShowTime();
+            if (showTime == 0) {
                 this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_0s));
-            } else if (i0 == 1) {
+            } else if (showTime == 1) {
                 this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_5s));
-            } else if (i0 == 2) {
+            } else if (showTime == 2) {
                 this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_10s));
-            } else if (i0 == 3) {
+            } else if (showTime == 3) {
                 this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_15s));
-            } else if (i0 == 4) {
+            } else if (showTime == 4) {
                 this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_never));
             }
         }
@@ -155,16 +155,16 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         // Show-time codes: 0 = 0s, 1 = 5s, 2 = 10s, 3 = 15s, 4 = never. Any other value leaves the
         // label unchanged. The same mapping is used in onActivityResult and
         // SettingsHomeBarSelectTime.
-        int i0 = AppSettings.get().getHomeBarShowTime();
-        if (i0 == 0) {
+        int showTime = AppSettings.get().getHomeBarShowTime();
+        if (showTime == 0) {
             this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_0s));
-        } else if (i0 == 1) {
+        } else if (showTime == 1) {
             this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_5s));
-        } else if (i0 == 2) {
+        } else if (showTime == 2) {
             this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_10s));
-        } else if (i0 == 3) {
+        } else if (showTime == 3) {
             this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_15s));
-        } else if (i0 == 4) {
+        } else if (showTime == 4) {
             this.tvTimeShow.setText(getString(R.string.settings_home_bar_show_never));
         }
     }

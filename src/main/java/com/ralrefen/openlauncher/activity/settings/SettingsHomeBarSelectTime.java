@@ -55,16 +55,16 @@ public class SettingsHomeBarSelectTime extends LightThemeSettingsActivity {
      * other code leaves every tick as the layout set it.
      */
     private void refreshSelection() {
-        int i0 = AppSettings.get().getHomeBarShowTime();
-        if (i0 == 0) {
+        int showTime = AppSettings.get().getHomeBarShowTime();
+        if (showTime == 0) {
             this.iv0s.setVisibility(0);
-        } else if (i0 == 1) {
+        } else if (showTime == 1) {
             this.iv5s.setVisibility(0);
-        } else if (i0 == 2) {
+        } else if (showTime == 2) {
             this.iv10s.setVisibility(0);
-        } else if (i0 == 3) {
+        } else if (showTime == 3) {
             this.iv15s.setVisibility(0);
-        } else if (i0 == 4) {
+        } else if (showTime == 4) {
             this.ivNever.setVisibility(0);
         }
     }
