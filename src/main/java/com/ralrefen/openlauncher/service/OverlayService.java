@@ -488,30 +488,30 @@ public class OverlayService extends Service {
                     public void run() {
                         try {
                             String time = FileUtils.formatDate(System.currentTimeMillis(), AppSettings.getInstance().is24HourFormat() ? "kk:mm" : "hh:mm");
-                            // wifiStatus is -1 for no connection, 0 for Wi-Fi and 1 for mobile.
+                            // connectionType is -1 for no connection, 0 for Wi-Fi and 1 for mobile.
                             // signalLevel is set only for Wi-Fi and operator only for mobile;
                             // otherwise they stay 0 and "".
-                            int wifiStatus = -1;
+                            int connectionType = -1;
                             int signalLevel = 0;
                             String operator = "";
                             if (isConnectedViaWifi()) {
-                                wifiStatus = 0;
+                                connectionType = 0;
                                 WifiManager wifiManager = (WifiManager) getApplicationContext()
                                         .getApplicationContext().getSystemService(WIFI_SERVICE);
-                                // linkSpeed holds the RSSI in dBm. calculateSignalLevel with 4
+                                // rssi holds the RSSI in dBm. calculateSignalLevel with 4
                                 // levels maps it to 0 (weakest) through 3 (strongest).
-                                int linkSpeed = wifiManager.getConnectionInfo().getRssi();
-                                signalLevel = WifiManager.calculateSignalLevel(linkSpeed, 4);
+                                int rssi = wifiManager.getConnectionInfo().getRssi();
+                                signalLevel = WifiManager.calculateSignalLevel(rssi, 4);
                             } else if (isConnectedViaMobile()) {
-                                wifiStatus = 1;
+                                connectionType = 1;
                                 operator = DefaultLauncherHelper.getMobileOperator(getApplicationContext());
                             }
 
-                            // n is the airplane-mode flag. Below API 17 it stays false. The
+                            // airplaneMode stays false below API 17. The
                             // default of 1 means a missing setting is read as airplane mode on.
-                            boolean n = false;
+                            boolean airplaneMode = false;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-                                n = (Settings.Global.getInt(getApplicationContext().getContentResolver()
+                                airplaneMode = (Settings.Global.getInt(getApplicationContext().getContentResolver()
                                         , Settings.Global.AIRPLANE_MODE_ON, 1) == 1);
                             // GPS and Bluetooth are read only when Home and its status bar exist,
                             // because only that bar shows them.
@@ -527,19 +527,19 @@ public class OverlayService extends Service {
                                 if (bluetoothAdapter != null) {
                                     bluetoothEnabled = bluetoothAdapter.isEnabled();
                                 }
-                                Home.instance.getStatusBar().updateStatusIcons(time, wifiStatus, signalLevel, operator, gps_enabled, bluetoothEnabled,n);
+                                Home.instance.getStatusBar().updateStatusIcons(time, connectionType, signalLevel, operator, gps_enabled, bluetoothEnabled,airplaneMode);
                             }
                             String date = DefaultLauncherHelper.getDayOfWeek() + ", " + DefaultLauncherHelper.getDayOfMonth() + " " + DefaultLauncherHelper.getMonthName();
                             if(lockScreen!=null&&lockScreen.getVisibility()==View.VISIBLE)
-                                lockScreen.updateNetworkStatus(time, date, wifiStatus, signalLevel, operator,n);
+                                lockScreen.updateNetworkStatus(time, date, connectionType, signalLevel, operator,airplaneMode);
                             // The notification center, control center and time tick are refreshed
                             // only while the screen is interactive. The time tick is also skipped
                             // while the lock screen is showing.
                             if(isScreenOn(getApplicationContext())) {
                                 if(notificationCenter!=null)
-                                    notificationCenter.updateStatusIcons(time, date, wifiStatus, signalLevel, operator,n);
+                                    notificationCenter.updateStatusIcons(time, date, connectionType, signalLevel, operator,airplaneMode);
                                 if(controlCenter!=null&&controlCenter.getVisibility()==View.VISIBLE)
-                                    controlCenter.updateWifi(wifiStatus, signalLevel);
+                                    controlCenter.updateWifi(connectionType, signalLevel);
                                 if(lockScreen==null||lockScreen.getVisibility()!=View.VISIBLE)
                                 handler.post(new Runnable() {
                                     @Override
