@@ -833,7 +833,7 @@ public class NotificationCenter extends RelativeLayout {
         }
     }
 
-    public void updateStatusIcons(String time, String date, int signalLevel, int wifiLevel, String mobileNetworkType, boolean isCharging) {
+    public void updateStatusIcons(String time, String date, int connectionType, int signalLevel, String mobileNetworkType, boolean airplaneMode) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -841,11 +841,11 @@ public class NotificationCenter extends RelativeLayout {
                     setHeaderTimeDate(time, date);
 
                     // A value of 0 shows the wifi icon, 1 shows the mobile data label, and
-                    // anything else hides both. A wifiLevel outside 0..3 keeps the previous icon.
-                    if (signalLevel == 0) {
+                    // anything else hides both. A signalLevel outside 0..3 keeps the previous icon.
+                    if (connectionType == 0) {
                         ivWifi.setVisibility(VISIBLE);
                         tvMobileData.setVisibility(GONE);
-                        switch (wifiLevel) {
+                        switch (signalLevel) {
                             case 0:
                                 ivWifi.setImageResource(R.drawable.ic_signal_wifi_0_white);
                                 break;
@@ -859,7 +859,7 @@ public class NotificationCenter extends RelativeLayout {
                                 ivWifi.setImageResource(R.drawable.ic_signal_wifi_3_white);
                                 break;
                         }
-                    } else if (signalLevel == 1) {
+                    } else if (connectionType == 1) {
                         ivWifi.setVisibility(GONE);
                         // An empty network type hides the label instead of showing blank text.
                         if (!mobileNetworkType.equals("")) {
