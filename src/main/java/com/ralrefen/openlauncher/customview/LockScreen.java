@@ -1518,7 +1518,7 @@ public class LockScreen extends RelativeLayout {
         });
     }
 
-    public void updateNetworkStatus(final String timeText, final String dateText, final int type, final int signalLevel, final String networkDesc, final boolean isDataConnected) {
+    public void updateNetworkStatus(final String timeText, final String dateText, final int type, final int signalLevel, final String networkDesc, final boolean airplaneMode) {
         post(new Runnable() {
             @Override
             public void run() {
