@@ -1051,7 +1051,7 @@ public class NotificationCenter extends RelativeLayout {
      * The view is removed first so that addView does not fail when it is already attached. It is
      * added INVISIBLE.
      */
-    public void show2() {
+    public void attachToWindow() {
         if (windowManager == null)
             windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         try {

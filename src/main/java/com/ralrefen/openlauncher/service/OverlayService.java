@@ -149,7 +149,7 @@ public class OverlayService extends Service {
             if (controlCenter != null)
                 controlCenter.show();
             if (notificationCenter != null)
-                notificationCenter.show2();
+                notificationCenter.attachToWindow();
         }
     };
     public HomeBarNew homeBar;
