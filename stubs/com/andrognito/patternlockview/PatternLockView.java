@@ -57,10 +57,10 @@ public class PatternLockView extends View {
         normalColor = PatternLockResources.getColor(context, R.color.pattern_lock_normal);
         correctColor = PatternLockResources.getColor(context, R.color.pattern_lock_correct);
         wrongColor = PatternLockResources.getColor(context, R.color.pattern_lock_wrong);
-        dotSize = PatternLockResources.getDimension2(context, R.dimen.pattern_lock_dot_size);
-        dotSelectedSize = PatternLockResources.getDimension2(context, R.dimen.pattern_lock_dot_selected_size);
+        dotSize = PatternLockResources.getDimension(context, R.dimen.pattern_lock_dot_size);
+        dotSelectedSize = PatternLockResources.getDimension(context, R.dimen.pattern_lock_dot_selected_size);
         pathPaint.setStyle(Paint.Style.STROKE);
-        pathPaint.setStrokeWidth(PatternLockResources.getDimension2(context, R.dimen.pattern_lock_path_width));
+        pathPaint.setStrokeWidth(PatternLockResources.getDimension(context, R.dimen.pattern_lock_path_width));
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
     }

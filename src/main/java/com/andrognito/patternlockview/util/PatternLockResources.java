@@ -13,7 +13,7 @@ public class PatternLockResources {
      * Resources.getDimension returns the value already scaled to pixels for the current display
      * metrics.
      */
-    public static float getDimension2(Context context, @DimenRes int id) {
+    public static float getDimension(Context context, @DimenRes int id) {
         return context.getResources().getDimension(id);
     }
 }
