@@ -72,16 +72,16 @@ public class SettingsAppLock extends AppCompatActivity {
     class SearchTask extends AsyncTask<String, Void, ArrayList<AppLockItem>> {
         private final ArrayList<AppLockItem> items = new ArrayList<>(SettingsAppLock.this.allItems);
 
-        protected ArrayList<AppLockItem> doInBackground(String... strArr) {
-            ArrayList<AppLockItem> arrayList = new ArrayList<>();
+        protected ArrayList<AppLockItem> doInBackground(String... queries) {
+            ArrayList<AppLockItem> matches = new ArrayList<>();
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 AppLockItem appLockItem = (AppLockItem) it.next();
-                if (FileUtils.normalizeText(appLockItem.getApp().getLabel(), true, true).contains(strArr[0])) {
-                    arrayList.add(appLockItem);
+                if (FileUtils.normalizeText(appLockItem.getApp().getLabel(), true, true).contains(queries[0])) {
+                    matches.add(appLockItem);
                 }
             }
-            return arrayList;
+            return matches;
         }
 
         protected void onPostExecute(ArrayList<AppLockItem> arrayList) {
@@ -175,8 +175,8 @@ public class SettingsAppLock extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             AppSettings.getInstance().setLockMode(0);
 
-                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
-                            startActivity(intent5);
+                            Intent intent = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent);
                             finish();
                         }
                     });
@@ -185,16 +185,16 @@ public class SettingsAppLock extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             AppSettings.getInstance().setLockMode(1);
 
-                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
-                            startActivity(intent5);
+                            Intent intent = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent);
                             finish();
                         }
                     });
                     builder.setCancelable(false);
                     builder.create().show();
                 } else {
-                    Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
-                    startActivity(intent5);
+                    Intent intent = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                    startActivity(intent);
                 }
 
             }
@@ -211,8 +211,8 @@ public class SettingsAppLock extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             AppSettings.getInstance().setLockMode(0);
                             Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
-                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
-                            startActivity(intent5);
+                            Intent intent = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent);
                         }
                     });
                     builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -220,16 +220,16 @@ public class SettingsAppLock extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             AppSettings.getInstance().setLockMode(1);
                             Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
-                            Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
-                            startActivity(intent5);
+                            Intent intent = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                            startActivity(intent);
                         }
                     });
                     builder.setCancelable(true);
                     builder.create().show();
                 } else {
                     Toast.makeText(SettingsAppLock.this,getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
-                    Intent intent5 = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
-                    startActivity(intent5);
+                    Intent intent = new Intent(SettingsAppLock.this, SettingsAppLockPass.class);
+                    startActivity(intent);
                 }
 
             }
@@ -255,15 +255,15 @@ public class SettingsAppLock extends AppCompatActivity {
 
 
     private void updateLockCount() {
-        int i = 0;
+        int lockedCount = 0;
         try {
             Iterator it =  allItems.iterator();
             while (it.hasNext()) {
                 if (((AppLockItem) it.next()).isStatus()) {
-                    i++;
+                    lockedCount++;
                 }
             }
-            tvLock.setText(getString(R.string.app_lock_bt_lock).replace("xxxxxx", "" + i));
+            tvLock.setText(getString(R.string.app_lock_bt_lock).replace("xxxxxx", "" + lockedCount));
         } catch (Exception e) {
             Logger.logException("update Data", e);
         }
@@ -287,7 +287,7 @@ public class SettingsAppLock extends AppCompatActivity {
     }
 
     protected void onResume() {
-        String str;
+        String message;
         super.onResume();
         allItems.clear();
         // With no locked apps yet, preselect the well-known sensitive apps
@@ -320,8 +320,8 @@ public class SettingsAppLock extends AppCompatActivity {
                 }
             }
         } else {
-            for (App app2 : AppManager.getInstance(SettingsAppLock.this).getApps()) {
-                switch (AppPackageTable.packages.indexOf(app2.getPackageName())) {
+            for (App app : AppManager.getInstance(SettingsAppLock.this).getApps()) {
+                switch (AppPackageTable.packages.indexOf(app.getPackageName())) {
                     case 2:
                     case 22:
                     case 47:
@@ -329,36 +329,36 @@ public class SettingsAppLock extends AppCompatActivity {
                     case 57:
                     case 62:
                     case 63:
-                        str = getString(R.string.app_lock_messenger);
+                        message = getString(R.string.app_lock_messenger);
                         break;
                     case 5:
-                        str = getString(R.string.app_lock_contact);
+                        message = getString(R.string.app_lock_contact);
                         break;
                     case 10:
-                        str = getString(R.string.app_lock_store);
+                        message = getString(R.string.app_lock_store);
                         break;
                     case 12:
                     case 13:
-                        str = getString(R.string.app_lock_file_gallery);
+                        message = getString(R.string.app_lock_file_gallery);
                         break;
                         case 17:
                     case 42:
-                        str = getString(R.string.app_lock_mail);
+                        message = getString(R.string.app_lock_mail);
                         break;
                     case 3:
                     case 16:
                     case 41:
-                        str = getString(R.string.app_lock_browser_youtube);
+                        message = getString(R.string.app_lock_browser_youtube);
                         break;
                     default:
-                        str = "";
+                        message = "";
                         break;
                 }
 
-                if (DatabaseManager.getInstance().isAppLocked(app2.getPackageName(), app2.getClassName())) {
-                    allItems.add(0, new AppLockItem(true,app2, str));
+                if (DatabaseManager.getInstance().isAppLocked(app.getPackageName(), app.getClassName())) {
+                    allItems.add(0, new AppLockItem(true,app, message));
                 } else {
-                    allItems.add( new AppLockItem(false,app2, str));
+                    allItems.add( new AppLockItem(false,app, message));
                 }
             }
             tvMsg1.setText(getString(R.string.app_lock_tv1_blah));
