@@ -67,8 +67,8 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean z) {
-        super.onChange(z);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         float newVolume = readVolume();
         if (isVolumeChanged(newVolume)) {
             lastVolume = newVolume;

@@ -239,8 +239,8 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_detail_new);
         // Binding must follow setContentView because the views are looked up in the inflated
         // content.
@@ -307,8 +307,8 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int arg0, String[] arg1, int[] arg2) {
-        super.onRequestPermissionsResult(arg0, arg1, arg2);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (ContextCompat.checkSelfPermission(WeatherDetailNewActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(WeatherDetailNewActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -71,8 +71,8 @@ public class WeatherLocationActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_location);
         ButterKnife.bind(this);
         app = (Application) getApplication();

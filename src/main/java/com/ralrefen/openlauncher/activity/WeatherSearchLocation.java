@@ -46,8 +46,8 @@ public class WeatherSearchLocation extends AppCompatActivity {
     private WeatherSearchLocationAdapter adapter;
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_location);
         ButterKnife.bind(this);
 

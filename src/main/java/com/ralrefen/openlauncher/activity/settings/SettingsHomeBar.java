@@ -180,8 +180,8 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         // current when the intent goes out.
         this.swEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                AppSettings.get().setHomeBarEnabled(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppSettings.get().setHomeBarEnabled(isChecked);
                 Intent intent = new Intent(SettingsHomeBar.this, OverlayService.class);
                 intent.setAction("ACTION_DRAW_HOME_BAR");
                 SettingsHomeBar.this.startService(intent);
@@ -198,8 +198,8 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         });
         this.cbVibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                AppSettings.get().setHomeBarVibrate(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppSettings.get().setHomeBarVibrate(isChecked);
             }
         });
         // Same as the vibrate row: the shadow box's listener saves the value and sends the redraw
@@ -213,8 +213,8 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         });
         this.cbShadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                AppSettings.get().setHomeBarShadow(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppSettings.get().setHomeBarShadow(isChecked);
                 Intent intent = new Intent(SettingsHomeBar.this, OverlayService.class);
                 intent.setAction("ACTION_DRAW_HOME_BAR");
                 SettingsHomeBar.this.startService(intent);
