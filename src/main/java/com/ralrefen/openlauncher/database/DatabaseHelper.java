@@ -209,7 +209,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int hourCurrMin = calendarCurrent.get(Calendar.HOUR_OF_DAY) - 1;
         int hourCurrMax = calendarCurrent.get(Calendar.HOUR_OF_DAY) + 1;
 
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> recentApps = new ArrayList<>();
         try {
 
             // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven days and still fits in an
@@ -229,10 +229,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         calendarData.setTimeInMillis(cursor.getLong(2));
                         int hourData = calendarData.get(Calendar.HOUR_OF_DAY);
                         if (hourData >= hourCurrMin && hourData <= hourCurrMax) {
-                            if (arrayList.indexOf(cursor.getString(1)) == -1)
-                                arrayList.add(cursor.getString(1));
+                            if (recentApps.indexOf(cursor.getString(1)) == -1)
+                                recentApps.add(cursor.getString(1));
                         }
-                    } while (cursor.moveToNext() && arrayList.size() < 4);
+                    } while (cursor.moveToNext() && recentApps.size() < 4);
                 }
                 cursor.close();
             }
@@ -246,20 +246,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor == null) {
                 Toast.makeText(context, "Lỗi đọc dữ liệu", Toast.LENGTH_SHORT).show();
                 // On a null cursor only the first pass's results are returned.
-                return arrayList;
+                return recentApps;
             }
 
             if (cursor.moveToFirst()) {
                 do {
-                    if (arrayList.indexOf(cursor.getString(0)) == -1)
-                        arrayList.add(cursor.getString(0));
-                } while (cursor.moveToNext() && arrayList.size() < 8);
+                    if (recentApps.indexOf(cursor.getString(0)) == -1)
+                        recentApps.add(cursor.getString(0));
+                } while (cursor.moveToNext() && recentApps.size() < 8);
             }
             cursor.close();
         } catch (Exception e) {
             Logger.logException("getListRecentTime 2", e);
         }
-        return arrayList;
+        return recentApps;
     }
 
     public ArrayList<SlideMenuItem> getEnabledSlideMenuItems(boolean position) {
