@@ -84,27 +84,24 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         super.onResume();
         // The ad follows the activity: it is resumed here, paused in onPause and destroyed in
         // onDestroy. The null checks cover a banner field that was never set.
-        Banner banner = this.banner;
-        if (banner != null) {
-            banner.resumeAd();
+        if (this.banner != null) {
+            this.banner.resumeAd();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Banner banner = this.banner;
-        if (banner != null) {
-            banner.pauseAd();
+        if (this.banner != null) {
+            this.banner.pauseAd();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Banner banner = this.banner;
-        if (banner != null) {
-            banner.destroyAdView();
+        if (this.banner != null) {
+            this.banner.destroyAdView();
         }
     }
 
