@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.zallator.apps.ads.Banner;
@@ -68,7 +67,6 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_home_bar);
         ButterKnife.bind(this);
-        Application app = (Application) getApplication();
         // As Android color ints, -1 is opaque white and -16777216 (0xFF000000) is opaque black.
         this.rlActionbar.setBackgroundColor(-1);
         this.tvTitle.setTextColor(-16777216);

@@ -9,7 +9,6 @@ import android.widget.ScrollView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.zallator.apps.view.TextViewExt;
 import com.trueboxtv.launcher.ios16.free.R;
@@ -43,7 +42,6 @@ public class SettingsHomeBarSelectTime extends LightThemeSettingsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_home_bar_select_time);
         ButterKnife.bind(this);
-        Application app = (Application) getApplication();
         this.rlActionbar.setBackgroundColor(-1);
         this.tvTitle.setTextColor(-16777216);
         refreshSelection();
