@@ -125,8 +125,8 @@ public class SettingsOthers extends LightThemeSettingsActivity {
                 AlertDialog.Builder iconSizeAlertDialog = new AlertDialog.Builder(SettingsOthers.this);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_settings_icon_size, null);
                 iconSizeAlertDialog.setView(dialogView);
-                TextViewExt tv = (TextViewExt) dialogView.findViewById(R.id.dialog_settings_icon_size_tv);
-                IndicatorSeekBar sb = (IndicatorSeekBar) dialogView.findViewById(R.id.dialog_settings_icon_size_sb);
+                TextViewExt tv = dialogView.findViewById(R.id.dialog_settings_icon_size_tv);
+                IndicatorSeekBar sb = dialogView.findViewById(R.id.dialog_settings_icon_size_sb);
                 // The label is the icon text followed by the stored size, e.g. ": 80%" for a size
                 // of 80.
                 tv.setText(getString(R.string.settings_new_general_icon) + ": " + AppSettings.get().getIconSize() + "%");
