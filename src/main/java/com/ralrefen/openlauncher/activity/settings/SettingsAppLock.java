@@ -74,9 +74,9 @@ public class SettingsAppLock extends AppCompatActivity {
 
         protected ArrayList<AppLockItem> doInBackground(String... queries) {
             ArrayList<AppLockItem> matches = new ArrayList<>();
-            Iterator it = items.iterator();
+            Iterator<AppLockItem> it = items.iterator();
             while (it.hasNext()) {
-                AppLockItem appLockItem = (AppLockItem) it.next();
+                AppLockItem appLockItem = it.next();
                 if (FileUtils.normalizeText(appLockItem.getApp().getLabel(), true, true).contains(queries[0])) {
                     matches.add(appLockItem);
                 }
@@ -257,9 +257,9 @@ public class SettingsAppLock extends AppCompatActivity {
     private void updateLockCount() {
         int lockedCount = 0;
         try {
-            Iterator it =  allItems.iterator();
+            Iterator<AppLockItem> it =  allItems.iterator();
             while (it.hasNext()) {
-                if (((AppLockItem) it.next()).isStatus()) {
+                if (it.next().isStatus()) {
                     lockedCount++;
                 }
             }
