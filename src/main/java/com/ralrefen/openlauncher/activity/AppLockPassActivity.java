@@ -109,14 +109,11 @@ public class AppLockPassActivity extends AppCompatActivity {
                 appLabelView.setVisibility(View.VISIBLE);
                 messageView.setVisibility(View.INVISIBLE);
                 try {
-                    for(Object item : AppManager.getInstance(AppLockPassActivity.this).getApps()) {
-                        if(item instanceof App) {
-                            App app = (App) item;
-                            if(app.getPackageName().equals(lockedPackage) && app.getClassName().equals(lockedClass)) {
-                                appLabelView.setText(app.getLabel());
-                                appIconView.setImageDrawable(app.getIconProvider().getIcon(-1));
-                                break;
-                            }
+                    for(App app : AppManager.getInstance(AppLockPassActivity.this).getApps()) {
+                        if(app.getPackageName().equals(lockedPackage) && app.getClassName().equals(lockedClass)) {
+                            appLabelView.setText(app.getLabel());
+                            appIconView.setImageDrawable(app.getIconProvider().getIcon(-1));
+                            break;
                         }
                     }
                 } catch(Exception e) {

@@ -120,11 +120,9 @@ public class SettingsHideApps extends LightThemeSettingsActivity {
         protected ArrayList<App> doInBackground(Void... params) {
             ArrayList<App> out = new ArrayList<>();
             try {
-                // Entries that are not App are skipped. Any exception stops the scan and is
-                // logged, and the apps found so far are still returned.
-                for (Object o : AppManager.getInstance(SettingsHideApps.this).getApps()) {
-                    if (!(o instanceof App)) continue;
-                    App app = (App) o;
+                // Any exception stops the scan and is logged, and the apps found so far are still
+                // returned.
+                for (App app : AppManager.getInstance(SettingsHideApps.this).getApps()) {
                     int state = DatabaseManager.getInstance().getItemState(Item.newAppItem(app));
                     // Only the Gone state counts as hidden.
                     if (state == AppPackageTable.ItemState.Gone.ordinal()) {
