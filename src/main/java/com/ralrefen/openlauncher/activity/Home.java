@@ -106,11 +106,11 @@ public class Home extends BaseActivity implements AppManager.AppUpdateListener {
     public static int touchX, touchY;
 
     private static final int APPWIDGET_HOST_ID = 1024;
-    private static final int REQUEST_SLIDE_MENU_SETTINGS = 22101;
+    public static final int REQUEST_SLIDE_MENU_SETTINGS = 22101;
     private static final int REQUEST_BIND_WIDGET = 22102;
     private static final int REQUEST_SELECT_ICON = 22103;
-    private static final int REQUEST_CONTACTS = 1256;
-    private static final int REQUEST_LOCATION = 1257;
+    public static final int REQUEST_CONTACTS = 1256;
+    public static final int REQUEST_LOCATION = 1257;
 
     AppItemViewTiny ivTmp;
     TextViewExt tvAddWidget;

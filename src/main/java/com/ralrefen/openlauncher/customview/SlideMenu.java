@@ -583,7 +583,7 @@ public class SlideMenu extends RelativeLayout {
                 if (Home.launcher != null) {
                     // The permission result goes to Home.launcher under this request code, not to
                     // this view.
-                    ActivityCompat.requestPermissions(Home.launcher, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1257);
+                    ActivityCompat.requestPermissions(Home.launcher, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, Home.REQUEST_LOCATION);
                     Home.launcher.hideKeyboard();
 
                     Home.launcher.updateSystemUi();
@@ -604,7 +604,7 @@ public class SlideMenu extends RelativeLayout {
                 } else {
                     if (Home.launcher != null) {
                         // The result goes to Home.launcher under this request code.
-                        ActivityCompat.requestPermissions(Home.launcher, new String[]{Manifest.permission.READ_CONTACTS}, 1256);
+                        ActivityCompat.requestPermissions(Home.launcher, new String[]{Manifest.permission.READ_CONTACTS}, Home.REQUEST_CONTACTS);
                         Home.launcher.hideKeyboard();
 
                         Home.launcher.updateSystemUi();
@@ -722,7 +722,7 @@ public class SlideMenu extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (Home.launcher != null)
-                    Home.launcher.startActivityForResult(new Intent(Home.launcher, SettingsSlideMenu.class), 22101);
+                    Home.launcher.startActivityForResult(new Intent(Home.launcher, SettingsSlideMenu.class), Home.REQUEST_SLIDE_MENU_SETTINGS);
             }
         });
         tvAddWidgets.setOnClickListener(v -> {
