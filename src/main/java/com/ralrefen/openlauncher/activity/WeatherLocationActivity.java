@@ -115,7 +115,7 @@ public class WeatherLocationActivity extends AppCompatActivity {
         rcView.setLayoutManager(new LinearLayoutManager(this));
         rcView.setHasFixedSize(true);
         rcView.setAdapter(adapter);
-        OverScrollDecoratorHelper.setUpOverScroll(rcView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(rcView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
         // Clearing first makes the list mirror the database exactly.
         adapter.getItems().clear();
