@@ -191,7 +191,7 @@ public class FloatingViewManager {
 
                     if (type == 1) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         // This check skips startActivity when no activity can handle the intent,
                         // which would otherwise throw.
@@ -200,7 +200,7 @@ public class FloatingViewManager {
                         }
                     } else {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
                             context.startActivity(intent);
@@ -223,7 +223,7 @@ public class FloatingViewManager {
 
                     if (type == 3) {
                         Intent intent = new Intent(context, (Class<?>) Application.getInstance2().getSettingsActivityClass());
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("xHomeBar", true);
 
                         context.startActivity(intent);

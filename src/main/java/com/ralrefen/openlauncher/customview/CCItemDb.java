@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +92,7 @@ public class CCItemDb extends RelativeLayout {
                 }
                 removeView(countText);
                 countText = new TextViewExt(getContext());
-                countText.setInputType(2);
+                countText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 countText.setTextColor(Color.WHITE);
                 countText.setAlpha(0f);
                 countText.setGravity(Gravity.CENTER);

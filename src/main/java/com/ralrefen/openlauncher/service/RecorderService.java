@@ -33,7 +33,7 @@ public class RecorderService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.app_name));
         builder.setSmallIcon(R.mipmap.ic_app_launcher);
         builder.setContentTitle(getString(R.string.screen_recorder_service_title));
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentIntent(intent);
         builder.setAutoCancel(true);
 

@@ -10,6 +10,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -100,11 +102,11 @@ public class SettingsAppLock extends AppCompatActivity {
         });
         ivSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (SettingsAppLock.this.tvMsg1.getVisibility() == 0) {
+                if (SettingsAppLock.this.tvMsg1.getVisibility() == View.VISIBLE) {
                     SettingsAppLock.this.tvMsg1.setVisibility(View.GONE);
                     SettingsAppLock.this.rlSearch.setVisibility(View.VISIBLE);
                     SettingsAppLock.this.etSearch.requestFocus();
-                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+                    ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     return;
                 }
                 SettingsAppLock.this.tvMsg1.setVisibility(View.VISIBLE);
@@ -271,8 +273,8 @@ public class SettingsAppLock extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_settings_app_lock);
         ButterKnife.bind(this);
         application = (Application) getApplication();

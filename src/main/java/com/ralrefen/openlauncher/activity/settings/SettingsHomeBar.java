@@ -1,6 +1,7 @@
 package com.ralrefen.openlauncher.activity.settings;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -67,9 +68,8 @@ public class SettingsHomeBar extends LightThemeSettingsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_home_bar);
         ButterKnife.bind(this);
-        // As Android color ints, -1 is opaque white and -16777216 (0xFF000000) is opaque black.
-        this.rlActionbar.setBackgroundColor(-1);
-        this.tvTitle.setTextColor(-16777216);
+        this.rlActionbar.setBackgroundColor(Color.WHITE);
+        this.tvTitle.setTextColor(Color.BLACK);
         // refreshViews must run before initListeners. Otherwise setChecked on the switch and boxes
         // would fire their change listeners, write the same values back and start OverlayService
         // during creation.

@@ -1,5 +1,6 @@
 package com.ralrefen.openlauncher.activity.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,28 +43,28 @@ public class SettingsHomeBarSelectTime extends LightThemeSettingsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_home_bar_select_time);
         ButterKnife.bind(this);
-        this.rlActionbar.setBackgroundColor(-1);
-        this.tvTitle.setTextColor(-16777216);
+        this.rlActionbar.setBackgroundColor(Color.WHITE);
+        this.tvTitle.setTextColor(Color.BLACK);
         refreshSelection();
         initListeners();
     }
 
     /**
-     * Only makes the tick for the stored code visible (0 is View.VISIBLE) and never hides one. Any
+     * Only makes the tick for the stored code visible and never hides one. Any
      * other code leaves every tick as the layout set it.
      */
     private void refreshSelection() {
         int showTime = AppSettings.get().getHomeBarShowTime();
         if (showTime == 0) {
-            this.iv0s.setVisibility(0);
+            this.iv0s.setVisibility(View.VISIBLE);
         } else if (showTime == 1) {
-            this.iv5s.setVisibility(0);
+            this.iv5s.setVisibility(View.VISIBLE);
         } else if (showTime == 2) {
-            this.iv10s.setVisibility(0);
+            this.iv10s.setVisibility(View.VISIBLE);
         } else if (showTime == 3) {
-            this.iv15s.setVisibility(0);
+            this.iv15s.setVisibility(View.VISIBLE);
         } else if (showTime == 4) {
-            this.ivNever.setVisibility(0);
+            this.ivNever.setVisibility(View.VISIBLE);
         }
     }
 
