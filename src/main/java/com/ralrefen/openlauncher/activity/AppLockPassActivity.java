@@ -145,7 +145,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                                     pinKeyboard.setVisibility(View.GONE);
                                     fingerprintIcon.setVisibility(View.GONE);
                                     patternView.setVisibility(View.VISIBLE);
-                                    patternView.setViewMode(2);
+                                    patternView.setViewMode(PatternLockView.WRONG);
                                     patternView.clearPattern();
                                 } else if(AppSettings.get().getAppLockType() == 2) {
                                     pinKeyboard.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                 fingerprintIcon.setVisibility(View.GONE);
                 messageView.setText(getString(R.string.security_pattern_draw));
                 patternView.setVisibility(View.VISIBLE);
-                patternView.setViewMode(2);
+                patternView.setViewMode(PatternLockView.WRONG);
                 patternView.clearPattern();
             } else if(AppSettings.get().getAppLockType() == 2) {
                 pinKeyboard.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                     launchTargetApp();
                 } else {
                     FileUtils.vibrate(AppLockPassActivity.this, 400);
-                    patternView.setViewMode(2);
+                    patternView.setViewMode(PatternLockView.WRONG);
                     messageView.setText(getString(R.string.security_pattern_incorrect));
                 }
             }

@@ -607,7 +607,7 @@ public class LockScreen extends RelativeLayout {
                     }
                 } else {
                     FileUtils.vibrate(getContext(), 400);
-                    patternLockView.setViewMode(2);
+                    patternLockView.setViewMode(PatternLockView.WRONG);
                     tvMsg.setText(getContext().getString(R.string.security_pattern_incorrect));
                 }
             }
@@ -1020,7 +1020,7 @@ public class LockScreen extends RelativeLayout {
 
                     tvMsg.setText(getContext().getString(R.string.security_pattern_draw));
                     patternLockView.setVisibility(VISIBLE);
-                    patternLockView.setViewMode(2);
+                    patternLockView.setViewMode(PatternLockView.WRONG);
                     patternLockView.clearPattern();
                 }
             } else {

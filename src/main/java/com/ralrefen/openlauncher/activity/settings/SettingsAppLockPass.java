@@ -232,7 +232,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                         // pattern as correct.
                         if (p.equals(savedPass)) {
                             FileUtils.vibrate(SettingsAppLockPass.this, 100);
-                            patternLockView.setViewMode(0);
+                            patternLockView.setViewMode(PatternLockView.CORRECT);
                             tvMsg.setText(getString(R.string.security_pattern_done));
                             btDone.setEnabled(true);
                             btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.black));
@@ -243,7 +243,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                             // pattern as wrong. savedPass is kept, so the user can redraw the
                             // confirmation or press Reset to start over.
                             FileUtils.vibrate(SettingsAppLockPass.this, 400);
-                            patternLockView.setViewMode(2);
+                            patternLockView.setViewMode(PatternLockView.WRONG);
                             tvMsg.setText(getString(R.string.security_pattern_try_again));
                             btDone.setEnabled(false);
                             btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));

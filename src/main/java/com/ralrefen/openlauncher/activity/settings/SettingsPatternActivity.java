@@ -114,7 +114,7 @@ public class SettingsPatternActivity extends AppCompatActivity {
                 if (patternString.equals(patternCode)) {
                     FileUtils.vibrate(SettingsPatternActivity.this, 100);
                     // correct
-                    patternLockView.setViewMode(0);
+                    patternLockView.setViewMode(PatternLockView.CORRECT);
                     tvMsg.setText(getString(R.string.security_pattern_done));
 
                     btDone.setEnabled(true);
@@ -122,7 +122,7 @@ public class SettingsPatternActivity extends AppCompatActivity {
                 } else {
                     FileUtils.vibrate(SettingsPatternActivity.this, 400);
                     // wrong
-                    patternLockView.setViewMode(2);
+                    patternLockView.setViewMode(PatternLockView.WRONG);
                     tvMsg.setText(getString(R.string.security_pattern_try_again));
 
                     btDone.setEnabled(false);
