@@ -81,7 +81,7 @@ public class FinishRecorderActivity extends AppCompatActivity {
 
         // From API 29 the thumbnail and the open action use ScreenCapture.savedVideoUri instead of
         // filePath.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Glide.with(FinishRecorderActivity.this)
                     .load(ScreenCapture.savedVideoUri)
                     .into(ivThumbnail);
@@ -98,7 +98,7 @@ public class FinishRecorderActivity extends AppCompatActivity {
             // Below API 29 the file is exposed through FileProvider with authority packageName +
             // ".provider" (package "a.b" gives "a.b.provider"). This must match a declared
             // provider, or getUriForFile throws.
-            intent.setDataAndType(android.os.Build.VERSION.SDK_INT >= 29 ? ScreenCapture.savedVideoUri : FileProvider.getUriForFile(FinishRecorderActivity.this, getPackageName() + ".provider", new File(FinishRecorderActivity.this.filePath)), "video/*");
+            intent.setDataAndType(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ScreenCapture.savedVideoUri : FileProvider.getUriForFile(FinishRecorderActivity.this, getPackageName() + ".provider", new File(FinishRecorderActivity.this.filePath)), "video/*");
             // Without the read grant the receiving app could not open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             FinishRecorderActivity.this.startActivity(intent);
@@ -126,7 +126,7 @@ public class FinishRecorderActivity extends AppCompatActivity {
                 // The rescan afterwards lets the media index drop the removed path, and then the
                 // screen closes.
                 new File(filePath).delete();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     getContentResolver().delete(ScreenCapture.savedVideoUri, null, null);
                 }
                 MediaScannerConnection.scanFile(FinishRecorderActivity.this, new String[]{FinishRecorderActivity.this.filePath}, null, (path, uri) -> {
@@ -165,7 +165,7 @@ public class FinishRecorderActivity extends AppCompatActivity {
 
             // From API 29 this still loads savedVideoUri, so the new path does not change the
             // thumbnail there.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Glide.with(FinishRecorderActivity.this)
                         .load(ScreenCapture.savedVideoUri)
                         .into(ivThumbnail);

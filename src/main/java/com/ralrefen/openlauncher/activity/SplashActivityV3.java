@@ -178,7 +178,7 @@ public class SplashActivityV3 extends AppCompatActivity {
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(SplashActivityV3.this);
                                 wallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
                                 wallpaperManager.suggestDesiredDimensions(Application.getInstance2().getScreenWidth(), Application.getInstance2().getScreenHeight());
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     // The pager index is read on the background thread. An index
                                     // past the end of SettingsPage.wallpapers throws, is caught
                                     // below, and the flow still continues. FLAG_SYSTEM (API 24+)

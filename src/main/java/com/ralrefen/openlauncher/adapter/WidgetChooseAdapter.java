@@ -65,7 +65,7 @@ public class WidgetChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppWidgetProviderInfo info = (AppWidgetProviderInfo) items.get(position).getList().get(0);
             // loadIcon exists from API 21 on. Older versions fall back to the provider's icon
             // resource id.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemHolder.ivIcon.setImageDrawable(info.loadIcon(context, DisplayMetrics.DENSITY_XHIGH));
             } else {
                 itemHolder.ivIcon.setImageDrawable(context.getPackageManager().getDrawable(info.provider.getPackageName(), info.icon, null));

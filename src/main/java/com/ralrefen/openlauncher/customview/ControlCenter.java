@@ -223,14 +223,14 @@ public class ControlCenter extends RelativeLayout {
 
         WindowManager.LayoutParams params;
         // TYPE_APPLICATION_OVERLAY is required from 26 on; TYPE_PHONE is the older overlay type.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         } else {
             params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         }
 
         // Lets the panel draw into the display cutout area on the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
@@ -1076,7 +1076,7 @@ public class ControlCenter extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.System.canWrite(getContext())) {
                                 requestOverlayPermission("Auto Brightness Settings");
                                 setPanelVisible(false);
@@ -1123,7 +1123,7 @@ public class ControlCenter extends RelativeLayout {
                         if (!getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY))
                             return;
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 if (Home.instance == null) {
                                     setPanelVisible(false);
@@ -1408,7 +1408,7 @@ public class ControlCenter extends RelativeLayout {
                     // Writing brightness needs WRITE_SETTINGS on 23 and later. Returning false
                     // leaves the gesture unconsumed while the permission dialog is requested. This
                     // check runs on every touch event.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.System.canWrite(getContext())) {
                             requestOverlayPermission("Brightness Settings");
                             return false;
@@ -2055,7 +2055,7 @@ public class ControlCenter extends RelativeLayout {
     public void toggleRotation() {
         // check permission
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(getContext())) {
                     requestOverlayPermission("Rotation Settings");
                     setPanelVisible(false);

@@ -226,7 +226,7 @@ public class OverlayService extends Service {
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(POWER_SERVICE);
             if (powerManager == null) return false;
-            return android.os.Build.VERSION.SDK_INT < 20 ? powerManager.isScreenOn() : powerManager.isInteractive();
+            return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isScreenOn() : powerManager.isInteractive();
         } catch (Exception ignored) {
         }
         return false;
@@ -790,7 +790,7 @@ public class OverlayService extends Service {
             case 7:
                 // Actions 7 and 8 need API 21 and action 9 needs API 28; older devices get a toast
                 // instead.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AccessibilityServiceExt.instance != null) {
                         AccessibilityServiceExt.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
                     } else {
@@ -805,7 +805,7 @@ public class OverlayService extends Service {
                     Toast.makeText(this, getString(R.string.touch_not_support_action), Toast.LENGTH_SHORT).show();
                 break;
             case 8:
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent intent = new Intent(this, ScreenRecorderActivity.class);
                     intent.putExtra("type", 0);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -814,7 +814,7 @@ public class OverlayService extends Service {
                     Toast.makeText(this, getString(R.string.touch_not_support_action), Toast.LENGTH_SHORT).show();
                 break;
             case 9:
-                if (android.os.Build.VERSION.SDK_INT >= 28) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (AccessibilityServiceExt.instance != null) {
                         AccessibilityServiceExt.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                     } else {
@@ -984,7 +984,7 @@ public class OverlayService extends Service {
             taithoView = View.inflate(getApplicationContext(), R.layout.ip_ox11, null);
 
             WindowManager.LayoutParams params1;
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Half the screen width, for example 1080 px gives 540. The window type depends on
                 // API level: 26+ APPLICATION_OVERLAY, 21–25 TYPE_PHONE, older TYPE_SYSTEM_OVERLAY.
                 params1 = new WindowManager.LayoutParams(
@@ -992,7 +992,7 @@ public class OverlayService extends Service {
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                         PixelFormat.TRANSLUCENT);
-            } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 params1 = new WindowManager.LayoutParams(
                         (int) (App2.getInstance().getScreenWidth() / 2f), WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.TYPE_PHONE,
@@ -1037,7 +1037,7 @@ public class OverlayService extends Service {
             }
             centerExt = new View(this);
             WindowManager.LayoutParams params;
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.MATCH_PARENT, FileUtils.dpToPx(this, 12),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,

@@ -280,7 +280,7 @@ public class SettingsAppLock extends AppCompatActivity {
         application = (Application) getApplication();
         if(!application.isDarkThemeEnabled()){
             rlAll.setBackgroundColor(Color.parseColor("#DDDDDD"));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Color.parseColor("#DDDDDD"));
             }
         }

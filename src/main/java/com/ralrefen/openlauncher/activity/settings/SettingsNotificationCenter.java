@@ -121,7 +121,7 @@ public class SettingsNotificationCenter extends LightThemeSettingsActivity {
 
         // Shown checked only if the setting is on and, from API 21, listener access is granted;
         // below 21 there is no access check. A stored "on" without access shows as unchecked.
-        if (AppSettings.get().isNotificationManagerEnable() && (Build.VERSION.SDK_INT < 21 || NotificationAccessUtil.isNotificationAccessGranted(this))) {
+        if (AppSettings.get().isNotificationManagerEnable() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || NotificationAccessUtil.isNotificationAccessGranted(this))) {
             cbManager.setChecked(true);
             // Same handler as in the else branch; only the starting checked state differs.
             cbManager.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -132,7 +132,7 @@ public class SettingsNotificationCenter extends LightThemeSettingsActivity {
                         // settings screen open only if an activity resolves the intent; otherwise
                         // only the setting changes. Coming back runs refreshState again, so the
                         // checkbox then shows whether access was given.
-                        if (Build.VERSION.SDK_INT >= 21 && !NotificationAccessUtil.isNotificationAccessGranted(SettingsNotificationCenter.this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotificationAccessUtil.isNotificationAccessGranted(SettingsNotificationCenter.this)) {
                             // This string is the value of
                             // Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -154,7 +154,7 @@ public class SettingsNotificationCenter extends LightThemeSettingsActivity {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {
                         AppSettings.get().setNotificationManagerEnable(true);
-                        if (Build.VERSION.SDK_INT >= 21 && !NotificationAccessUtil.isNotificationAccessGranted(SettingsNotificationCenter.this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotificationAccessUtil.isNotificationAccessGranted(SettingsNotificationCenter.this)) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 new NotificationAccessDialog(SettingsNotificationCenter.this).show();

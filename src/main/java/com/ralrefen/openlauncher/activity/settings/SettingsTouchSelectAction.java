@@ -89,7 +89,7 @@ public class SettingsTouchSelectAction extends BaseActivity {
         actionItems.add(new CustomActionItem(7, getString(R.string.touch_panel_devices_power)));
         actionItems.add(new CustomActionItem(8, getString(R.string.touch_panel_devices_screenshot)));
         // The lock action is only offered from API 28.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             actionItems.add(new CustomActionItem(9, getString(R.string.touch_panel_devices_lock)));
 
         // Must be built before initListeners, which sets the adapter's listener.
