@@ -13,7 +13,6 @@ import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.DragHelper;
-import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.widget.AppIconView;
 import com.ralrefen.openlauncher.widget.WidgetContainer;
 
@@ -71,7 +70,7 @@ public class IconFactory {
         params.setMargins(Application.widgetPadLeft, Application.widgetPadTop, Application.widgetInsetX, Application.widgetInsetY);
         container.addView(hostView, params);
         hostView.setOnLongClickListener(v -> {
-            DragHelper2.startDrag(container, item, DragHelper.DragType.WIDGET, (draggedItem, view) -> listener.setLastItem(draggedItem, view));
+            DragHelper.startDrag(container, item, DragHelper.DragType.WIDGET, (draggedItem, view) -> listener.setLastItem(draggedItem, view));
             return true;
         });
         container.setTag(item);

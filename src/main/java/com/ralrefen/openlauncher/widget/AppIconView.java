@@ -42,7 +42,6 @@ import com.ralrefen.openlauncher.util.AppPackageTable;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.util.DragHelper;
-import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.util.DrawableIconProvider;
 import com.ralrefen.openlauncher.util.IconLoader;
 import com.ralrefen.openlauncher.util.IconUtils;
@@ -161,7 +160,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
             if (listener != null && !listener.canStartDrag(iconView)) return;
             this.iconView.clearAnimation();
             FileUtils.prepareIconCache(context);
-            DragHelper2.startDrag(this.iconView, item, this.dragCallback, listener);
+            DragHelper.startDrag(this.iconView, item, this.dragCallback, listener);
         }
     }
 
@@ -1303,7 +1302,7 @@ public class AppIconView extends View implements Drawable.Callback, IconCallback
                             if (listener != null && !listener.canStartDrag(view))
                                 return true;
                             view.clearAnimation();
-                            DragHelper2.startDrag(view, item, dragCallback, listener);
+                            DragHelper.startDrag(view, item, dragCallback, listener);
                             return true;
                         }
                     }

@@ -26,7 +26,6 @@ import com.ralrefen.openlauncher.util.AppPackageTable.ItemState;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.util.DragHelper;
-import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.viewutil.FolderNameDialog;
 import com.ralrefen.openlauncher.viewutil.IconFactory;
 import com.zallator.apps.dao.BaseConfig;
@@ -616,8 +615,8 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Ite
             case DragEvent.ACTION_DROP:
                 dragStartPage = -1;
 
-                // The item DragHelper2 kept when the drag started.
-                Item item = DragHelper2.getDraggedItem();
+                // The item DragHelper kept when the drag started.
+                Item item = DragHelper.getDraggedItem();
                 if (item == null || !(event.getLocalState() instanceof DragHelper)) return false;
                 item.setPage(getCurrentItem());
                 if (addItemToPoint(item, (int) event.getX(), (int) event.getY())) {

@@ -19,7 +19,6 @@ import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.util.DefaultLauncherHelper;
 import com.ralrefen.openlauncher.util.DragHelper;
-import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.util.IconUtils;
 import com.ralrefen.openlauncher.viewutil.IconFactory;
 
@@ -260,7 +259,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
      * example to form or extend a group.
      */
     public boolean onDropItem(DragEvent event) {
-        Item dragItem = DragHelper2.getDraggedItem();
+        Item dragItem = DragHelper.getDraggedItem();
         if (dragItem == null || !(event.getLocalState() instanceof DragHelper)) return false;
         dragItem.setPage(0);
         if (((DragHelper) event.getLocalState()).type == DragHelper.DragType.APP_DRAWER) {
@@ -294,7 +293,7 @@ public class Dock extends CellContainer implements View.OnDragListener, ItemInte
      * them. It returns false when no item is being dragged.
      */
     public boolean onDropItemAt(DragEvent event, int x, int y) {
-        Item dragItem = DragHelper2.getDraggedItem();
+        Item dragItem = DragHelper.getDraggedItem();
         if (dragItem == null) return false;
         if (((DragHelper) event.getLocalState()).type == DragHelper.DragType.APP_DRAWER) {
             dragItem.reset();

@@ -31,7 +31,6 @@ import com.ralrefen.openlauncher.util.AppPackageTable;
 import com.ralrefen.openlauncher.util.AppSettings;
 import com.ralrefen.openlauncher.util.DatabaseManager;
 import com.ralrefen.openlauncher.util.DragHelper;
-import com.ralrefen.openlauncher.util.DragHelper2;
 import com.ralrefen.openlauncher.util.DrawableIconProvider;
 import com.ralrefen.openlauncher.util.IconUtils;
 import app.support.base.util.DeviceUtils;
@@ -221,7 +220,7 @@ public class GroupPopupViewNew extends FrameLayout {
                         }
 
                         DragHelper.DragType dragType = groupItem.getType() == Item.Type.SHORTCUT ? DragHelper.DragType.SHORTCUT : DragHelper.DragType.APP;
-                        DragHelper2.startDrag(iconView, groupItem, dragType, null);
+                        DragHelper.startDrag(iconView, groupItem, dragType, null);
 
                         // The item is placed on the current desktop page at a 1x1 span. A failure
                         // here is only logged, and the long press is still consumed.
