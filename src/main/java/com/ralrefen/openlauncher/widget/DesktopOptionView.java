@@ -53,10 +53,6 @@ public class DesktopOptionView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public DesktopOptionView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setDesktopOptionViewListener(DesktopOptionViewListener l) {
     }
 

@@ -137,12 +137,7 @@ public class HomeTest extends LauncherTesting {
     /** An app dropped on the dock shows its whole icon. */
     @Test
     public void appDroppedOnTheDockShowsItsWholeIcon() throws Exception {
-        installApps();
-        Home home = startHome();
-        home.startEditMode();
-        Application.isReady = true;
-        icon(home, "Notes").performLongClick();
-        home.dock.onDrag(home.dock, dragEvent(DragEvent.ACTION_DROP, 10, 10));
+        Home home = homeWithNotesDroppedOnTheDock();
         idle(100);
         AppIconView notes = (AppIconView) home.dock.getAllCells().get(0);
         assertTrue(notes.getHeight() >= notes.getIconSize());
@@ -151,12 +146,7 @@ public class HomeTest extends LauncherTesting {
     /** After an app's drag has ended, a drop another app started (no local state) moves nothing. */
     @Test
     public void dropOfADragTheLauncherDidNotStartChangesNothing() throws Exception {
-        installApps();
-        Home home = startHome();
-        home.startEditMode();
-        Application.isReady = true;
-        icon(home, "Notes").performLongClick();
-        home.dock.onDrag(home.dock, dragEvent(DragEvent.ACTION_DROP, 10, 10));
+        Home home = homeWithNotesDroppedOnTheDock();
         home.desktop.onDrag(home.desktop, dragEvent(DragEvent.ACTION_DRAG_ENDED, 0, 0));
         List<String> before = new ArrayList<>();
         for (AppIconView icon : desktopIcons(home)) before.add(icon.getLabel());
@@ -167,6 +157,17 @@ public class HomeTest extends LauncherTesting {
         List<String> after = new ArrayList<>();
         for (AppIconView icon : desktopIcons(home)) after.add(icon.getLabel());
         assertEquals(before, after);
+    }
+
+    /** Home in edit mode, with Notes long-pressed and dropped on the dock's first cell. */
+    private Home homeWithNotesDroppedOnTheDock() throws Exception {
+        installApps();
+        Home home = startHome();
+        home.startEditMode();
+        Application.isReady = true;
+        icon(home, "Notes").performLongClick();
+        home.dock.onDrag(home.dock, dragEvent(DragEvent.ACTION_DROP, 10, 10));
+        return home;
     }
 
     /**

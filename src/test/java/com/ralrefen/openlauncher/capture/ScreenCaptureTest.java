@@ -60,18 +60,7 @@ public class ScreenCaptureTest extends LauncherTesting {
     @Test
     public void touchPanelScreenshotIsSavedAndAnnounced() {
         TestMediaStore media = TestMediaStore.install();
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OverlayService service = startOverlays(OverlayService.ACION_DRAW_TOUCH);
-        View panel = ReflectionHelpers.getField(service, "touchPanel");
-        panel.findViewById(R.id.touch_panel_devices_image_screen_shot).performClick();
-        consent();
-        waitFor(() -> ScreenCapture.imageReader != null);
-
-        // the host renders nothing into the virtual display: the frame comes as the system's would
-        FrameReader.frame = new Frame(ScreenCapture.imageReader.getWidth(), ScreenCapture.imageReader.getHeight());
-        Surface surface = ScreenCapture.imageReader.getSurface();
-        surface.unlockCanvasAndPost(surface.lockCanvas(null));
-        idle(500);
+        screenshotFromTheTouchPanel();
 
         ContentValues row = media.rowOf(ScreenCapture.savedImageUri);
         assertEquals("Pictures/Screenshots/", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
@@ -84,6 +73,13 @@ public class ScreenCaptureTest extends LauncherTesting {
     @Test
     public void screenshotIntoAFullMediaStoreEndsWithoutACrash() {
         Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        screenshotFromTheTouchPanel();
+        // the capture ran to its end, which stops the projection
+        assertNull(ScreenCapture.mediaProjection);
+    }
+
+    /** Takes a screenshot from the touch panel's button, past the consent, with one frame shown. */
+    private void screenshotFromTheTouchPanel() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OverlayService service = startOverlays(OverlayService.ACION_DRAW_TOUCH);
         View panel = ReflectionHelpers.getField(service, "touchPanel");
@@ -91,12 +87,11 @@ public class ScreenCaptureTest extends LauncherTesting {
         consent();
         waitFor(() -> ScreenCapture.imageReader != null);
 
+        // the host renders nothing into the virtual display: the frame comes as the system's would
         FrameReader.frame = new Frame(ScreenCapture.imageReader.getWidth(), ScreenCapture.imageReader.getHeight());
         Surface surface = ScreenCapture.imageReader.getSurface();
         surface.unlockCanvasAndPost(surface.lockCanvas(null));
         idle(500);
-        // the capture ran to its end, which stops the projection
-        assertNull(ScreenCapture.mediaProjection);
     }
 
     @Test
