@@ -183,7 +183,7 @@ public class AppLockPassActivity extends AppCompatActivity {
                     @Override
                     public void onResult(boolean result) {
                         if(!result) {
-                            launchTargetApp();
+                            finish();
                         }
                     }
                 });
