@@ -77,6 +77,25 @@ public class AppLockTest extends LauncherTesting {
     }
 
     @Test
+    public void fingerprintLockThatCannotReadAFingerKeepsTheAppShut() {
+        lockWithPin("Mail", "1234");
+        AppSettings.getInstance().setAppLockType(2);
+
+        AppLockPassActivity unlock = tapLockedApp("Mail");
+        waitFor(unlock::isFinishing);
+        assertNull(system.getNextStartedActivity());
+    }
+
+    @Test
+    public void pinLengthSwitchShowsWithTheKeyboardOnly() {
+        SettingsAppLockPass codePage = lockApp("Mail");
+        View lengthSwitch = codePage.findViewById(R.id.activity_settings_pin_tvChange);
+        assertEquals(View.VISIBLE, lengthSwitch.getVisibility());
+        codePage.findViewById(R.id.activity_settings_app_lock_pass_tvChange).performClick();
+        assertEquals(View.GONE, lengthSwitch.getVisibility());
+    }
+
+    @Test
     public void unlockToRemoveTakesTheLockOff() {
         lockWithPin("Mail", "2580");
 
