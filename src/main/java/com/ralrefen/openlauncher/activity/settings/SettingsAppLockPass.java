@@ -96,7 +96,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
             tvChange.setVisibility(View.GONE);
             patternLockView.setVisibility(View.VISIBLE);
             tvMsg.setText(getString(R.string.security_pattern_draw));
-            tvChange4digit.setVisibility(View.VISIBLE);
+            tvChange4digit.setVisibility(View.GONE);
         } else {
             tvChange.setText(getString(R.string.app_lock_settings_pass_change_pattern));
             ivChange.setImageResource(R.drawable.app_lock_ic_pattern);
@@ -105,7 +105,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
             patternLockView.setVisibility(View.GONE);
             keyBoardPIN.setMsg(getString(R.string.security_pin_type));
             tvMsg.setText("");
-            tvChange4digit.setVisibility(View.GONE);
+            tvChange4digit.setVisibility(View.VISIBLE);
         }
         btReset.setEnabled(false);
         btDone.setEnabled(false);
