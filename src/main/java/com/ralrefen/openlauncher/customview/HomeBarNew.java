@@ -173,6 +173,13 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = true;
+                // A spring-back still running would clear the new handle when it ends.
+                if (draggedView != null) {
+                    draggedView.animate().cancel();
+                }
+                if (shadowView != null) {
+                    shadowView.animate().cancel();
+                }
                 // These are in v's own coordinates. The translation is the finger's offset from
                 // this point.
                 downX = event.getX();

@@ -61,6 +61,21 @@ public class AccessibilityServiceExtTest extends LauncherTesting {
     }
 
     @Test
+    public void handleHeldAgainWhileItSpringsBackStillGoesHome() {
+        AppSettings.getInstance().setHomeBarEnabled(true);
+        View handle = startOverlays(OverlayService.ACION_DRAW_HOME_BAR).homeBar.findViewById(R.id.view_home_bar_rl1);
+        touch(handle, MotionEvent.ACTION_DOWN, 40, 20);
+        touch(handle, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(handle, MotionEvent.ACTION_UP, 40, 30);
+        idle(50);
+
+        touch(handle, MotionEvent.ACTION_DOWN, 40, 20);
+        idle(500);
+        touch(handle, MotionEvent.ACTION_MOVE, 40, -300);
+        assertTrue(shadowOf(app()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
     public void withoutTheServiceAHandleAsksForItAndYesShowsTheSteps() {
         AppSettings.getInstance().setHomeBarEnabled(true);
         OverlayService overlays = startOverlays(OverlayService.ACION_DRAW_HOME_BAR);
