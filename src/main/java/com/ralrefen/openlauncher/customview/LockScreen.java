@@ -1855,9 +1855,13 @@ public class LockScreen extends RelativeLayout {
                 final StatusBarNotification sbn = (StatusBarNotification) item;
 
                 try {
-                    // While visible, it edits copies and swaps them in on the UI thread. While
-                    // hidden, it simply reloads everything from the service.
+                    // While visible, it edits copies on the UI thread, where the adapter reads the
+                    // groups' own lists too, and swaps them in. While hidden, it simply reloads
+                    // everything from the service.
                     if (getVisibility() == VISIBLE) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
                         final ArrayList<StatusBarNotification> list = new ArrayList<>();
                         list.addAll(notifications);
 
@@ -1900,9 +1904,6 @@ public class LockScreen extends RelativeLayout {
                             }
                         }
 
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
                                 notifications.clear();
                                 notifications.addAll(list);
 
