@@ -193,7 +193,9 @@ public class Banner extends RelativeLayout {
             IronSource.init((Activity) getContext(), getContext().getString(AdConstants.ironsource_app_key), IronSource.AD_UNIT.BANNER);
             if (ironSourceBanner == null) {
                 ironSourceBanner = IronSource.createBanner((Activity) getContext(), ISBannerSize.BANNER);
-                ironSourceBanner.setBannerListener(new com.ironsource.mediationsdk.sdk.BannerListener() {
+            }
+            // The banner is shared, so it reports to the Banner that loads it now.
+            ironSourceBanner.setBannerListener(new com.ironsource.mediationsdk.sdk.BannerListener() {
                     @Override
                     public void onBannerAdLoaded() {
                         Logger.logInfo("onBannerAdLoaded irSrc");
@@ -220,7 +222,6 @@ public class Banner extends RelativeLayout {
                 RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FileUtils.dpToPx(getContext(), 50));
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 ironSourceBanner.setLayoutParams(params);
-            }
 
             removeAllViews();
             if (ironSourceBanner.getParent() != null) {

@@ -18,6 +18,7 @@ import android.os.BatteryManager;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,9 +37,12 @@ import com.ralrefen.openlauncher.widget.AppIconView;
 import com.ralrefen.openlauncher.widget.CellContainer;
 import com.trueboxtv.launcher.ios16.free.R;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.support.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,6 +219,20 @@ public class HomeTest extends LauncherTesting {
         results.getChildAt(0).performClick();
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.NoteList"), started.getComponent());
+    }
+
+    /**
+     * With the config's banner on the search screen, a home screen made again, as after a
+     * restart, shares the one ironSource banner; the new slide menu's Banner hears that it failed
+     * and clears itself.
+     */
+    @Test
+    public void slideMenuBannerOfAHomeMadeAgainClearsWhenItsAdFails() {
+        FileUtils.writeFile(new File(app().getFilesDir(), "txt/base.txt"), "{\"native_launcher\": {\"search_screen\": 1}}");
+        app().onCreate();
+        startHome();
+        Home again = startHome();
+        assertEquals(0, ((ViewGroup) again.findViewById(R.id.view_slide_menu_banner)).getChildCount());
     }
 
     /** A quick tap on an icon in edit mode asks to uninstall its app; edit mode stays on. */
